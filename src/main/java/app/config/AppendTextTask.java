@@ -21,7 +21,7 @@ public final class AppendTextTask implements Runnable {
     public final void run() {
         switch (kind) {
         case 0:
-            ((SocketBT) context).statusView.setText(((SocketBT) context).statusView.getText()
+            ((SocketBT) context).tv.setText(((SocketBT) context).tv.getText()
                 + SocketBT.LINE_SEPARATOR
                 + text
                 + SocketBT.LINE_SEPARATOR);

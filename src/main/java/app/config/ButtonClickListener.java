@@ -20,7 +20,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
         case 0:
-            int r1 = Kensin.dialogState;
+            int r1 = Kensin.DEFAULT_SELECTION;
             break;
         default:
             int r2 = Syukei.ZERO;

@@ -13,6 +13,6 @@ public final class ClearTextTask implements Runnable {
      * Must run on the UI thread, as it touches a view.
      */
     public final void run() {
-        host.statusView.setText("");
+        host.tv.setText("");
     }
 }

@@ -48,17 +48,17 @@ public final class CloseAndEnableListener implements DialogInterface.OnClickList
 
   private void finishAndEnable() {
     activity.setResult(Activity.RESULT_OK);
-    OutputStream stream = PrinterLink.outputStream;
+    OutputStream stream = ReceiptPrinter.outStream;
     if (stream != null) {
       try {
         stream.close();
-        PrinterLink.outputStream = null;
+        ReceiptPrinter.outStream = null;
       } catch (IOException e) {
-        PrinterLink.outputStream = null;
+        ReceiptPrinter.outStream = null;
       }
     }
     // The stream is always cleared, including when it was already null.
-    PrinterLink.outputStream = null;
+    ReceiptPrinter.outStream = null;
     // The button is re-enabled last, after the stream is released.
     button.setEnabled(true);
   }

@@ -29,15 +29,15 @@ public final class DateOrSaveListener implements View.OnClickListener {
         {
           DatePC datePage = (DatePC) target;
           // The base date is stored with dots, e.g. "2020-04-01" becomes "2020.04.01".
-          ConfigOptions.baseDate = StringUtil.replaceButtonText(datePage.baseDateButton, "-", ".");
+          AppSettings.terminalId = StringUtil.replaceButtonText(datePage.buttonCheck, "-", ".");
           // Index 0 is skipped; entries start at 1.
-          for (int i = 1; i < DatePC.labels.length; i++) {
-            String dt = DatePC.dateButtons[i].getText().toString();
-            ConfigOptions.dates[i] = dt;
+          for (int i = 1; i < DatePC.arrLabel.length; i++) {
+            String dt = DatePC.dep[i].getText().toString();
+            AppSettings.transDates[i] = dt;
             // Expects "yyyy-MM-dd" text; characters 5 to 10 give "04-01", stored as "04.01". An
             // empty button throws here.
             String md = dt.substring(5, 10);
-            ConfigOptions.shortDates[i] = md.replaceAll("-", ".");
+            AppSettings.transDatesMd[i] = md.replaceAll("-", ".");
           }
           datePage.finish();
           return;
@@ -45,7 +45,7 @@ public final class DateOrSaveListener implements View.OnClickListener {
       case 1:
         {
           DatePC datePage = (DatePC) target;
-          String date = datePage.baseDateButton.getText().toString();
+          String date = datePage.buttonCheck.getText().toString();
           int year = Integer.parseInt(date.substring(0, 4));
           // The picker uses zero-based months, hence month - 1.
           int month = Integer.parseInt(date.substring(5, 7));
@@ -59,7 +59,7 @@ public final class DateOrSaveListener implements View.OnClickListener {
           DatePC datePage = (DatePC) target;
           // The button's tag must hold its numeric index into dateButtons.
           int tag = Integer.parseInt(v.getTag().toString());
-          String dt = DatePC.dateButtons[tag].getText().toString();
+          String dt = DatePC.dep[tag].getText().toString();
           // Empty date buttons open no picker.
           if (!dt.equals("")) {
             int year = Integer.parseInt(dt.substring(0, 4));
@@ -73,7 +73,7 @@ public final class DateOrSaveListener implements View.OnClickListener {
       default:
         {
           SafetyChecklist checklist = (SafetyChecklist) target;
-          checklist.dialog.dismiss();
+          checklist.dl.dismiss();
           String ceFile = checklist.fileName;
           // Index 0 is unused; 1 marks an unchecked item.
           int[] hoCol = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -110,7 +110,7 @@ public final class DateOrSaveListener implements View.OnClickListener {
           }
 
           try {
-            StringBuilder sb = new StringBuilder(ConfigOptions.baseDate);
+            StringBuilder sb = new StringBuilder(AppSettings.terminalId);
             // Writes the base date and ten flags, e.g. "2020.04.01,0,1,0,0,0,0,0,0,0,0",
             // overwriting the file.
             for (int i = 1; i < 11; i++) {

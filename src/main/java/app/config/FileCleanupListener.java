@@ -32,7 +32,7 @@ public final class FileCleanupListener implements DialogInterface.OnClickListene
           // Action 0 requires host to be an Aken and the default action requires a Syukei.
           Aken aken = (Aken) host;
           activity.setResult(Activity.RESULT_OK);
-          OutputStream stream = PrinterLink.outputStream;
+          OutputStream stream = ReceiptPrinter.outStream;
           if (stream != null) {
             try {
               // A failed close is swallowed; the stream is cleared either way so the next print
@@ -42,21 +42,21 @@ public final class FileCleanupListener implements DialogInterface.OnClickListene
               // a failed close is ignored
             }
           }
-          PrinterLink.outputStream = null;
-          aken.printButton.setEnabled(true);
+          ReceiptPrinter.outStream = null;
+          aken.checkButton.setEnabled(true);
           break;
         }
       default:
         {
           Syukei syukei = (Syukei) host;
-          String selectedItem = (String) syukei.fileSpinner.getSelectedItem();
+          String selectedItem = (String) syukei.collectFileSpinner.getSelectedItem();
           // The selected name is appended directly to dataDir, so it must already include any
           // subfolder.
           String path = StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, selectedItem);
           // The delete result is ignored; the list is reloaded whether or not the file was
           // removed.
           new File(path).delete();
-          syukei.loadFileList(activity);
+          syukei.loadCollectFiles(activity);
           break;
         }
     }

@@ -8,6 +8,9 @@ import java.io.Writer;
 import java.util.HashMap;
 
 public final class PrintCommand extends ReceiptPrinter {
+    /** The slip date (AppSettings.terminalId) and the syukin file named after it. */
+    public static String dateString;
+    public static String fileName;
 
     /**
      * Prints one customer slip. pIntKind selects the form: 0 for a slip with invoice, 1 for a
@@ -26,7 +29,7 @@ public final class PrintCommand extends ReceiptPrinter {
         // For LPG the oil mode is always 0. For oil, the customer's mode entry must exist, because
         // a missing code makes get() return null and equals() then throws.
         if (Aken.fuelType.equals("oil")) {
-            HashMap<String, String> modes = CustomerTable.modes;
+            HashMap<String, String> modes = CustomerListLoader.modes;
             if (modes.get(pStrCode).equals("1")) {
                 oilMode = 1;
             } else if (modes.get(pStrCode).equals("2")) {
@@ -37,8 +40,8 @@ public final class PrintCommand extends ReceiptPrinter {
         } else {
             oilMode = 0;
         }
-        String gascode = CustomerTable.ratePrimary.get(pStrCode);
-        String mode = CustomerTable.customerLabels.get(pStrCode);
+        String gascode = CustomerListLoader.ratePrimary.get(pStrCode);
+        String mode = CustomerListLoader.customerLabels.get(pStrCode);
         // The customer label is parsed as an integer and used as an index into creditLimits. It
         // must be numeric and within that array, or the slip fails before anything is printed.
         String payMethod = AppSettings.creditLimits[Integer.parseInt(mode)];
@@ -46,7 +49,7 @@ public final class PrintCommand extends ReceiptPrinter {
         // point, including the price table, the check for rate "100" and the inspection block,
         // uses the replaced value.
         if (Aken.fuelType.equals("oil")) {
-            gascode = CustomerTable.rateSecondary.get(pStrCode);
+            gascode = CustomerListLoader.rateSecondary.get(pStrCode);
         }
         String staffName = AppSettings.defaultLabel;
         int intNoBalanceAccount;
@@ -67,7 +70,7 @@ public final class PrintCommand extends ReceiptPrinter {
             } else if (AppSettings.noBalanceAccount == 2) {
                 // getRate() must return an integer string here. Only a result of exactly 1
                 // suppresses the carried balance and the sales-credit line later on.
-                intNoBalanceAccount = Integer.parseInt(CustomerTable.getRate(pStrCode));
+                intNoBalanceAccount = Integer.parseInt(CustomerListLoader.getRate(pStrCode));
             } else {
                 intNoBalanceAccount = 0;
             }
@@ -82,10 +85,10 @@ public final class PrintCommand extends ReceiptPrinter {
         if (AppSettings.maxRows == 58) {
             taxLabels[4] = "\u6d88\u3000\u8cbb\u3000\u7a0e\u3000\u3000\u3000";
         }
-        String[] inspectionLabels = ReceiptPrinter.inspectionLabels;
-        // dataStr is the shared itemLabels array, not a copy. The oil relabeling below stays in
+        String[] formatCache = ReceiptPrinter.formatCache;
+        // dataStr is the shared itemCache array, not a copy. The oil relabeling below stays in
         // effect for every later slip printed in the same run, including LPG slips.
-        String[] dataStr = ReceiptPrinter.itemLabels;
+        String[] dataStr = ReceiptPrinter.itemCache;
 
         // 灯油の時のみ以下の項目名を変更する。
         if (oilMode == 1) {
@@ -205,9 +208,9 @@ public final class PrintCommand extends ReceiptPrinter {
         if (pPrice > 0) {
             if (Aken.fuelType.equals("lpg")) {
                 if (rate == 100) {
-                    priceTable = buildFlatPriceTable(oitemsName[2]);
+                    priceTable = buildSimplePriceDetail(oitemsName[2]);
                 } else {
-                    priceTable = buildPriceTable(pPrice, rate, oitemsName[2]);
+                    priceTable = buildPriceDetail(pPrice, rate, oitemsName[2]);
                 }
             } else {
                 double unitPrice;
@@ -218,7 +221,7 @@ public final class PrintCommand extends ReceiptPrinter {
                 } else {
                     unitPrice = 0.0;
                 }
-                priceTable = buildOilPriceTable(rate, oitemsName[2], oilMode, unitPrice);
+                priceTable = buildOilPriceDetail(rate, oitemsName[2], oilMode, unitPrice);
             }
         } else {
             // With no price given, the price table prints as an empty string and leaves no gap.
@@ -354,7 +357,7 @@ public final class PrintCommand extends ReceiptPrinter {
         }
         if (pIntKind == 1) {
             // 集金記録をファイルへ追記
-            String customerName = CustomerTable.customerNames.get(pStrCode);
+            String customerName = CustomerListLoader.customerNames.get(pStrCode);
             // split("") yields one element per character, so names longer than 17 characters are
             // cut to their first 16 before going into the record.
             if (customerName.split("").length > 17) {
@@ -377,20 +380,20 @@ public final class PrintCommand extends ReceiptPrinter {
         // With showCodeName set to 1, the code name follows the customer code after four spaces. A
         // code with no entry prints the spaces and nothing else.
         String codeLine = String.format("%s\n",
-                AppSettings.showCodeName == 1
-                ? pStrCode + "    " + (CustomerInfo.codeNames.containsKey(pStrCode) ? CustomerInfo.codeNames.get(pStrCode) : "")
+                AppSettings.printPosCode == 1
+                ? pStrCode + "    " + (ConfigLoader.commentMap.containsKey(pStrCode) ? ConfigLoader.commentMap.get(pStrCode) : "")
                 : pStrCode);
-        String nameLine = String.format("%s \u69d8\n", CustomerTable.customerNames.get(pStrCode));
+        String nameLine = String.format("%s \u69d8\n", CustomerListLoader.customerNames.get(pStrCode));
 
         // 備考
         StringBuilder notes = new StringBuilder("\n");
         if (Aken.fuelType.equals("lpg")) {
             if (pType == 1) {
-                notes.append(CustomerInfo.lpgNotes());
+                notes.append(ConfigLoader.lpgNotes());
             }
             // The memo is split on ':' into separate lines. It is printed only for LPG when
             // pOilInfo is 1 and the memo is not empty.
-            String memo = CustomerInfo.customerMemos.containsKey(pStrCode) ? (String) CustomerInfo.customerMemos.get(pStrCode) : "";
+            String memo = ConfigLoader.customerMemos.containsKey(pStrCode) ? (String) ConfigLoader.customerMemos.get(pStrCode) : "";
             if (pOilInfo == 1 && !memo.equals("")) {
                 for (String line : memo.split(":")) {
                     notes.append(line);
@@ -399,7 +402,7 @@ public final class PrintCommand extends ReceiptPrinter {
             }
         } else {
             if (pType == 1) {
-                notes.append(CustomerInfo.oilNotes());
+                notes.append(ConfigLoader.oilNotes());
             }
         }
 
@@ -407,14 +410,14 @@ public final class PrintCommand extends ReceiptPrinter {
         // text. Each size or style switch is paired with a matching reset, and the order of the
         // pair must be kept.
         try {
-            printerInstance.writeString(headerLineA);
+            printerInstance.writeString(initCode);
             printerInstance.writeStringEncoded("\n");
-            printerInstance.writeString(headerLineD);
-            printerInstance.writeString(headerLineB);
-            printerInstance.writeString(textF0);
+            printerInstance.writeString(kanjiModeCode);
+            printerInstance.writeString(headerCode);
+            printerInstance.writeString(kanjiResetCode);
             printerInstance.writeString(adjustPrice);
             printerInstance.writeString(nextAdjustPrice);
-            printerInstance.writeString(adjustCount);
+            printerInstance.writeString(adjustFlag);
             printerInstance.writeString(amountCodeC);
             printerInstance.writeString(amountCodeD);
             printerInstance.writeString(resetCode);
@@ -428,7 +431,7 @@ public final class PrintCommand extends ReceiptPrinter {
                 printerInstance.writeString(lineCode);
                 printerInstance.writeStringEncoded(notice);
             }
-            printerInstance.writeString(dateCodeA);
+            printerInstance.writeString(rightAlignCode);
             printerInstance.writeStringEncoded(date);
             printerInstance.writeString(headerLineE);
             // The unlicensed notice depends on the fuel type: LPG checks lpgLicensed and oil
@@ -495,7 +498,7 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeStringEncoded(usageLine);
             // The previous month's amount prints only when the setting is on and a second order
             // row supplied a nonzero value.
-            if (AppSettings.printPreviousAmount == 1 && !previousAmount.equals("0")) {
+            if (AppSettings.preTaxPrint == 1 && !previousAmount.equals("0")) {
                 printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
                 printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[8], FormatLabels.formats.get("lm"), previousAmount,
                         FormatLabels.formats.get("m3"), FormatLabels.formats.get("l")));
@@ -505,21 +508,21 @@ public final class PrintCommand extends ReceiptPrinter {
                     FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
 
             // 税・付帯項目
-            if (pIntKind != 7 || AppSettings.printTaxOnCheck) {
+            if (pIntKind != 7 || AppSettings.useDefaults) {
                 printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
                 printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[1], FormatLabels.formats.get("lm"), strGidx[36],
                         FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
-                if (AppSettings.printAllTaxItems == 1 || !oitemsName[37].trim().equals("0")) {
+                if (AppSettings.printOther == 1 || !oitemsName[37].trim().equals("0")) {
                     printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
                     printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[2], FormatLabels.formats.get("lm"), strGidx[37],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
-                if (AppSettings.printAllTaxItems == 1 || !oitemsName[38].trim().equals("0")) {
+                if (AppSettings.printOther == 1 || !oitemsName[38].trim().equals("0")) {
                     printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
                     printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[3], FormatLabels.formats.get("lm"), strGidx[38],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
-                if (AppSettings.printAllTaxItems == 1 || !oitemsName[39].trim().equals("0")) {
+                if (AppSettings.printOther == 1 || !oitemsName[39].trim().equals("0")) {
                     printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
                     printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[4], FormatLabels.formats.get("lm"), strGidx[39],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
@@ -540,25 +543,25 @@ public final class PrintCommand extends ReceiptPrinter {
                 printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
                 // The total is enlarged only on kind 0 when emphasizeTotal is 1; the received
                 // amount on a receipt uses the same setting.
-                if (AppSettings.emphasizeTotal == 1 && pIntKind == 0) {
+                if (AppSettings.scaleZ == 1 && pIntKind == 0) {
                     printerInstance.writeString(textD0);
                     printerInstance.writeString(textB0);
                 }
                 printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[11], FormatLabels.formats.get("lm"), totalText,
                         FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
-                if (AppSettings.emphasizeTotal == 1 && pIntKind == 0) {
+                if (AppSettings.scaleZ == 1 && pIntKind == 0) {
                     printerInstance.writeString(textE0);
                     printerInstance.writeString(textC0);
                 }
                 if (pIntKind == 1 || pIntKind == 5) {
                     printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    if (AppSettings.emphasizeTotal == 1 && pIntKind == 1) {
+                    if (AppSettings.scaleZ == 1 && pIntKind == 1) {
                         printerInstance.writeString(textD0);
                         printerInstance.writeString(textB0);
                     }
                     printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[12], FormatLabels.formats.get("lm"), strGidx[18],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
-                    if (AppSettings.emphasizeTotal == 1 && pIntKind == 1) {
+                    if (AppSettings.scaleZ == 1 && pIntKind == 1) {
                         printerInstance.writeString(textE0);
                         printerInstance.writeString(textC0);
                     }
@@ -576,7 +579,7 @@ public final class PrintCommand extends ReceiptPrinter {
                 int taxAmount;
                 // taxMode 0 and 2 extract tax from the tax-inclusive net, and any other mode
                 // prints the stored tax from field 39.
-                if (AppSettings.taxMode != 0 && AppSettings.taxMode != 2) {
+                if (AppSettings.outsideTax != 0 && AppSettings.outsideTax != 2) {
                     taxAmount = storedTax;
                 } else {
                     // The base is rounded up unless the fraction is below 0.01. For example, 11000
@@ -599,7 +602,7 @@ public final class PrintCommand extends ReceiptPrinter {
                                     lineCode, transferDay));
                             printerInstance.writeStringEncoded(String.format("%s\u53e3\u5ea7\u3088\u308a\u632f\u66ff\u3055\u305b\u3066\u3044\u305f\u3060\u304d\u307e\u3059\u3002\n",
                                     lineCode));
-                            if (AppSettings.printHolidayNote == 1) {
+                            if (AppSettings.holidayMode == 1) {
                                 printerInstance.writeStringEncoded(String.format("%s\u632f\u66ff\u65e5\u304c\u91d1\u878d\u6a5f\u95a2\u4f11\u696d\u65e5\u306e\u5834\u5408\u306f\u3001\n",
                                         lineCode));
                                 printerInstance.writeStringEncoded(String.format("%s\u7fcc\u55b6\u696d\u65e5\u306b\u306a\u308a\u307e\u3059\u3002\u3000\u3000\u3000\u3000\u3000\u3000\n",
@@ -610,7 +613,7 @@ public final class PrintCommand extends ReceiptPrinter {
                                     lineCode, transferDay));
                             printerInstance.writeStringEncoded(String.format("%s\u3000\u53e3\u5ea7\u3088\u308a\u632f\u66ff\u3055\u305b\u3066\u3044\u305f\u3060\u304d\u307e\u3059\u3002\u3000\n",
                                     lineCode));
-                            if (AppSettings.printHolidayNote == 1) {
+                            if (AppSettings.holidayMode == 1) {
                                 printerInstance.writeStringEncoded(String.format("%s\u3000\u632f\u66ff\u65e5\u304c\u91d1\u878d\u6a5f\u95a2\u4f11\u696d\u65e5\u306e\u5834\u5408\u306f\u3001\u3000\n",
                                         lineCode));
                                 printerInstance.writeStringEncoded(String.format("%s\u3000\u7fcc\u55b6\u696d\u65e5\u306b\u306a\u308a\u307e\u3059\u3002\u3000\u3000\u3000\u3000\u3000\u3000\u3000\n",
@@ -626,8 +629,8 @@ public final class PrintCommand extends ReceiptPrinter {
             }
 
             // ポイント
-            if ((pIntKind == 0 || pIntKind == 5 || pIntKind == 7 || pIntKind == 1 && intGroup == 0) && AppSettings.usePoints == 1
-                    && CustomerTable.getPointStatus(pStrCode).equals("0")) {
+            if ((pIntKind == 0 || pIntKind == 5 || pIntKind == 7 || pIntKind == 1 && intGroup == 0) && AppSettings.printPoint == 1
+                    && CustomerListLoader.getDiscount(pStrCode).equals("0")) {
                 String pointLabel = "\u4eca\u56de\u306e\u30dd\u30a4\u30f3\u30c8\uff08\u4e88\u5b9a\uff09";
                 String totalPointLabel = "\u7d2f  \u8a08\u30dd\u30a4\u30f3\u30c8\uff08\u4e88\u5b9a\uff09";
                 if (AppSettings.maxRows == 58) {
@@ -652,10 +655,10 @@ public final class PrintCommand extends ReceiptPrinter {
             if (!gascode.equals("100") && Aken.fuelType.equals("lpg") && (pIntKind == 0 || pIntKind == 7 || pIntKind == 1 && intGroup == 0)) {
                 String[] results = readTenkenResult(pStrCode);
                 printerInstance.writeStringEncoded(String.format("%s%s", lineCode, FormatLabels.formats.get("ktt")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), inspectionLabels[0], FormatLabels.formats.get("l")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), formatCache[0], FormatLabels.formats.get("l")));
                 for (int i = 1; i <= 10; i++) {
                     printerInstance.writeStringEncoded(String.format("%s%s", lineCode, FormatLabels.formats.get(i == 1 ? "ktmt" : "ktm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), inspectionLabels[i], inspectionLabels[11],
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), formatCache[i], formatCache[11],
                             FormatLabels.formats.get("lm"), results[i], FormatLabels.formats.get("l")));
                 }
                 printerInstance.writeStringEncoded(String.format("%s%s", lineCode, FormatLabels.formats.get("ktb")));
@@ -665,7 +668,7 @@ public final class PrintCommand extends ReceiptPrinter {
             String[] addr = new String[7];
             // shopLines must have at least six entries, since indices 1 to 5 are read directly.
             // Index 6 is optional.
-            String[] shopLines = AppSettings.shopLines;
+            String[] shopLines = AppSettings.yagoNames;
             addr[1] = shopLines[1];
             addr[2] = shopLines[2];
             addr[3] = shopLines[3];
@@ -689,7 +692,7 @@ public final class PrintCommand extends ReceiptPrinter {
             if (pIntKind != 0 && pIntKind != 1 && pIntKind != 7) {
                 largeShopName = false;
             } else {
-                printerInstance.writeString(footerCode);
+                printerInstance.writeString(spacingCode);
                 if (!addr[1].equals("")) {
                     addrLine1 = new StringBuilder(String.format("%s%s\n", lineCode, addr[1]));
                 }
@@ -717,12 +720,12 @@ public final class PrintCommand extends ReceiptPrinter {
                     staffLine = new StringBuilder(String.format("%s\u62c5\u5f53\u8005\uff1a%s\n", lineCode, staffName));
                 }
             }
-            String tail = "\n\n\n" + cutCode;
+            String tail = "\n\n\n" + textA0;
             // Copies get two extra line feeds before the cut.
             if (pIntKind == 5) {
-                tail = "\n\n\n\n\n" + cutCode;
+                tail = "\n\n\n\n\n" + textA0;
             }
-            printerInstance.writeString(footerCode);
+            printerInstance.writeString(spacingCode);
             printerInstance.writeStringEncoded(addrLine1.toString());
             printerInstance.writeString(amountCodeC);
             printerInstance.writeString(amountCodeD);
@@ -750,9 +753,9 @@ public final class PrintCommand extends ReceiptPrinter {
                 // Copy flag 1 always adds the notice. Flag 2 adds it only when a carried amount is
                 // present; for no-balance accounts that amount is forced to 0.
                 if (pCopyFlg == 1) {
-                    printerInstance.writeStringEncoded(buildNotice(pStrCode, "", true));
+                    printerInstance.writeStringEncoded(buildReceipt(pStrCode, "", true));
                 } else if (pCopyFlg == 2 && intPrepay1 != 0) {
-                    printerInstance.writeStringEncoded(buildNotice(pStrCode, "", true));
+                    printerInstance.writeStringEncoded(buildReceipt(pStrCode, "", true));
                 }
             }
             printerInstance.writeStringEncoded(notes.toString());
@@ -776,7 +779,7 @@ public final class PrintCommand extends ReceiptPrinter {
             return false;
         }
         String staffName = AppSettings.defaultLabel;
-        String[] dataStr = ReceiptPrinter.inspectionLabels;
+        String[] dataStr = ReceiptPrinter.formatCache;
         dateString = AppSettings.terminalId;
         String daySuffix;
         if (AppSettings.maxRows == 58) {
@@ -787,16 +790,16 @@ public final class PrintCommand extends ReceiptPrinter {
         String date = StringUtil.concat(dateString.substring(0, 4) + "\u5e74" + dateString.substring(5, 7) + "\u6708"
                 + dateString.substring(8, 10) + daySuffix, "\n");
         String codeLine = String.format("%s\n", pStrCode);
-        String ookusama = String.format("%s \u69d8\n", CustomerTable.customerNames.get(pStrCode));
+        String ookusama = String.format("%s \u69d8\n", CustomerListLoader.customerNames.get(pStrCode));
         try {
-            printerInstance.writeString(headerLineA);
+            printerInstance.writeString(initCode);
             printerInstance.writeStringEncoded("\n");
-            printerInstance.writeString(headerLineD);
-            printerInstance.writeString(headerLineB);
-            printerInstance.writeString(textF0);
+            printerInstance.writeString(kanjiModeCode);
+            printerInstance.writeString(headerCode);
+            printerInstance.writeString(kanjiResetCode);
             printerInstance.writeString(adjustPrice);
             printerInstance.writeString(nextAdjustPrice);
-            printerInstance.writeString(adjustCount);
+            printerInstance.writeString(adjustFlag);
             printerInstance.writeString(amountCodeC);
             printerInstance.writeString(amountCodeD);
             printerInstance.writeString(resetCode);
@@ -804,7 +807,7 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeStringEncoded("\u4f9b\u7d66\u8a2d\u5099\u70b9\u691c\n");
             printerInstance.writeString(doubleCode);
             printerInstance.writeString(amountCodeB);
-            printerInstance.writeString(dateCodeA);
+            printerInstance.writeString(rightAlignCode);
             printerInstance.writeStringEncoded(date);
             printerInstance.writeString(headerLineE);
             if (!lpgLicensed) {
@@ -838,7 +841,7 @@ public final class PrintCommand extends ReceiptPrinter {
 
             // 各住所行
             String[] addr = new String[7];
-            String[] shopLines = AppSettings.shopLines;
+            String[] shopLines = AppSettings.yagoNames;
             addr[2] = shopLines[2];
             addr[3] = shopLines[3];
             addr[4] = shopLines[4];
@@ -848,7 +851,7 @@ public final class PrintCommand extends ReceiptPrinter {
             StringBuilder addrLine4 = new StringBuilder();
             StringBuilder addrLine5 = new StringBuilder();
             StringBuilder staffLine = new StringBuilder();
-            printerInstance.writeString(footerCode);
+            printerInstance.writeString(spacingCode);
             boolean largeShopName;
             if (!addr[2].equals("")) {
                 shopName = new StringBuilder(addr[2] + "\n");
@@ -888,7 +891,7 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeStringEncoded(addrLine5.toString());
             printerInstance.writeStringEncoded(staffLine.toString());
             printerInstance.writeString(headerLineE);
-            String tail = "\n\n\n" + cutCode;
+            String tail = "\n\n\n" + textA0;
             // The tail goes out through writeString, not the encoded path used by the other two
             // forms.
             printerInstance.writeString(tail);
@@ -927,7 +930,7 @@ public final class PrintCommand extends ReceiptPrinter {
         oitemsName[0] = oitemsName[0].substring(5, 10);
 
         // 集金記録をファイルへ追記
-        String customerName = CustomerTable.customerNames.get(pStrCode);
+        String customerName = CustomerListLoader.customerNames.get(pStrCode);
         // Names longer than 17 characters are cut to their first 16, the same as in printSlip.
         if (customerName.split("").length > 17) {
             customerName = customerName.substring(0, 16);
@@ -942,19 +945,19 @@ public final class PrintCommand extends ReceiptPrinter {
             StringUtil.logError("prncmd.java 3 :", e, System.out);
         }
         String codeLine = String.format("%s\n",
-                AppSettings.showCodeName == 1
-                ? pStrCode + "    " + (CustomerInfo.codeNames.containsKey(pStrCode) ? CustomerInfo.codeNames.get(pStrCode) : "")
+                AppSettings.printPosCode == 1
+                ? pStrCode + "    " + (ConfigLoader.commentMap.containsKey(pStrCode) ? ConfigLoader.commentMap.get(pStrCode) : "")
                 : pStrCode);
-        String ookusama = String.format("%s \u69d8\n", CustomerTable.customerNames.get(pStrCode));
+        String ookusama = String.format("%s \u69d8\n", CustomerListLoader.customerNames.get(pStrCode));
         try {
-            printerInstance.writeString(headerLineA);
+            printerInstance.writeString(initCode);
             printerInstance.writeStringEncoded("\n");
-            printerInstance.writeString(headerLineD);
-            printerInstance.writeString(headerLineB);
-            printerInstance.writeString(textF0);
+            printerInstance.writeString(kanjiModeCode);
+            printerInstance.writeString(headerCode);
+            printerInstance.writeString(kanjiResetCode);
             printerInstance.writeString(adjustPrice);
             printerInstance.writeString(nextAdjustPrice);
-            printerInstance.writeString(adjustCount);
+            printerInstance.writeString(adjustFlag);
             printerInstance.writeString(amountCodeC);
             printerInstance.writeString(amountCodeD);
             printerInstance.writeString(resetCode);
@@ -962,7 +965,7 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeStringEncoded("\u3000\u3000\u3000\u9818\u3000 \u53ce\u3000 \u8a3c\u3000\u3000\u3000\n");
             printerInstance.writeString(doubleCode);
             printerInstance.writeString(amountCodeB);
-            printerInstance.writeString(dateCodeA);
+            printerInstance.writeString(rightAlignCode);
             printerInstance.writeStringEncoded(date);
             printerInstance.writeString(headerLineE);
             if (Aken.fuelType.equals("lpg")) {
@@ -999,7 +1002,7 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             // The amount is padded to 11 characters, or 15 outside the 58-row layout, and all of
             // it is converted to full width, spaces included.
-            String inputStr2 = toZenkakuAll(AppSettings.maxRows == 58 ? String.format("%11s", amountStr) : String.format("%15s", amountStr));
+            String inputStr2 = toFullWidth(AppSettings.maxRows == 58 ? String.format("%11s", amountStr) : String.format("%15s", amountStr));
             printerInstance.writeStringEncoded(inputStr2 + "\u5186\n\n");
             printerInstance.writeString(textE0);
             printerInstance.writeString(textC0);
@@ -1042,14 +1045,14 @@ public final class PrintCommand extends ReceiptPrinter {
             // && binds first, so kind 1 always adds the notice, while kind 2 adds it only when
             // field 44 is above 0.
             if (pIntKind == 1 || pIntKind == 2 && noticeCount > 0) {
-                printerInstance.writeStringEncoded(buildNotice(pStrCode, "rct", true));
+                printerInstance.writeStringEncoded(buildReceipt(pStrCode, "rct", true));
             }
 
             // 各住所行
             String[] addr = new String[7];
             // Same footer as the slip: indices 1 to 5 of shopLines are required, and index 6 is
             // optional.
-            String[] shopLines = AppSettings.shopLines;
+            String[] shopLines = AppSettings.yagoNames;
             addr[1] = shopLines[1];
             addr[2] = shopLines[2];
             addr[3] = shopLines[3];
@@ -1067,7 +1070,7 @@ public final class PrintCommand extends ReceiptPrinter {
             StringBuilder addrLine5 = new StringBuilder();
             StringBuilder addrLine6 = new StringBuilder();
             StringBuilder staffLine = new StringBuilder();
-            printerInstance.writeString(footerCode);
+            printerInstance.writeString(spacingCode);
             if (!addr[1].equals("")) {
                 addrLine1 = new StringBuilder(String.format("%s%s\n", lineCode, addr[1]));
             }
@@ -1093,8 +1096,8 @@ public final class PrintCommand extends ReceiptPrinter {
             if (!staffName.equals("")) {
                 staffLine = new StringBuilder(String.format("%s\u62c5\u5f53\u8005\uff1a%s\n", lineCode, staffName));
             }
-            String tail = "\n\n\n" + cutCode;
-            printerInstance.writeString(footerCode);
+            String tail = "\n\n\n" + textA0;
+            printerInstance.writeString(spacingCode);
             printerInstance.writeStringEncoded(addrLine1.toString());
             printerInstance.writeString(amountCodeC);
             printerInstance.writeString(amountCodeD);

@@ -21,7 +21,7 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
       owner.kensinButton.setText("検針");
       // In syukin mode LPG disables reading, inspection and reissue, but oil mode re-enables them
       // unconditionally.
-      if (ConfigOptions.mode.equals("syukin")) {
+      if (AppSettings.mode.equals("syukin")) {
         owner.kensinButton.setEnabled(false);
         owner.inspectButton.setEnabled(false);
         owner.reissueButton.setEnabled(false);

@@ -40,62 +40,62 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class ReceiptPrinter {
 
-    public static String spareText01 = "";
-    public static String spareText02 = "";
-    public static String spareText03 = "";
-    public static String spareText04 = "";
-    public static String spareText05 = "";
-    public static String spareText06 = "";
-    public static String spareText07 = "";
-    public static String spareText08 = "";
-    public static String spareText09 = "";
-    public static String spareText10 = "";
-    public static String spareText11 = "";
-    public static String spareText12 = "";
-    public static String spareText13 = "";
-    public static String spareText14 = "";
-    public static String spareText15 = "";
-    public static String spareText16 = "";
-    public static String spareText17 = "";
-    public static String spareText18 = "";
-    public static String spareText19 = "";
-    public static String spareText20 = "";
-    public static String spareText21 = "";
-    public static String spareText22 = "";
-    public static String spareText23 = "";
-    public static String spareText24 = "";
-    public static String spareText25 = "";
-    public static String spareText26 = "";
-    public static String spareText27 = "";
-    public static String spareText28 = "";
-    public static String spareText29 = "";
-    public static String spareText30 = "";
-    public static String spareText31 = "";
-    public static String spareText32 = "";
-    public static String spareText33 = "";
-    public static String spareText34 = "";
+    public static String titleA = "";
+    public static String titleB = "";
+    public static String codeN = "";
+    public static String codeO = "";
+    public static String codeP = "";
+    public static String codeQ = "";
+    public static String codeR = "";
+    public static String codeS = "";
+    public static String codeT = "";
+    public static String codeU = "";
+    public static String codeV = "";
+    public static String codeW = "";
+    public static String codeX = "";
+    public static String codeY = "";
+    public static String codeZ = "";
+    public static String textA = "";
+    public static String textB = "";
+    public static String textC = "";
+    public static String textD = "";
+    public static String textE = "";
+    public static String textF = "";
+    public static String textG = "";
+    public static String textH = "";
+    public static String textI = "";
+    public static String textJ = "";
+    public static String textK = "";
+    public static String textL = "";
+    public static String textM = "";
+    public static String textN = "";
+    public static String textO = "";
+    public static String textP = "";
+    public static String textQ = "";
+    public static String textR = "";
+    public static String textS = "";
 
     // Printer control sequences, set by initCodesA / initCodesB
-    public static String footerFeed;
-    public static String largeFontCode;
-    public static String normalFontCode;
-    public static String largeKanjiCode;
-    public static String normalKanjiCode;
+    public static String textA0;
+    public static String textB0;
+    public static String textC0;
+    public static String textD0;
+    public static String textE0;
     public static String kanjiResetCode;
     public static String initCode;
     public static String headerCode;
     public static String wideInitCode;
     public static String kanjiModeCode;
-    public static String leftAlignCode;
+    public static String headerLineE;
     public static String resetCode;
     public static String lineCode;
-    public static String centerCode;
+    public static String emptyCodeA;
     public static String rightAlignCode;
-    public static String tightSpacingCode;
-    public static String defaultSpacingCode;
+    public static String amountCodeA;
+    public static String amountCodeB;
     public static String spacingCode;
-    public static String wideSpacingCode;
-    public static String extraSpacingCode;
+    public static String amountCodeC;
+    public static String amountCodeD;
     public static String boldCode;
     public static String doubleCode;
     public static String adjustFlag;
@@ -124,7 +124,7 @@ public class ReceiptPrinter {
     public static boolean connected;
     public static Connection rateTable;
     public static ArrayList numberList;
-    public static ArrayList lineList;
+    public static ArrayList<String> lineList;
     public static String printerAddress = "";
     public static BluetoothSocket btSocket;
     public static OutputStream outStream;
@@ -207,7 +207,7 @@ public class ReceiptPrinter {
         oilTax = 0;
         cashInOil = 0;
         StringBuilder output = new StringBuilder("\n");
-        String flag = CustomerListLoader.kinds.get(customerCode);
+        String flag = CustomerListLoader.trailingFlag.get(customerCode);
         if (Aken.fuelType.equals("oil") && !flag.equals("1")) {
             StringBuilder notice = output.append("\u3000\u3000ガス検針の顧客の売掛金は、\n")
                     .append("\u3000\u3000灯油では扱えません。\n");
@@ -811,24 +811,24 @@ public class ReceiptPrinter {
         printerInstance.writeString(adjustPrice);
         printerInstance.writeString(nextAdjustPrice);
         printerInstance.writeString(resetCode);
-        printerInstance.writeString(wideSpacingCode);
+        printerInstance.writeString(amountCodeC);
         printerInstance.writeString(boldCode);
         printerInstance.writeString(resetCode);
         printerInstance.writeStringEncoded("ガス検針票・請求書\n");
         printerInstance.writeString(doubleCode);
-        printerInstance.writeString(defaultSpacingCode);
+        printerInstance.writeString(amountCodeB);
         printerInstance.writeString(lineCode);
         printerInstance.writeStringEncoded("（口座振替のお知らせ）\n");
-        printerInstance.writeString(extraSpacingCode);
+        printerInstance.writeString(amountCodeD);
         printerInstance.writeString(rightAlignCode);
         printerInstance.writeStringEncoded(machineName);
-        printerInstance.writeString(leftAlignCode);
-        printerInstance.writeString(largeKanjiCode);
-        printerInstance.writeString(largeFontCode);
+        printerInstance.writeString(headerLineE);
+        printerInstance.writeString(textD0);
+        printerInstance.writeString(textB0);
         printerInstance.writeStringEncoded("\u3000鈴木誠ABC123\u3000様\n");
-        printerInstance.writeString(normalKanjiCode);
-        printerInstance.writeString(normalFontCode);
-        printerInstance.writeString(tightSpacingCode);
+        printerInstance.writeString(textE0);
+        printerInstance.writeString(textC0);
+        printerInstance.writeString(amountCodeA);
         printerInstance.writeString(resetCode);
         printerInstance.writeString(lineCode);
         printerInstance.writeStringEncoded("今回指針 ( 9/11)\u3000 1314.6 m3\n");
@@ -906,28 +906,28 @@ public class ReceiptPrinter {
 
         printerInstance.writeString(spacingCode);
         printerInstance.writeStringEncoded(yago1.toString());
-        printerInstance.writeString(wideSpacingCode);
-        printerInstance.writeString(extraSpacingCode);
+        printerInstance.writeString(amountCodeC);
+        printerInstance.writeString(amountCodeD);
         printerInstance.writeString(resetCode);
         if (wrapSecond) {
-            printerInstance.writeString(largeKanjiCode);
-            printerInstance.writeString(largeFontCode);
+            printerInstance.writeString(textD0);
+            printerInstance.writeString(textB0);
             printerInstance.writeStringEncoded(yago2.toString());
-            printerInstance.writeString(normalKanjiCode);
-            printerInstance.writeString(normalFontCode);
+            printerInstance.writeString(textE0);
+            printerInstance.writeString(textC0);
         } else {
             printerInstance.writeString(boldCode);
             printerInstance.writeStringEncoded(yago2.toString());
             printerInstance.writeString(doubleCode);
         }
 
-        printerInstance.writeString(defaultSpacingCode);
+        printerInstance.writeString(amountCodeB);
         printerInstance.writeStringEncoded(yago3.toString());
         printerInstance.writeStringEncoded(yago4.toString());
         printerInstance.writeStringEncoded(yago5.toString());
         printerInstance.writeStringEncoded(yago6.toString());
-        printerInstance.writeString(leftAlignCode);
-        String finalCode = "\n\n\n" + footerFeed;
+        printerInstance.writeString(headerLineE);
+        String finalCode = "\n\n\n" + textA0;
         printerInstance.writeStringEncoded(finalCode);
         printerInstance.flushOutput();
         return true;
@@ -1360,7 +1360,7 @@ public class ReceiptPrinter {
     public static String[] loadOitemsLpg(String customerId) {
         String[] labels = new String[]{"", "", "", "", ""};
         String query = "select cstmid,oitem1,oitem2,oitem3,oitem4 from oitems where cstmid=?";
-        Cursor rs = Aken.database.rawQuery(query, new String[]{String.valueOf(customerId)});
+        Cursor rs = Aken.db.rawQuery(query, new String[]{String.valueOf(customerId)});
         if (rs.getCount() != 0) {
             rs.moveToFirst();
             labels[0] = rs.getString(0);
@@ -1409,7 +1409,7 @@ public class ReceiptPrinter {
     public static String[] loadOitemsOil(String customerId) {
         String[] labels = new String[]{"", "", "", "", ""};
         String query = "select cstmid,oitem1,oitem2,oitem3,oitem4 from oitems where cstmid=?";
-        Cursor rs = Aken.database.rawQuery(query, new String[]{String.valueOf(customerId)});
+        Cursor rs = Aken.db.rawQuery(query, new String[]{String.valueOf(customerId)});
         if (rs.getCount() != 0) {
             rs.moveToFirst();
             labels[0] = rs.getString(0);
@@ -1582,12 +1582,12 @@ public class ReceiptPrinter {
             totalLine = String.format("\u3000ガス料金\u3000%10.2f円\n\n", basic + volume + adjustFee);
         }
         String result = StringUtil.concat(totalBuilder.append(totalLine).toString(), unitText);
-        if (AppSettings.printUnitPrices == 0) {
+        if (AppSettings.kjtpSetting == 0) {
             result = StringUtil.newBuilder(StringUtil.concat(StringUtil.concat(PrintLayout.parts.get("siki"), indent),
                     "基本、従量、従量料金単価を印字するためには、検針配送管理を最新版にバージョンアップすることが必要です\n"))
                     .append(PrintLayout.parts.get("siki")).toString();
         }
-        return StringUtil.newBuilder(AppSettings.rawMaterialAdjust == 1 && AppSettings.adjustNoticeMode >= 1
+        return StringUtil.newBuilder(AppSettings.rawMaterialAdjust == 1 && AppSettings.adjustPrint >= 1
                 ? result + "\n\u3000 \u3000今月の原料調整費は " + formatInteger(AppSettings.adjust4Simple)
                 + " 円/ｍ3 です。\n" : result).append(PrintLayout.parts.get("siki")).toString();
     }
@@ -1687,24 +1687,24 @@ public class ReceiptPrinter {
             totalText = StringUtil.appendFormat("\u3000灯油料金\u3000%10.2f円\n\n", new Object[]{basic + volume + adjustFee}, totalBuilder);
         }
         String result = StringUtil.appendBoth(new StringBuilder(), totalText, table);
-        if (AppSettings.printUnitPrices == 0) {
+        if (AppSettings.kjtpSetting == 0) {
             result = StringUtil.newBuilder(StringUtil.concat(StringUtil.concat(PrintLayout.parts.get("siki"), indent),
                     "基本、従量、従量料金単価を印字するためには、検針配送管理を最新版にバージョンアップすることが必要です\n"))
                     .append(PrintLayout.parts.get("siki")).toString();
         }
         if (AppSettings.rawMaterialAdjust == 1 && AppSettings.adjustEach[index] == 0) {
-            if (AppSettings.adjustNoticeMode == 1) {
+            if (AppSettings.adjustPrint == 1) {
                 result = result + "\n\u3000 \u3000今月の原料調整費は " + formatInteger(AppSettings.adjustAmount)
                         + " 円/ｍ3 です。\n";
             }
-            if (AppSettings.adjustNoticeMode == 2) {
+            if (AppSettings.adjustPrint == 2) {
                 String thisMonth = result + "\n\u3000 \u3000今月の原料調整費は " + formatInteger(AppSettings.adjustAmount)
                         + " 円/ｍ3 です。\n";
-                result = thisMonth + "\u3000 \u3000来月は " + formatInteger(AppSettings.nextAdjustAmount)
+                result = thisMonth + "\u3000 \u3000来月は " + formatInteger(AppSettings.adjustForecast)
                         + " 円/ｍ3 になります。\n";
             }
-            if (AppSettings.adjustNoticeMode == 3) {
-                result = result + "\n\u3000 \u3000来月の原料調整費は " + formatInteger(AppSettings.nextAdjustAmount)
+            if (AppSettings.adjustPrint == 3) {
+                result = result + "\n\u3000 \u3000来月の原料調整費は " + formatInteger(AppSettings.adjustForecast)
                         + " 円/ｍ3 です。\n";
             }
         }
@@ -1779,10 +1779,10 @@ public class ReceiptPrinter {
                     try {
                         BluetoothState.outputStream = BluetoothState.socket.getOutputStream();
                         BluetoothState.inputStream = BluetoothState.socket.getInputStream();
-                        BluetoothState.outputStream.write(BluetoothState.identifyCommand);
+                        BluetoothState.outputStream.write(BluetoothState.initCommand);
                         Thread.sleep(500);
                         BluetoothState.inputStream.read(reply);
-                        byte length = BluetoothState.identifyLength;
+                        byte length = BluetoothState.printModeFlag;
                         byte[] answerBytes = new byte[length];
                         for (int i = 0; i < length; i++) {
                             answerBytes[i] = reply[i];
@@ -1812,7 +1812,7 @@ public class ReceiptPrinter {
                 }
                 try {
                     OutputStream out = BluetoothState.outputStream;
-                    byte[] init = BluetoothState.initCommand;
+                    byte[] init = BluetoothState.resetCommand;
                     out.write(init, 0, init.length);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1825,17 +1825,17 @@ public class ReceiptPrinter {
                     out.write(query, 0, query.length);
                     BluetoothState.inputStream.read(statusReply);
                     byte value = statusReply[0];
-                    if ((BluetoothState.statusValidMask & value) != 0) {
-                        if ((BluetoothState.paperOutMask & value) != 0) {
-                            status = BluetoothState.paperOutFlag;
+                    if ((BluetoothState.barcodeFlag & value) != 0) {
+                        if ((BluetoothState.fontFlag & value) != 0) {
+                            status = BluetoothState.sizeLarge;
                         } else {
                             status = 0;
                         }
-                        if ((BluetoothState.temperatureMask & value) != 0) {
-                            status |= BluetoothState.temperatureFlag;
+                        if ((BluetoothState.boldFlag & value) != 0) {
+                            status |= BluetoothState.sizeWide;
                         }
-                        if ((value & BluetoothState.extraStatusMask) != 0) {
-                            status |= BluetoothState.extraStatusFlag;
+                        if ((value & BluetoothState.underlineFlag) != 0) {
+                            status |= BluetoothState.sizeSmall;
                         }
                     } else {
                         status = 0;
@@ -1929,7 +1929,7 @@ public class ReceiptPrinter {
         } else if (Aken.bluetoothPrintable) {
             if (Wlan.connected) {
                 try {
-                    Wlan.link.send(text.getBytes());
+                    Wlan.currentSession.write(text.getBytes());
                 } catch (Exception e) {
                     Wlan.connected = false;
                 }
@@ -1975,7 +1975,7 @@ public class ReceiptPrinter {
             byte[] bytes = text.getBytes(charset);
             if (Wlan.connected) {
                 try {
-                    Wlan.link.send(bytes);
+                    Wlan.currentSession.write(bytes);
                 } catch (Exception e) {
                     Wlan.connected = false;
                 }
@@ -2068,32 +2068,32 @@ public class ReceiptPrinter {
         useGb18030 = false;
         headerCode = "";
         kanjiResetCode = "\u001c!\u0000";
-        footerFeed = "\n\n\n";
+        textA0 = "\n\n\n";
         boldCode = "\u001cW\u0001";
         doubleCode = "\u001cW\u0000";
         resetCode = "\u001ba\u0001";
         lineCode = "\u001ba\u0001";
-        centerCode = "\u001ba\u0001";
+        emptyCodeA = "\u001ba\u0001";
         nextAdjustPrice = "";
-        leftAlignCode = "\u001ba\u0000";
+        headerLineE = "\u001ba\u0000";
         adjustFlag = "";
         headerExtraCode = "";
-        tightSpacingCode = "\u001b3\u0018";
-        defaultSpacingCode = "\u001b2";
+        amountCodeA = "\u001b3\u0018";
+        amountCodeB = "\u001b2";
         spacingCode = "\u001b3\u001b";
-        wideSpacingCode = "\u001b3?";
-        largeFontCode = "\u001b!\u0010";
-        normalFontCode = "\u001b!\u0000";
-        largeKanjiCode = "\u001c!\b";
-        normalKanjiCode = "\u001c!\u0000";
+        amountCodeC = "\u001b3?";
+        textB0 = "\u001b!\u0010";
+        textC0 = "\u001b!\u0000";
+        textD0 = "\u001c!\b";
+        textE0 = "\u001c!\u0000";
         rightAlignCode = "\u001ba\u0002";
         kanjiModeCode = "\u001cC\u0001";
         initCode = "\u001b@";
         wideInitCode = "\u001b@";
-        extraSpacingCode = "";
+        amountCodeD = "";
         adjustPrice = "";
         if (AppSettings.nonLabel.equals("non")) {
-            tightSpacingCode = "\u001b2";
+            amountCodeA = "\u001b2";
         }
     }
 
@@ -2101,32 +2101,32 @@ public class ReceiptPrinter {
         useGb18030 = false;
         headerCode = "";
         kanjiResetCode = "\u001b!\u0000";
-        footerFeed = "\n\n\n";
+        textA0 = "\n\n\n";
         boldCode = "\u001b!0";
         doubleCode = "\u001b!\u0000";
         resetCode = "\u001ba\u0001";
         lineCode = "";
-        centerCode = "";
+        emptyCodeA = "";
         nextAdjustPrice = "";
-        leftAlignCode = "\u001ba\u0000";
+        headerLineE = "\u001ba\u0000";
         adjustFlag = "";
         headerExtraCode = "";
-        tightSpacingCode = "\u001b3\u0019";
-        defaultSpacingCode = "\u001b3 ";
+        amountCodeA = "\u001b3\u0019";
+        amountCodeB = "\u001b3 ";
         spacingCode = "\u001b3\u001b";
-        wideSpacingCode = "\u001b3#";
-        largeFontCode = "";
-        normalFontCode = "";
-        largeKanjiCode = "\u001b!\u0010";
-        normalKanjiCode = "\u001b!\u0000";
+        amountCodeC = "\u001b3#";
+        textB0 = "";
+        textC0 = "";
+        textD0 = "\u001b!\u0010";
+        textE0 = "\u001b!\u0000";
         rightAlignCode = "\u001ba\u0002";
         kanjiModeCode = "\u001cC\u0001";
         initCode = "\u001b@";
         wideInitCode = "\u001b@";
-        extraSpacingCode = "";
+        amountCodeD = "";
         adjustPrice = "";
         if (AppSettings.nonLabel.equals("non")) {
-            tightSpacingCode = "\u001b3 ";
+            amountCodeA = "\u001b3 ";
         }
     }
 

@@ -60,47 +60,47 @@ public final class ResultClickListener implements DialogInterface.OnClickListene
                           new FileWriter(
                               Aken.dataDir
                                   + "zlpg4/data/"
-                                  + kensin.dataFileName
+                                  + kensin.selectedKey
                                   + ".oil")));
             } else {
               pw =
                   new PrintWriter(
                       new BufferedWriter(
-                          new FileWriter(Aken.dataDir + "zlpg4/data/" + kensin.dataFileName)));
+                          new FileWriter(Aken.dataDir + "zlpg4/data/" + kensin.selectedKey)));
             }
             // Only the first record row is written, as one comma-joined line; a write failure is
             // only logged and the screen still refreshes.
-            pw.print(kensin.records[0][0]);
-            for (int i = 1; i < kensin.records[0].length; i++) {
-              pw.print("," + kensin.records[0][i]);
+            pw.print(kensin.dataRows[0][0]);
+            for (int i = 1; i < kensin.dataRows[0].length; i++) {
+              pw.print("," + kensin.dataRows[0][i]);
             }
             pw.println();
             pw.close();
           } catch (Exception e) {
             StringUtil.logError("kensin.java 1 :", e, System.out);
           }
-          kensin.customerButton.setEnabled(true);
-          kensin.previousButton.setEnabled(true);
-          kensin.nextButton.setEnabled(true);
+          kensin.loadButton.setEnabled(true);
+          kensin.calcButton.setEnabled(true);
+          kensin.recalcButton.setEnabled(true);
           kensin.saveButton.setEnabled(false);
-          kensin.entryButton.setEnabled(true);
-          kensin.printButton.setEnabled(true);
-          kensin.historyButton.setEnabled(true);
-          kensin.returnButton.setEnabled(true);
+          kensin.paymentButton.setEnabled(true);
+          kensin.slipButton.setEnabled(true);
+          kensin.receiptButton.setEnabled(true);
+          kensin.copyButton.setEnabled(true);
           if (Aken.fuelType.equals("lpg")) {
-            kensin.meterButton.setEnabled(true);
-            kensin.cylinderButton.setEnabled(true);
-            kensin.safetyButton.setEnabled(true);
+            kensin.billButton.setEnabled(true);
+            kensin.deliveryButton.setEnabled(true);
+            kensin.checkButton.setEnabled(true);
           } else {
             // For oil the meter button follows meterFlag, where "1" enables it.
-            kensin.meterButton.setEnabled(kensin.meterFlag.equals("1"));
-            kensin.cylinderButton.setEnabled(false);
-            kensin.safetyButton.setEnabled(false);
+            kensin.billButton.setEnabled(kensin.oilFlag.equals("1"));
+            kensin.deliveryButton.setEnabled(false);
+            kensin.checkButton.setEnabled(false);
           }
-          kensin.resetView();
+          kensin.clearFields();
           // Codes -1, -2 and-3 mean no data, bad data and a bad rate rank; any other value is a
           // loaded customer.
-          int abnormalCode = kensin.loadCustomer();
+          int abnormalCode = kensin.loadSelection();
           if (abnormalCode == -1) {
             Kensin.showMessage(kensin, "\n\nデータがありません\n\n");
           } else if (abnormalCode == -2) {
@@ -108,17 +108,17 @@ public final class ResultClickListener implements DialogInterface.OnClickListene
           } else if (abnormalCode == -3) {
             Kensin.showMessage(kensin, "\n\n料金ランクが異常です\n\n");
           } else {
-            if (!kensin.lockFlag.equals("0")) {
-              kensin.entryButton.setEnabled(false);
+            if (!kensin.paidFlag.equals("0")) {
+              kensin.paymentButton.setEnabled(false);
             }
-            kensin.readOnly = false;
+            kensin.retryPending = false;
             // Column 24 equal to "1" marks the customer as already read, so the screen becomes
             // read-only.
-            if (kensin.customerRecord[24].equals("1")) {
+            if (kensin.recordFields[24].equals("1")) {
               Kensin.showMessage(
                   kensin,
                   "\n\n\n検針/給油済です\n新しい入力はできません。\n\n\n");
-              kensin.readOnly = true;
+              kensin.retryPending = true;
             }
           }
           break;

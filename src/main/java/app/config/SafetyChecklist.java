@@ -49,7 +49,7 @@ public final class SafetyChecklist {
         contentView.setOrientation(LinearLayout.VERTICAL);
         // When a reload is pending the dialog gets a light background, and lines 61-72 switch the
         // text to black so it stays readable on it.
-        if (ConfigOptions.reloadPending) {
+        if (AppSettings.reloadPending) {
             contentView.setBackgroundColor(Color.rgb(160, 250, 220));
         }
         dl.setContentView(contentView);
@@ -65,7 +65,7 @@ public final class SafetyChecklist {
         overflowPrevention = new CheckBox(parent);
         meterLeak = new CheckBox(parent);
         TextView tw = new TextView(parent);
-        if (ConfigOptions.reloadPending) {
+        if (AppSettings.reloadPending) {
             location.setTextColor(Color.rgb(0, 0, 0));
             fireSafety.setTextColor(Color.rgb(0, 0, 0));
             spoilPrevention.setTextColor(Color.rgb(0, 0, 0));
@@ -130,7 +130,7 @@ public final class SafetyChecklist {
         contentView.addView(tw);
         // Kind 3 tells the shared listener which dialog it serves; the checklist is passed so the
         // listener can read the box states.
-        ok.setOnClickListener(new ViewClickListener(this, 3));
+        ok.setOnClickListener(new DateOrSaveListener(this, 3));
         // The record is the first line of a file named by the caller under the tenken folder;
         // field 0 is skipped and fields 1-10 map to items 1-10 in display order.
         File file = new File(Aken.dataDir + "zlpg4/tenken/" + fileName);

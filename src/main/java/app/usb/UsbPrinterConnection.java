@@ -46,6 +46,16 @@ public final class UsbPrinterConnection {
         out.flush();
     }
 
+    /** Connects the printer link, keeps its streams and starts the reader that write checks. */
+    public final synchronized void connect(Connection link) throws IOException {
+        link.connect();
+        connector = link;
+        input = link.getInputStream();
+        output = link.getOutputStream();
+        readerThread = new ReadThread(input);
+        readerThread.start();
+    }
+
     public UsbPrinterConnection(Context context) {
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
     }
@@ -115,7 +125,7 @@ public final class UsbPrinterConnection {
         if (connector != null) {
             try {
                 connector.disconnect();
-            } catch (IOException exc) {
+            } catch (Exception exc) {
                 exc.printStackTrace();
             }
             connector = null;

@@ -1,7 +1,7 @@
 package com.brarara.lpg4;
 
 import app.config.ConfigLoader;
-import app.config.ConfigOptions;
+import app.config.AppSettings;
 import app.config.CustomerListLoader;
 import app.config.DialogHolder;
 import app.config.DismissClickListener;
@@ -10,7 +10,6 @@ import app.config.RadioModeListener;
 import app.config.ReceiptPrinter;
 import app.config.ResultClickListener;
 import app.config.StringUtil;
-import config.confcomment;
 import app.storage.OtherItemDbHelper;
 import app.usb.UsbPrinterConnection;
 import printer.Connection;
@@ -76,12 +75,12 @@ public class Aken extends Activity implements View.OnClickListener
 	public static BluetoothAdapter bluetoothAdapter = null;
 	public static String alertMessage;
 
-	public static String[] fontSizes = {"","","","","","","","","","",
-		"","","","","","","","","","",
-		"","","","","","","","","","",
-		"","","","","","","","","",""};
+	public static String[] fontSizes = {"11","12","13","14","15","16","17","18","19","20",
+		"21","22","23","24","25","26","27","28","29","30",
+		"31","32","33","34","35","36","37","38","39","40",
+		"41","42","43","44","45","46","47","48","49","50"};
 
-	public static String[] printCommands = {"","","","",
+	public static String[] printCommands = {"SunmiV    58mm : A","","","",
 		"","","","",
 		"","","","",
 		"","","","",
@@ -282,20 +281,20 @@ public class Aken extends Activity implements View.OnClickListener
 		final String dsp = printName.substring(0,14);
 
 		if(dsp.equals("")) {
-			ConfigOptions.printerWidth = 80;
+			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesB();
 		}
 
 		if(dsp.equals("")) {
-			ConfigOptions.printerWidth = 80;
+			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesB();
-			ReceiptPrinter.headerLineA = "";
-			ReceiptPrinter.headerLineC = "";
+			ReceiptPrinter.initCode = "";
+			ReceiptPrinter.wideInitCode = "";
 		}
 
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesB();
-			ConfigOptions.printerWidth = 58;
+			AppSettings.maxRows = 58;
 			ReceiptPrinter.textB0 = "";
 			ReceiptPrinter.textC0 = "";
 			ReceiptPrinter.textD0 = "";
@@ -303,17 +302,17 @@ public class Aken extends Activity implements View.OnClickListener
 			ReceiptPrinter.textE0 = "";
 			ReceiptPrinter.doubleCode = "";
 			ReceiptPrinter.textA0 = "";
-			ReceiptPrinter.headerLineD = "";
+			ReceiptPrinter.kanjiModeCode = "";
 		}
 
 		if(dsp.equals("")) {
-			ConfigOptions.printerWidth = 80;
+			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesA();
 		}
 
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesA();
-			ConfigOptions.printerWidth = 58;
+			AppSettings.maxRows = 58;
 			ReceiptPrinter.textB0 = "";
 			ReceiptPrinter.textC0 = "";
 			ReceiptPrinter.textD0 = "";
@@ -324,15 +323,15 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			ConfigOptions.printerWidth = 80;
+			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesA();
 			paper80Ready = true;
 		}
 
 		if(dsp.equals("")) {
-			ConfigOptions.printerWidth = 80;
+			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesA();
-			ReceiptPrinter.textF0 = "";
+			ReceiptPrinter.kanjiResetCode = "";
 			ReceiptPrinter.amountCodeA = "";
 			ReceiptPrinter.amountCodeB = "";
 			ReceiptPrinter.spacingCode = "";
@@ -341,13 +340,13 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			ConfigOptions.printerWidth = 80;
+			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesA();
 		}
 
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesA();
-			ConfigOptions.printerWidth = 58;
+			AppSettings.maxRows = 58;
 			ReceiptPrinter.textB0 = "";
 			ReceiptPrinter.textC0 = "";
 			ReceiptPrinter.textD0 = "";
@@ -358,16 +357,16 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			ConfigOptions.printerWidth = 80;
+			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesA();
 			ReceiptPrinter.textA0 = "";
 		}
 
 		if(dsp.equals("SunmiV    58mm")) {
 			ReceiptPrinter.initCodesA();
-			ConfigOptions.printerWidth = 58;
+			AppSettings.maxRows = 58;
 			ReceiptPrinter.useGb18030 = true;
-			ReceiptPrinter.headerLineB = "";
+			ReceiptPrinter.headerCode = "";
 			ReceiptPrinter.textB0 = "";
 			ReceiptPrinter.textC0 = "";
 			ReceiptPrinter.textD0 = "";
@@ -375,16 +374,16 @@ public class Aken extends Activity implements View.OnClickListener
 			ReceiptPrinter.boldCode = "";
 			ReceiptPrinter.doubleCode = "";
 			ReceiptPrinter.textA0 = "\n\n";
-			ReceiptPrinter.headerLineD = "";
-			if(ConfigOptions.nonLabel.equals("")) ReceiptPrinter.amountCodeA = "";
+			ReceiptPrinter.kanjiModeCode = "";
+			if(AppSettings.nonLabel.equals("")) ReceiptPrinter.amountCodeA = "";
 		}
 
 		if(dsp.equals("")) {
-			ConfigOptions.printerWidth = 80;
+			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesA();
 		}
 
-if(ConfigOptions.printerWidth >= 80) {
+if(AppSettings.maxRows >= 80) {
 
 		ReceiptPrinter.formatCache[0] = "";
 		ReceiptPrinter.formatCache[1] = "";
@@ -437,13 +436,13 @@ if(ConfigOptions.printerWidth >= 80) {
 
 		//--- 設定から単位の表示を変更する
 
-		ReceiptPrinter.unitCache[1] = ConfigOptions.otherItemPrintName;
-		ReceiptPrinter.unitCache[2] = ConfigOptions.equipmentPrintName;
-		ReceiptPrinter.unitCache[3] = ConfigOptions.installmentPrintName;
-		ReceiptPrinter.unitCache[4] = ConfigOptions.leasePrintName;
+		ReceiptPrinter.unitCache[1] = AppSettings.otherItemPrintName;
+		ReceiptPrinter.unitCache[2] = AppSettings.equipmentPrintName;
+		ReceiptPrinter.unitCache[3] = AppSettings.installmentPrintName;
+		ReceiptPrinter.unitCache[4] = AppSettings.leasePrintName;
 }
 
-	if(ConfigOptions.printerWidth == 58) {
+	if(AppSettings.maxRows == 58) {
 
 		ReceiptPrinter.formatCache[0] = "";
 		ReceiptPrinter.formatCache[1] = "容器設置場所(屋外)      ";
@@ -496,13 +495,13 @@ if(ConfigOptions.printerWidth >= 80) {
 
 		//--- 設定から単位の表示を変更する
 
-		ReceiptPrinter.unitCache[1] = ConfigOptions.otherItemPrintNameShort;
-		ReceiptPrinter.unitCache[2] = ConfigOptions.equipmentPrintNameShort;
-		ReceiptPrinter.unitCache[3] = ConfigOptions.installmentPrintNameShort;
-		ReceiptPrinter.unitCache[4] = ConfigOptions.leasePrintNameShort;
+		ReceiptPrinter.unitCache[1] = AppSettings.otherItemPrintNameShort;
+		ReceiptPrinter.unitCache[2] = AppSettings.equipmentPrintNameShort;
+		ReceiptPrinter.unitCache[3] = AppSettings.installmentPrintNameShort;
+		ReceiptPrinter.unitCache[4] = AppSettings.leasePrintNameShort;
 	}
 
-	confcomment.formReset();
+	ConfigLoader.formReset();
 
 	if(ReceiptPrinter.outStream != null) {
 		try {
@@ -700,11 +699,11 @@ if(ConfigOptions.printerWidth >= 80) {
 			}
 	    }
 
-		ConfigOptions.loadConfig();
+		AppSettings.loadConfig();
 		ConfigLoader.loadDefaults();
 		ConfigLoader.loadComments();
 
-		if(ConfigOptions.printPosCode == 1) {
+		if(AppSettings.printPosCode == 1) {
 		File pos = new File(dataDir+"zlpg4/data/pos.utf");
 		if(pos.exists()) {
 			String x;
@@ -771,8 +770,8 @@ if(ConfigOptions.printerWidth >= 80) {
 
 		guid = str;
 
-		String[] staff = ConfigOptions.staffNames;
-		String[] area = ConfigOptions.areaNames;
+		String[] staff = AppSettings.staffNames;
+		String[] area = AppSettings.areaNames;
 
 		final ScrollView scrollView = new ScrollView(this);
 		final LinearLayout layout = new LinearLayout(this);
@@ -1037,9 +1036,9 @@ syukeiButton.setOnClickListener(this);
 		SharedPreferences app_pref;
 		app_pref = getSharedPreferences("Aken", this.MODE_PRIVATE);
 
-		int area_i = app_pref.getInt("", 0);
+		int area_i = app_pref.getInt("areaSpinner", 0);
 		if(area_i >= staff.length) area_i = 0;
-			int number_i = app_pref.getInt("", 0);
+			int number_i = app_pref.getInt("printCommandSpinner", 0);
 				if(number_i >= textCount) number_i = 0;
 			int area_Id = app_pref.getInt("area_i", 10);
 		int font_i = app_pref.getInt("font_i", 9);
@@ -1051,13 +1050,13 @@ syukeiButton.setOnClickListener(this);
 			largeTextSize = Float.parseFloat(fontSizes[font_i]);
 		textSize = Float.parseFloat(fontSizes[font_i]);
 
-	ConfigOptions.lineOffset = app_pref.getInt("", 0);
-	ConfigOptions.pageOffset = app_pref.getInt("", 0);
-	ConfigOptions.lineStyle = app_pref.getInt("", 0);
-	ConfigOptions.fontSize = app_pref.getInt("", 1);
-	ConfigOptions.printDensity = app_pref.getInt("", 1);
-	ConfigOptions.scaleX = app_pref.getInt("", 0);
-	ConfigOptions.reloadPending = app_pref.getBoolean("gray", false);
+	AppSettings.lineOffset = app_pref.getInt("lineOffset", 0);
+	AppSettings.pageOffset = app_pref.getInt("pageOffset", 0);
+	AppSettings.lineStyle = app_pref.getInt("lineStyle", 0);
+	AppSettings.fontSize = app_pref.getInt("fontSize", 1);
+	AppSettings.printDensity = app_pref.getInt("printDensity", 1);
+	AppSettings.scaleX = app_pref.getInt("scaleX", 0);
+	AppSettings.reloadPending = app_pref.getBoolean("gray", false);
 
 	ReceiptPrinter.titleA = app_pref.getString("",""); 
 	ReceiptPrinter.titleB = app_pref.getString("",""); 
@@ -1095,7 +1094,7 @@ syukeiButton.setOnClickListener(this);
 	ReceiptPrinter.textR = app_pref.getString("tmpBadr",""); 
 	ReceiptPrinter.textS = app_pref.getString("tmpCadr","");
 
-	if(ConfigOptions.mode.equals("syukin")) {
+	if(AppSettings.mode.equals("syukin")) {
 		kensinButton.setEnabled(false);
 		inspectButton.setEnabled(false);
 		reissueButton.setEnabled(false);
@@ -1198,7 +1197,7 @@ syukeiButton.setOnClickListener(this);
 
   	);
 
-	ReceiptPrinter.prepare();
+	ReceiptPrinter.writeDeviceId();
 	ReceiptPrinter.checkLicenseLpg();
 	ReceiptPrinter.checkLicenseOil();
 
@@ -1218,7 +1217,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==kensinButton) {
-			ConfigOptions.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
 			String str = (String)numberSpinner.getSelectedItem();
 				str = str.substring(0,1);
 				if(str.equals("")) {
@@ -1238,7 +1237,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==inspectButton) {
-			ConfigOptions.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 				if(str.equals("")) {
@@ -1329,7 +1328,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==reissueButton) {
-			ConfigOptions.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
 			String str = (String)numberSpinner.getSelectedItem();
 
 					str = str.substring(0,1);
@@ -1420,7 +1419,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==collectButton) {
-			ConfigOptions.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 
@@ -1518,7 +1517,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==haisoButton) {
-			ConfigOptions.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 
@@ -1582,7 +1581,7 @@ syukeiButton.setOnClickListener(this);
 						} else {
 								AlertDialog.Builder ad = new AlertDialog.Builder(this);
 									String alertMsg = "";
-									if(ReceiptPrinter.useBluetooth==true) {
+									if(ReceiptPrinter.connected==true) {
 										alertMsg = btWarning;
 									}
 
@@ -1612,7 +1611,7 @@ syukeiButton.setOnClickListener(this);
 			Intent jnk_intent = new Intent(Aken.this,SocketLAN.class);
 			startActivityForResult(jnk_intent,12);
 
-			ConfigOptions.loadConfig();
+			AppSettings.loadConfig();
 			ConfigLoader.loadDefaults();
 			ConfigLoader.loadComments();
 			CustomerListLoader.loadCustomers();
@@ -1646,7 +1645,7 @@ syukeiButton.setOnClickListener(this);
 			
 				final DeviceConnector connector = new DeviceConnector(this,device);
 				connections.add(connector);
-				ReceiptPrinter.printerConnection = connections.get(0);
+				ReceiptPrinter.rateTable = connections.get(0);
 				new Wlan.BluetoothConnectTask(this).execute(Wlan.currentSession);
 		    }
 	}
@@ -1764,17 +1763,17 @@ syukeiButton.setOnClickListener(this);
 		SharedPreferences.Editor editor = pref.edit();
 
 		editor.putInt("font_i",font_i);
-		editor.putInt("", area_i);
+		editor.putInt("areaSpinner", area_i);
 		editor.putInt("area_i", area_Id);
-		editor.putInt("", procedure_i);
+		editor.putInt("printCommandSpinner", procedure_i);
 
-	editor.putInt("", ConfigOptions.lineOffset);
-	editor.putInt("", ConfigOptions.pageOffset);
-	editor.putInt("", ConfigOptions.lineStyle);
-	editor.putInt("", ConfigOptions.fontSize);
-	editor.putInt("", ConfigOptions.printDensity);
-	editor.putInt("", ConfigOptions.scaleX);
-	editor.putBoolean("gray", ConfigOptions.reloadPending);
+	editor.putInt("lineOffset", AppSettings.lineOffset);
+	editor.putInt("pageOffset", AppSettings.pageOffset);
+	editor.putInt("lineStyle", AppSettings.lineStyle);
+	editor.putInt("fontSize", AppSettings.fontSize);
+	editor.putInt("printDensity", AppSettings.printDensity);
+	editor.putInt("scaleX", AppSettings.scaleX);
+	editor.putBoolean("gray", AppSettings.reloadPending);
 
 	 editor.putString("",ReceiptPrinter.titleA); 
 	 editor.putString("",ReceiptPrinter.titleB); 

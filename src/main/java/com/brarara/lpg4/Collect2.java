@@ -1,7 +1,7 @@
 package com.brarara.lpg4;
 
 import app.config.CloseAndEnableListener;
-import app.config.ConfigOptions;
+import app.config.AppSettings;
 import app.config.CustomerListLoader;
 import app.config.PrintCommand;
 import app.config.ReceiptPrinter;
@@ -89,14 +89,14 @@ public class Collect2 extends Activity
 
 			// The spinner entry starts with the customer code, code_digits characters long; a
 			// shorter entry makes substring throw.
-			selectCode = xSpin.getSelectedItem().toString().substring(0,ConfigOptions.code_digits);
+			selectCode = xSpin.getSelectedItem().toString().substring(0,AppSettings.customerDigits);
 			// Kept for the oil check below; a code missing from trailingFlag leaves contract null
 			// and contract.equals would throw.
 			contract = CustomerListLoader.trailingFlag.get( selectCode ); // memorize contract (select) for save
-			if ( !ReceiptPrinter.dataFileExists(selectCode,Aken.oaken) ) {
+			if ( !ReceiptPrinter.dataFileExists(selectCode,Aken.fuelType) ) {
 				errorCode = -1;
 			} else {
-				records = ReceiptPrinter.readCustomerData(selectCode,Aken.oaken);
+				records = ReceiptPrinter.readCustomerData(selectCode,Aken.fuelType);
 				// With two rows the second is the current record and the first is the previous
 				// one; with one row that row is current.
 				if ( records.length == 2 ) {
@@ -230,7 +230,7 @@ public class Collect2 extends Activity
 					receiptB.setEnabled(true); // enable receipt button again
 				} else {
 					oneAl = new AlertDialog.Builder(act);
-					if ( !ReceiptPrinter.Connected ) oneAl.setMessage("\n\n印刷エラー\n\n");
+					if ( !ReceiptPrinter.connected ) oneAl.setMessage("\n\n印刷エラー\n\n");
 					else
 						oneAl.setMessage( Aken.btWarning );
 					oneAl.setPositiveButton("OK",new CloseAndEnableListener(act, receiptB, 0));
@@ -284,11 +284,11 @@ public class Collect2 extends Activity
 		if ( records.length == 2 ) {
 			data[18] = paidB.getText().toString(); // paid amount
 			if ( !data[18].equals("0") )
-				data[17] = ConfigOptions.terminalId.replaceAll("\\.", "/");
+				data[17] = AppSettings.terminalId.replaceAll("\\.", "/");
 		} else {
 			data[20] = paidB.getText().toString(); // paid2 amount
 			if ( !data[20].equals("0") )
-				data[19] = ConfigOptions.terminalId.replaceAll("\\.", "/");
+				data[19] = AppSettings.terminalId.replaceAll("\\.", "/");
 		}
 		data[23] = savedMemo; // NOTE
 
@@ -301,7 +301,7 @@ public class Collect2 extends Activity
 		// current one.
 		try { // save (over written)
 			PrintWriter xt;
-			if ( Aken.oaken.equals("oil") ) {
+			if ( Aken.fuelType.equals("oil") ) {
 				xt = new PrintWriter(new BufferedWriter(
 					new FileWriter( Aken.dataDir+"zlpg4/data/"+selectCode+".oil" ) ));
 			} else {
@@ -406,9 +406,9 @@ public class Collect2 extends Activity
 
 		LinearLayout layout1 = new LinearLayout(this);
 		layout1.setOrientation(LinearLayout.VERTICAL);
-		if ( Aken.oaken.equals("oil") ) {
-			layout0.setBackgroundColor( Aken.bcolor ); // AARRGGBB
-			layout1.setBackgroundColor( Aken.bcolor );
+		if ( Aken.fuelType.equals("oil") ) {
+			layout0.setBackgroundColor( Aken.defaultColor ); // AARRGGBB
+			layout1.setBackgroundColor( Aken.defaultColor );
 		}
 		scroller.addView(layout1);
 		//----
@@ -540,7 +540,7 @@ public class Collect2 extends Activity
 		layout1.addView(row6);
 		layout1.addView(resultT); // NOTE **
 
-		if ( ConfigOptions.printDensity == 1) printDetailC.setChecked(true);
+		if ( AppSettings.printDensity == 1) printDetailC.setChecked(true);
 	} // END onCreate()
 
 	//-------------------------------------

@@ -1,6 +1,6 @@
 package com.brarara.lpg4;
 
-import app.config.ConfigOptions;
+import app.config.AppSettings;
 import app.config.DateOrSaveListener;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ public class DatePC extends Activity
 //=======================================================
 {
 // check and transaction day
-	public static String baseDay = ConfigOptions.terminalId;
+	public static String baseDay = AppSettings.terminalId;
 	/**
 	 * These defaults are overwritten in onCreate from the screen width.
 	 */
@@ -67,16 +67,16 @@ public class DatePC extends Activity
 		labelWidth = (int) (0.553*sWidth); // label width
 		dateWidth = sWidth - labelWidth; // button width
 
-		baseDay = ConfigOptions.terminalId;
+		baseDay = AppSettings.terminalId;
 		// Dots in the terminal ID become dashes, so the first 8 characters form a "yyyy-mm-"
 		// prefix.
 		baseDay = baseDay.replaceAll("\\.", "-");
 
-		arrLabel = ConfigOptions.paymentNames;
-		trans = ConfigOptions.transDays;
-		transDate = ConfigOptions.transDates;
-		dateChoice = ConfigOptions.holdTransDate;
-		monthOpt = ConfigOptions.nextMonthOption;
+		arrLabel = AppSettings.paymentNames;
+		trans = AppSettings.transDays;
+		transDate = AppSettings.transDates;
+		dateChoice = AppSettings.holdTransDate;
+		monthOpt = AppSettings.nextMonthOption;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ScrollView scroller = new ScrollView(this);
@@ -121,12 +121,12 @@ public class DatePC extends Activity
 		layout2.addView(rowCh);
 
 		// prepare number of deposit + 1 instance;
-		LinearLayout[] newlay = new LinearLayout[ConfigOptions.bankCamp];
+		LinearLayout[] newlay = new LinearLayout[AppSettings.bankCount];
 		// Index 0 is left unused; slots 1 to bankCamp-1 are created.
-		dep = new Button[ConfigOptions.bankCamp];
-		accLabel = new TextView[ConfigOptions.bankCamp];
+		dep = new Button[AppSettings.bankCount];
+		accLabel = new TextView[AppSettings.bankCount];
 
-		for ( int k = 1; k < ConfigOptions.bankCamp; k++ ) {
+		for ( int k = 1; k < AppSettings.bankCount; k++ ) {
 			dep[k] = new Button(this);
 			dep[k].setTag(String.valueOf(k));
 			accLabel[k] = new TextView(this);

@@ -1,7 +1,7 @@
 package com.brarara.lpg4;
 
 import app.config.CloseAndEnableListener;
-import app.config.ConfigOptions;
+import app.config.AppSettings;
 import app.config.PrintCommand;
 import app.config.ReceiptPrinter;
 import app.config.ResultClickListener;
@@ -96,7 +96,7 @@ public class HaisoPro	extends Activity
 		itemAdapter.setDropDownViewResource(R.layout.mysimple_spinner_dropdown_item);
 
 		// Each spinner entry begins with the customer id; the load step keeps only the first
-		// ConfigOptions.customerDigits characters of it.
+		// AppSettings.customerDigits characters of it.
 		ArrayList<String> itemlist = ReceiptPrinter.lineList;
 		for (String l: itemlist) itemAdapter.add(l);
 
@@ -308,7 +308,7 @@ public class HaisoPro	extends Activity
 			// Disabled while printing to block a second print; it is re-enabled only on failure
 			// here, or by the dialog listener on success.
 			printButton.setEnabled(false);				// 印刷ボタン
-			if(PrintCommand.printRecord(cardId) == false) {
+			if(PrintCommand.printSupplyInspection(cardId) == false) {
 				AlertDialog.Builder alertDlg = new AlertDialog.Builder(this);
 				alertDlg.setMessage(Aken.alertMessage);
 				alertDlg.setNeutralButton("OK", null);
@@ -342,7 +342,7 @@ public class HaisoPro	extends Activity
 			cardId = hoseSpinner.getSelectedItem().toString();
 			// Throws StringIndexOutOfBoundsException if the selected entry is shorter than
 			// customerDigits.
-			cardId = cardId.substring(0, ConfigOptions.customerDigits);
+			cardId = cardId.substring(0, AppSettings.customerDigits);
 
 			if (!ReceiptPrinter.dataFileExists(cardId,Aken.fuelType)) {
 				loadButton.setEnabled(true);
@@ -467,7 +467,7 @@ public class HaisoPro	extends Activity
 		dataLine[6] = (String) pickupButton.getText();
 		dataLine[8] = (String) putButton.getText();
 		String rStr = (String) amountButton.getText();
-		dataLine[5] = ConfigOptions.terminalId;
+		dataLine[5] = AppSettings.terminalId;
 		int checkedId = sideRadioGroup.getCheckedRadioButtonId();
 		if (checkedId == R.id.syohiIdPro) {
 			dataLine[7] = "1";

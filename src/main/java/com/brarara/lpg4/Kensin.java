@@ -11,7 +11,7 @@ package com.brarara.lpg4;
 
 import app.config.ButtonClickListener;
 import app.config.CloseAndEnableListener;
-import app.config.ConfigOptions;
+import app.config.AppSettings;
 import app.config.CustomerListLoader;
 import app.config.PrintCommand;
 import app.config.ReceiptPrinter;
@@ -90,7 +90,7 @@ public String[][] dataRows ;
 public String[] recordFields = new String[47];
 /**
  * selectedKey is the leading customer number of the spinner entry; priceCode is the rank string
- * that indexes the ConfigOptions rank tables.
+ * that indexes the AppSettings rank tables.
  */
 public String selectedKey, categoryLabel, priceCode ;
 /**
@@ -197,17 +197,17 @@ public final void recalculate() {//再計算
 	            // Mode 1 always rounds to ten yen, mode 2 takes the rank's own setting, and any
 	            // other mode means no ten-yen rounding; the half-up switch follows the same
 	            // three-way rule.
-	            int tenYenRound = ConfigOptions.tenYenRoundMode == 1 ? 1 : 0;
-	            if (ConfigOptions.tenYenRoundMode == 2)
-	              tenYenRound = ConfigOptions.tenYenRoundByRank[rank];
-	            int halfUp = ConfigOptions.halfUpMode == 1 ? 1 : 0;
-	            if (ConfigOptions.halfUpMode == 2)
-	              halfUp = ConfigOptions.halfUpByRank[rank];
+	            int tenYenRound = AppSettings.roundMode == 1 ? 1 : 0;
+	            if (AppSettings.roundMode == 2)
+	              tenYenRound = AppSettings.groupRoundLimits[rank];
+	            int halfUp = AppSettings.roundMode2 == 1 ? 1 : 0;
+	            if (AppSettings.roundMode2 == 2)
+	              halfUp = AppSettings.groupRoundLimits2[rank];
 	            // When outsideTax is 0 the tax is included by multiplying by taxRate, and the
 	            // result is cut to one decimal through String.format and parsed back before
 	            // rounding.
 	            double taxed = Double.parseDouble(String.format("%.1f",
-	                ConfigOptions.outsideTax == 0 ? amount * ConfigOptions.taxRate : amount));
+	                AppSettings.outsideTax == 0 ? amount * AppSettings.taxRate : amount));
 	            // With taxed 1236.0 and half-up on, floor(1241.0 / 10) * 10 gives 1240; with
 	            // half-up off, floor(123.6) * 10 gives 1230.
 	            if (tenYenRound == 1)//10円単位
@@ -241,9 +241,9 @@ public final void recalculate() {//再計算
         tax = Integer.parseInt(input);
         // With outside tax the typed tax is replaced by the sum times the rate's fractional part,
         // truncated; for example 5000 at rate 1.10 gives 500.
-        if (ConfigOptions.outsideTax == 1) //外税
+        if (AppSettings.outsideTax == 1) //外税
           tax = (int)((gasFee+ otherItems+ equipFee+ instFee)*
-            (ConfigOptions.taxRate - 1.0));
+            (AppSettings.taxRate - 1.0));
 
 	input = (String) depositInput.getText();
 	if (input.equals("")) input = "0";
@@ -270,14 +270,14 @@ public final void recalculate() {//再計算
         // deposit of 5000 leaves 3000.
         balance = total - deposit; //差引残
 	// calcPoint 1 bases points on the whole subtotal; any other value uses only the gas charge.
-	if (ConfigOptions.calcPoint == 1)//点数計算の基準
+	if (AppSettings.calcPoint == 1)//点数計算の基準
 	  pointBase = otherItems + equipFee + instFee + tax + gasFee ;
 	else
 	  pointBase = gasFee ;
         if (Aken.fuelType.equals("lpg")) {
           // Integer division truncates; for example 4500 divided by 1000 gives 4 points.
           // Cumulative points add the previous total from field 42, and oil always stores zero.
-          unitCalcResult = Integer.toString(pointBase / ConfigOptions.pointPerUnit);//今回点数
+          unitCalcResult = Integer.toString(pointBase / AppSettings.pointPerUnit);//今回点数
           totalCalcResult = Integer.toString(Integer.parseInt(unitCalcResult)
             + Integer.parseInt(previousTotal));//累計
         } else {
@@ -350,7 +350,7 @@ public final int loadSelection() {//アイテム選択時に先ずこれをコ�
   selectedKey = itemSpinner.getSelectedItem().toString();
   // Keeps only the first customerDigits characters; for example with 5 digits, "00123 Name"
   // becomes "00123".
-  selectedKey = selectedKey.substring(0, ConfigOptions.customerDigits);//先頭の番号
+  selectedKey = selectedKey.substring(0, AppSettings.customerDigits);//先頭の番号
   // Set before the file check, so oilFlag changes even when the method returns -1.
   oilFlag = CustomerListLoader.trailingFlag.get(selectedKey);
  if (!ReceiptPrinter.dataFileExists(selectedKey, Aken.fuelType)) {
@@ -359,16 +359,16 @@ public final int loadSelection() {//アイテム選択時に先ずこれをコ�
   // データーの読み込み-------------------1
   dataRows = ReceiptPrinter.readCustomerData(selectedKey, Aken.fuelType);
 
- // The names at indexes 1 to 3 are shown only for LPG; oil labels come from ConfigOptions.
+ // The names at indexes 1 to 3 are shown only for LPG; oil labels come from AppSettings.
  String[] otherNames = ReceiptPrinter.loadOitemsLpg(selectedKey);
  if (Aken.fuelType.equals("lpg")) {
    unitLabelOne.setText(otherNames[1]);
    unitLabelTwo.setText(otherNames[2]);
    unitLabelThree.setText(otherNames[3]);
  } else {//oil
-   unitLabelOne.setText(ConfigOptions.oilOtherItemName);
-   unitLabelTwo.setText(ConfigOptions.oilEquipmentItemName);
-   unitLabelThree.setText(ConfigOptions.oilInstallmentItemName);
+   unitLabelOne.setText(AppSettings.oilOtherItemName);
+   unitLabelTwo.setText(AppSettings.oilEquipmentItemName);
+   unitLabelThree.setText(AppSettings.oilInstallmentItemName);
  }
  taxLabel.setText("消費税");
   // データーの選択-------------------2
@@ -471,13 +471,13 @@ retryButton.setEnabled((dataRows.length == 2 ));
 	// LPG rank 100 gets its own fixed label; other ranks index rankNames. An index outside the
 	// table throws.
 	if (Aken.fuelType.equals("oil"))
-	  categoryLabel = "  " + ConfigOptions.groupRankNames[Integer.parseInt(priceCode)] ;
+	  categoryLabel = "  " + AppSettings.groupRankNames[Integer.parseInt(priceCode)] ;
 	else 
           if (Integer.parseInt(priceCode) == 100) categoryLabel = "  簡易ガス";
-          else categoryLabel = "  " + ConfigOptions.rankNames[Integer.parseInt(priceCode)];
+          else categoryLabel = "  " + AppSettings.rankNames[Integer.parseInt(priceCode)];
 // terminalId is used as a date string with the year in its first four characters; substring(5)
 // drops the year and its separator.
-dateView.setText(ConfigOptions.terminalId.substring(5));
+dateView.setText(AppSettings.terminalId.substring(5));
 newDate= newDate.substring(5) ;
 lastDateView.setText(newDate);//前回検針日付
 
@@ -541,7 +541,7 @@ if (!ReceiptPrinter.isInteger("0")) return -2;
 // A null entry in rankNames turns into the text "  null" through concatenation, and that text is
 // treated as malformed data.
 if (categoryLabel.equals("  null"))     return -2;
-input = ConfigOptions.terminalId;
+input = AppSettings.terminalId;
 input2 = recordFields[0];
 // Both dates are read at fixed positions: year at 0 to 3, month at 5 to 6 and day at 8 to 9,
 // whatever the separators are.
@@ -589,7 +589,7 @@ if (Aken.fuelType.equals("lpg") || oilFlag.equals("1"))
 retryButton.setEnabled(true);
 	  // Indexes never assigned stay null and are written as empty fields.
 	  record = new String[47];
-	  record[0]  = ConfigOptions.terminalId;
+	  record[0]  = AppSettings.terminalId;
 	  record[1]  = readingInput.getText().toString() ;
 	  record[2]  = usageAmount.getText().toString();
 	  if (Aken.fuelType.equals("oil"))
@@ -598,7 +598,7 @@ retryButton.setEnabled(true);
 // The date in field 5 is stamped only when a delivery code exists, but the codes themselves are
 // always stored.
 if (!pbombCode.equals("")) {
-          record[5] = ConfigOptions.terminalId ;
+          record[5] = AppSettings.terminalId ;
 }
           record[6] = pbombCode ;
           record[7] = whichCode ;
@@ -617,7 +617,7 @@ if (!pbombCode.equals("")) {
 	  record[18] = depositInput.getText().toString();//入金
 // The deposit date is stamped only when the deposit differs from "0".
 if (!record[18].equals("0")) {
-          record[17] = ConfigOptions.terminalId.replaceAll("\\.", "/");
+          record[17] = AppSettings.terminalId.replaceAll("\\.", "/");
 }
           record[19] = recordFields[19];
           record[20] = recordFields[20];
@@ -688,7 +688,7 @@ else
 	  tenkenData =
 	      new String[] {"date","0","0","0","0","0","0","0","0","0","0"};
 	  try {
-	  	strbuf = new StringBuilder(ConfigOptions.terminalId);
+	  	strbuf = new StringBuilder(AppSettings.terminalId);
 	    for (i = 1; i < tenkenData.length; i++) {
 	  	  strbuf.append(",");
 		  strbuf.append(tenkenData[i]);
@@ -813,7 +813,7 @@ public void onClick(View v) {
 
 Intent intent;
 if (v == closeButton) {
-	// The print options are copied into ConfigOptions before the activity finishes, so the
+	// The print options are copied into AppSettings before the activity finishes, so the
 	// checkbox choices persist.
 	applyPrintOptions() ;//最初に
 
@@ -944,7 +944,7 @@ intent = new Intent(this, Tenkey.class);
 if (v == loadButton) {    //選択->読み込み
 	int retval;
         selectedKey = itemSpinner.getSelectedItem().toString();
-        selectedKey	= selectedKey.substring(0, ConfigOptions.customerDigits);
+        selectedKey	= selectedKey.substring(0, AppSettings.customerDigits);
   // The file is checked here first so a missing file gets its own message before loadSelection
   // runs.
   if (!ReceiptPrinter.dataFileExists(selectedKey, Aken.fuelType)) {
@@ -1002,7 +1002,7 @@ if (v == loadButton) {    //選択->読み込み
           }
         } else {//lpg
           // For LPG, whichever of bill or slip is not the customer's invoice type is shown in red.
-          if (CustomerListLoader.invoiceFlags.get(selectedKey).equals("1")) {
+          if (CustomerListLoader.levels.get(selectedKey).equals("1")) {
 	    billButton.setTextColor(defaultTextColor) ;
 	    slipButton.setTextColor(Color.RED) ;
           } else {
@@ -1296,13 +1296,13 @@ usageLabel  = new TextView(this);//消費量
   usageLabel.setText ("消費量");
   chargeLabel.setText ("料　金");
   if (Aken.fuelType.equals("lpg")) {
-    unitLabelOne.setText(ConfigOptions.otherItemName);
-    unitLabelTwo.setText(ConfigOptions.equipmentItemName);
-    unitLabelThree.setText(ConfigOptions.installmentItemName);
+    unitLabelOne.setText(AppSettings.otherItemName);
+    unitLabelTwo.setText(AppSettings.equipmentItemName);
+    unitLabelThree.setText(AppSettings.installmentItemName);
   } else {//oil
-    unitLabelOne.setText(ConfigOptions.oilOtherItemName);
-    unitLabelTwo.setText(ConfigOptions.oilEquipmentItemName);
-    unitLabelThree.setText(ConfigOptions.oilInstallmentItemName);
+    unitLabelOne.setText(AppSettings.oilOtherItemName);
+    unitLabelTwo.setText(AppSettings.oilEquipmentItemName);
+    unitLabelThree.setText(AppSettings.oilInstallmentItemName);
   }
  taxLabel.setText("消費税");
  sellLabel.setText("売　掛");
@@ -1690,14 +1690,14 @@ linearLayout2.addView(breakdownBox);//売掛金明細
 linearLayout2.addView(zeroGroup);
 linearLayout2.addView(noticeDateBox);
 
-// The checkboxes start from ConfigOptions, and applyPrintOptions writes their state back.
-if (ConfigOptions.printCommonNote == 1)     commonNoteBox.setChecked(true);
-if (ConfigOptions.printIndividualNote == 1)      individualNoteBox.setChecked(true);
-if (ConfigOptions.printFormula == 1)              formulaBox.setChecked(true);
-if (ConfigOptions.printBreakdown == 1)          breakdownBox.setChecked(true);
-if (ConfigOptions.hideNoticeDate == 1)     noticeDateBox.setChecked(true);
+// The checkboxes start from AppSettings, and applyPrintOptions writes their state back.
+if (AppSettings.pageOffset == 1)     commonNoteBox.setChecked(true);
+if (AppSettings.lineStyle == 1)      individualNoteBox.setChecked(true);
+if (AppSettings.fontSize == 1)              formulaBox.setChecked(true);
+if (AppSettings.printDensity == 1)          breakdownBox.setChecked(true);
+if (AppSettings.scaleX == 1)     noticeDateBox.setChecked(true);
     
-	dateView.setText(ConfigOptions.terminalId.substring(5));
+	dateView.setText(AppSettings.terminalId.substring(5));
         // Taken from a button that has not yet been recoloured, so it is the theme's default
         // colour.
         defaultTextColor  = loadButton.getTextColors().getDefaultColor();
@@ -1762,44 +1762,44 @@ public static void showPrintResult( final Activity sma,
 	
 }
 /**
- * Chained assignment sets both the local option and the persisted ConfigOptions value.
+ * Chained assignment sets both the local option and the persisted AppSettings value.
  * formulaOption becomes 2 when the standard formula is chosen; breakdownOption becomes 1 when
  * zeros are included and 2 when they are excluded.
  */
 public final void applyPrintOptions() {
             if (commonNoteBox.isChecked()) 
               commonNoteOption =
-              ConfigOptions.printCommonNote = 1;
+              AppSettings.pageOffset = 1;
             else
               commonNoteOption =
-              ConfigOptions.printCommonNote = 0;
+              AppSettings.pageOffset = 0;
             if (individualNoteBox.isChecked()) 
               individualNoteOption =
-              ConfigOptions.printIndividualNote = 1;
+              AppSettings.lineStyle = 1;
             else
               individualNoteOption =
-              ConfigOptions.printIndividualNote = 0;
+              AppSettings.lineStyle = 0;
             if (formulaBox.isChecked()) {
               formulaOption =
-              ConfigOptions.printFormula = 1;
+              AppSettings.fontSize = 1;
               if (standardFormulaRadio.isChecked()) formulaOption = 2 ;
             } else {
               formulaOption =
-              ConfigOptions.printFormula = 0;
+              AppSettings.fontSize = 0;
             }
             if (breakdownBox.isChecked()) {
               breakdownOption =
-              ConfigOptions.printBreakdown = 1;
+              AppSettings.printDensity = 1;
               if (zeroIncludedRadio.isChecked()) breakdownOption = 1 ;
               else breakdownOption = 2 ;
             } else {
               breakdownOption =
-              ConfigOptions.printBreakdown = 0;
+              AppSettings.printDensity = 0;
             }
             if (noticeDateBox.isChecked())      noticeDateOption =
-              ConfigOptions.hideNoticeDate =	1;
+              AppSettings.scaleX =	1;
             else noticeDateOption =
-              ConfigOptions.hideNoticeDate =	0;
+              AppSettings.scaleX =	0;
 }
 /**
  * Clears all shown values and the meter-change display, and resets changeMode so a new load starts

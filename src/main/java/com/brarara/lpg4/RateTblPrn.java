@@ -1,6 +1,6 @@
 package com.brarara.lpg4;
 
-import app.config.ConfigOptions;
+import app.config.AppSettings;
 import app.config.CloseAndEnableListener;
 import app.config.ReceiptPrinter;
 
@@ -58,11 +58,11 @@ implements View.OnClickListener {
 		rangeAdapter.setDropDownViewResource(
 				R.layout.mysimple_spinner_dropdown_item);
 
-		for (int i = 0; i < ConfigOptions.rankNames.length; i++) {
-			if (ConfigOptions.rankNames[i] == null) continue;
+		for (int i = 0; i < AppSettings.rankNames.length; i++) {
+			if (AppSettings.rankNames[i] == null) continue;
 			// The index is padded to three characters so onClick can recover it from the first
 			// three characters of the entry. Null names are skipped, so the indexes can have gaps.
-			rateTypeAdapter.add(String.format("%3d : %s", i, ConfigOptions.rankNames[i]));
+			rateTypeAdapter.add(String.format("%3d : %s", i, AppSettings.rankNames[i]));
 		}
 		for (int i = 1; i <= 20; i++) {
 			// Entry i covers 0 to 5*i, for example entry 4 reads "0－ 20". onClick multiplies i by
@@ -139,7 +139,7 @@ implements View.OnClickListener {
 		if (rateCode == 100) {
 			title = title + String.format("料金早見表(%s)", "簡易ガス");
 		} else {
-			title = title + String.format("料金早見表(%s)", ConfigOptions.rankNames[rateCode]);
+			title = title + String.format("料金早見表(%s)", AppSettings.rankNames[rateCode]);
 		}
 		sb.append(title);
 		sb.append("\n\n");
@@ -172,7 +172,7 @@ implements View.OnClickListener {
 		if (rateCode == 100) {
 			title = title + String.format("料金早見表(%s)", "簡易ガス");
 		} else {
-			title = title + String.format("料金早見表(%s)", ConfigOptions.rankNames[rateCode]);
+			title = title + String.format("料金早見表(%s)", AppSettings.rankNames[rateCode]);
 		}
 		sb.append(title);
 		sb.append("\n\n");
@@ -227,7 +227,7 @@ implements View.OnClickListener {
 			// Disabled to stop repeat prints; it is re-enabled on failure here or by the dialog
 			// listener after success.
 			printRateButton.setEnabled(false);
-			if (!ReceiptPrinter.printText(buildRateTable(rtType, rnType * 5))) {
+			if (!ReceiptPrinter.printCommand(buildRateTable(rtType, rnType * 5))) {
 				AlertDialog.Builder alertDlg = new AlertDialog.Builder(this);
 				alertDlg.setMessage(Aken.alertMessage);
 				alertDlg.setNeutralButton("OK", null);
@@ -246,7 +246,7 @@ implements View.OnClickListener {
 							.substring(0, 3).replaceAll(" ", "")));
 			System.out.println(buildRateTableTenths(rtType, rnType * 5));
 			printRateButton2.setEnabled(false);
-			if (!ReceiptPrinter.printText(buildRateTableTenths(rtType, rnType * 5))) {
+			if (!ReceiptPrinter.printCommand(buildRateTableTenths(rtType, rnType * 5))) {
 				AlertDialog.Builder alertDlg = new AlertDialog.Builder(this);
 				alertDlg.setMessage(Aken.alertMessage);
 				alertDlg.setNeutralButton("OK", null);

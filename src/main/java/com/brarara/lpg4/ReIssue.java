@@ -1,7 +1,7 @@
 package com.brarara.lpg4;
 
 import app.config.CloseAndEnableListener;
-import app.config.ConfigOptions;
+import app.config.AppSettings;
 import app.config.CustomerListLoader;
 import app.config.PrintCommand;
 import app.config.ReceiptPrinter;
@@ -290,13 +290,13 @@ public class ReIssue extends Activity implements OnClickListener {
 		usageLabel.setText("消費量");
 		chargeLabel.setText("料　金");
 		if (Aken.fuelType.equals("lpg")) {
-			labelOne.setText(ConfigOptions.otherItemName);
-			labelTwo.setText(ConfigOptions.equipmentItemName);
-			labelThree.setText(ConfigOptions.installmentItemName);
+			labelOne.setText(AppSettings.otherItemName);
+			labelTwo.setText(AppSettings.equipmentItemName);
+			labelThree.setText(AppSettings.installmentItemName);
 		} else {
-			labelOne.setText(ConfigOptions.oilOtherItemName);
-			labelTwo.setText(ConfigOptions.oilEquipmentItemName);
-			labelThree.setText(ConfigOptions.oilInstallmentItemName);
+			labelOne.setText(AppSettings.oilOtherItemName);
+			labelTwo.setText(AppSettings.oilEquipmentItemName);
+			labelThree.setText(AppSettings.oilInstallmentItemName);
 		}
 		taxLabel.setText("消費税");
 		salesLabel.setText("売　掛");
@@ -654,26 +654,26 @@ public class ReIssue extends Activity implements OnClickListener {
 		layout1.addView(printSalesCheck);
 		layout1.addView(zeroPrintGroup);
 		layout1.addView(noExchangeDateCheck);
-		// The checkboxes start from the choices saved in ConfigOptions by saveOptions, so they
+		// The checkboxes start from the choices saved in AppSettings by saveOptions, so they
 		// carry over between visits.
-		if (ConfigOptions.pageOffset == 1) {
+		if (AppSettings.pageOffset == 1) {
 			commonCommentCheck.setChecked(true);
 		}
-		if (ConfigOptions.lineStyle == 1) {
+		if (AppSettings.lineStyle == 1) {
 			individualCommentCheck.setChecked(true);
 		}
-		if (ConfigOptions.fontSize == 1) {
+		if (AppSettings.fontSize == 1) {
 			printFormulaCheck.setChecked(true);
 		}
-		if (ConfigOptions.printDensity == 1) {
+		if (AppSettings.printDensity == 1) {
 			printSalesCheck.setChecked(true);
 		}
-		if (ConfigOptions.scaleX == 1) {
+		if (AppSettings.scaleX == 1) {
 			noExchangeDateCheck.setChecked(true);
 		}
 		// Drops the first five characters, i.e. the year and its separator, e.g. "2016.05.12"
 		// becomes "05.12".
-		dateView.setText(ConfigOptions.terminalId.substring(5));
+		dateView.setText(AppSettings.terminalId.substring(5));
 		
 		
 		// Only lpg gets the inspection and the sales ledger; oil relabels usage and disables the
@@ -784,7 +784,7 @@ public class ReIssue extends Activity implements OnClickListener {
 			// 読込 ボタンのクリックに対応する
 			selectedKey = dataSpinner.getSelectedItem().toString();
 			// The customer key is the first customerDigits characters of the spinner entry.
-			selectedKey = selectedKey.substring(0,ConfigOptions.customerDigits);
+			selectedKey = selectedKey.substring(0,AppSettings.customerDigits);
 			typeCode = CustomerListLoader.trailingFlag.get(selectedKey);
 			boolean file_exists = ReceiptPrinter.dataFileExists(selectedKey,Aken.fuelType);
 			if (!file_exists) {
@@ -805,9 +805,9 @@ public class ReIssue extends Activity implements OnClickListener {
 						labelTwo.setText(itemNames[2]);
 						labelThree.setText(itemNames[3]);
 					} else {
-						labelOne.setText(ConfigOptions.oilOtherItemName);
-						labelTwo.setText(ConfigOptions.oilEquipmentItemName);
-						labelThree.setText(ConfigOptions.oilInstallmentItemName);
+						labelOne.setText(AppSettings.oilOtherItemName);
+						labelTwo.setText(AppSettings.oilEquipmentItemName);
+						labelThree.setText(AppSettings.oilInstallmentItemName);
 					}
 					taxLabel.setText("消費税");
 					outputView.setText(ReceiptPrinter.buildReceipt(selectedKey,"",false));
@@ -874,11 +874,11 @@ public class ReIssue extends Activity implements OnClickListener {
 						if (Aken.fuelType.equals("oil")) {
 							// The rate code is an index into the rank-name table; code 100 on lpg
 							// is a special rank with a fixed label.
-							rankString = "  " + ConfigOptions.groupRankNames[Integer.parseInt(rateCode)];
+							rankString = "  " + AppSettings.groupRankNames[Integer.parseInt(rateCode)];
 						} else if (Integer.parseInt(rateCode) == 100) {
 							rankString = "  簡易ガス";
 						} else {
-							rankString = "  " + ConfigOptions.rankNames[Integer.parseInt(rateCode)];
+							rankString = "  " + AppSettings.rankNames[Integer.parseInt(rateCode)];
 						}
 						dateView.setText(ymd2.substring(5));//年を取り除く
 						periodView.setText(period);
@@ -1122,39 +1122,39 @@ public class ReIssue extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Turns the checkboxes into print codes and stores them in ConfigOptions, which seeds the
+	 * Turns the checkboxes into print codes and stores them in AppSettings, which seeds the
 	 * checkboxes next time.
 	 */
 	public final void saveOptions(){
 		if (commonCommentCheck.isChecked()) {
 			commonCommentOpt = 1;
-			ConfigOptions.pageOffset = 1;
+			AppSettings.pageOffset = 1;
 		} else {
 			commonCommentOpt = 0;
-			ConfigOptions.pageOffset = 0;
+			AppSettings.pageOffset = 0;
 		}
 		if (individualCommentCheck.isChecked()) {
 			individualCommentOpt = 1;
-			ConfigOptions.lineStyle = 1;
+			AppSettings.lineStyle = 1;
 		} else {
 			individualCommentOpt = 0;
-			ConfigOptions.lineStyle = 0;
+			AppSettings.lineStyle = 0;
 		}
 		if (printFormulaCheck.isChecked()) {
 			// Formula code: 0 = none, 1 = per-customer formula, 2 = standard formula.
 			formulaOpt = 1; //個別の料金の計算式
-			ConfigOptions.fontSize = 1;
+			AppSettings.fontSize = 1;
 			if (standardCalcRadio.isChecked()) {
 				formulaOpt = 2; //標準の料金の計算式
 			}
 		} else {
 			formulaOpt = 0; //"印字しない"
-			ConfigOptions.fontSize = 0;
+			AppSettings.fontSize = 0;
 		}
 		if (printSalesCheck.isChecked()) {
 			// Sales-detail code: 0 = none, 1 = print zero amounts too, 2 = skip zero amounts.
 			salesDetailOpt = 1; //"印字する"
-			ConfigOptions.printDensity = 1;
+			AppSettings.printDensity = 1;
 			if (printZeroRadio.isChecked()) {
 				salesDetailOpt = 1; //"0円の時も印字する"
 			} else {
@@ -1162,14 +1162,14 @@ public class ReIssue extends Activity implements OnClickListener {
 			}
 		} else {
 			salesDetailOpt = 0; //"印字しない"
-			ConfigOptions.printDensity = 0;
+			AppSettings.printDensity = 0;
 		}
 		if (noExchangeDateCheck.isChecked()) {
 			exchangeDateOpt = 1;
-			ConfigOptions.scaleX = 1;
+			AppSettings.scaleX = 1;
 		} else {
 			exchangeDateOpt = 0;
-			ConfigOptions.scaleX = 0;
+			AppSettings.scaleX = 0;
 		}
 
 	}
@@ -1276,9 +1276,9 @@ public class ReIssue extends Activity implements OnClickListener {
 			adjust4 = Integer.parseInt(labelStr);
 			// With outside tax, the tax is recomputed from the taxable sum and truncated, e.g.
 			// 5005 at rate 1.10 gives 500. Otherwise the tax on screen is kept.
-			if(ConfigOptions.outsideTax == 1){
+			if(AppSettings.outsideTax == 1){
 				// 消費税
-				adjust4 = (int)((unitRetail + adjust1 + adjust2 + adjust3) * (ConfigOptions.taxRate - 1.0));
+				adjust4 = (int)((unitRetail + adjust1 + adjust2 + adjust3) * (AppSettings.taxRate - 1.0));
 			}
 			paymentStr = (String) paymentButton.getText();
 			if (paymentStr.equals("")) {
@@ -1292,11 +1292,11 @@ public class ReIssue extends Activity implements OnClickListener {
 			total = unitRetail + adjust1 + adjust2+ adjust3 + adjust4;  // 小計
 			charge = extraAmount +total; // 合計
 			diff = charge - payment; // 差引残
-			if(ConfigOptions.calcPoint == 1){
+			if(AppSettings.calcPoint == 1){
 				// Points use integer division, so fractions are dropped, e.g. 1999 / 200 = 9.
-				pointAmount =  Integer.toString((adjust1 + adjust2 + adjust3+ adjust4 + unitRetail) / ConfigOptions.pointPerUnit);
+				pointAmount =  Integer.toString((adjust1 + adjust2 + adjust3+ adjust4 + unitRetail) / AppSettings.pointPerUnit);
 			} else {
-				pointAmount =  Integer.toString(unitRetail / ConfigOptions.pointPerUnit);
+				pointAmount =  Integer.toString(unitRetail / AppSettings.pointPerUnit);
 			}
 			String cc = Integer.toString(Integer.parseInt(carryAmount) + Integer.parseInt(pointAmount));
 			amountButtonA.setText(ReceiptPrinter.formatOneDecimal(keihi));
@@ -1344,7 +1344,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		if (rowFields[18].equals("0")) {
 			rowFields[17] = "";
 		} else {
-			rowFields[17] = ConfigOptions.terminalId.replaceAll("\\.", "/");
+			rowFields[17] = AppSettings.terminalId.replaceAll("\\.", "/");
 		}
 		rowFields[21] = totalButton.getText().toString();//合計
 

@@ -15,7 +15,7 @@ import app.config.CloseAndEnableListener;
 import app.config.FileCleanupListener;
 import app.config.ReceiptPrinter;
 import app.config.ResultClickListener;
-import app.config.TextUtil;
+import app.config.StringUtil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -650,7 +650,7 @@ public class Syukei extends Activity implements View.OnClickListener{
 		collectFileAdapter.setDropDownViewResource(R.layout.mysimple_spinner_dropdown_item);
 		// The list is built from Aken.dataDir plus zlpg4/syukin, and requireNonNull stops here if
 		// listFiles returns null.
-		String path = TextUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/syukin");
+		String path = StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/syukin");
 		File[] files = new File(path).listFiles();
 		Objects.requireNonNull(files);
 		// Entries are added in the reverse of the order listFiles returned them.

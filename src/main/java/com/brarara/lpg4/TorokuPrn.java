@@ -435,20 +435,20 @@ public class TorokuPrn extends Activity implements View.OnClickListener {
 		
 		// These overwrite the field defaults, so the 20 and 18 initial values only apply if Aken
 		// isn't read.
-		this.buttonTextSize  = Aken.buttonTextSize;
+		this.buttonTextSize  = Aken.largeTextSize;
 		this.textSize  = Aken.textSize;
 		
 		// Sizes scale with screen width. For a width of 720: buttonWidth = 450, textWidth = 270,
 		// and rowHeight = 99 from the wider-screen factor, not 104. The two cast results always
 		// add up to the full width.
-		rowHeight = (int)(0.145*Aken.displayWidth);
-		buttonWidth = (int)(0.625*Aken.displayWidth);
-		textWidth = Aken.displayWidth - buttonWidth;
+		rowHeight = (int)(0.145*Aken.screenWidth);
+		buttonWidth = (int)(0.625*Aken.screenWidth);
+		textWidth = Aken.screenWidth - buttonWidth;
 		
 		// On screens wider than 640 a smaller height factor is used, so rows get slightly shorter
 		// relative to the width.
-		if (Aken.displayWidth > 640) {
-			rowHeight = (int)(0.138*Aken.displayWidth);
+		if (Aken.screenWidth > 640) {
+			rowHeight = (int)(0.138*Aken.screenWidth);
 		}
 		
 		LinearLayout llMain = new LinearLayout(this);

@@ -1,4 +1,4 @@
-package config;
+package app.config;
 
 import com.brarara.lpg4.Aken;
 
@@ -143,7 +143,7 @@ public final class AppSettings {
         // present.
         terminalId = ReceiptPrinter.today();
 
-        File confFile = new File(TextUtil.concat(new StringBuilder(), Aken.dataDir, "zlpg4/script/cstmzed/android"));
+        File confFile = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/script/cstmzed/android"));
         if (!confFile.exists()) {
             return;
         }
@@ -800,7 +800,7 @@ public final class AppSettings {
         // block. Only the first line is read. An empty file gives a null line, and the resulting
         // exception is logged by the last catch. Any text other than the two recognised words
         // leaves mode as it was.
-        File modeFile = new File(TextUtil.concat(new StringBuilder(), Aken.dataDir, "zlpg4/data/mode.utf"));
+        File modeFile = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/data/mode.utf"));
         if (!modeFile.exists()) {
             return;
         }

@@ -1,0 +1,38 @@
+package com.brarara.lpg4;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The device the app is made for, on Robolectric: a Bluetooth adapter with an address, the launcher start. */
+final class Device {
+    static final String ADDRESS = "02:00:00:00:00:00";
+
+    static BluetoothAdapter prepare() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setAddress(ADDRESS);
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
+    /** Where Aken keeps its files: the external storage path and the code's blank suffix. */
+    static String dataDir() {
+        return Environment.getExternalStorageDirectory().getPath() + "";
+    }
+
+    /** Starts Aken as Android does: the launcher intent of the manifest. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Aken> launch() throws Exception {
+        prepare();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<Aken> main = (Class<Aken>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(main, intent).setup();
+    }
+}
