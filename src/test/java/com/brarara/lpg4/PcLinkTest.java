@@ -83,6 +83,7 @@ public class PcLinkTest {
         shadowOf(lan).receiveResult(tenkeyStart.intent, Activity.RESULT_OK, shadowOf(tenkey).getResultIntent());
         lan.connectButton.performClick();
         List<List<String>> seen = pc.get(20, SECONDS);
+        lan.closeButton.performClick(); // ends the app's read loop, which spins once the PC has hung up
 
         // PC → phone: android goes to script/cstmzed, every other file to data, then pcdone
         assertEquals(Arrays.asList("7301", "7301.oil", "android", "cstmlist.utf", "cstmname.utf"), seen.get(0));
@@ -97,7 +98,6 @@ public class PcLinkTest {
         assertSame(new File(pcFiles, "7301"), new File(got, "7301"));
         assertSame(new File(app + "tenken/7301"), new File(got, "tnkn7301"));
 
-        lan.closeButton.performClick();
         assertEquals("127.0.0.1", aken.getSharedPreferences("Aken", 0).getString("ipAddress", null));
         Device.launch(); // the restarted app reads what the PC sent
         assertEquals("検針太郎", CustomerListLoader.customerNames.get("7301"));
@@ -166,13 +166,13 @@ public class PcLinkTest {
         SocketLAN lan = connectLan();
 
         assertEquals("delZdataDone", pc.get(20, SECONDS));
+        lan.closeButton.performClick();
         assertEquals(new TreeSet<>(Arrays.asList("15", "30")), seen.get(0));
         assertEquals(Arrays.asList("15.oil"), seen.get(1));
         assertEquals(Arrays.asList("tnkn5"), seen.get(2));
         assertEquals(new TreeSet<>(Arrays.asList("5", "15", "30", "15.oil", "40.oil", "cstmlist.utf")), seen.get(3));
         assertEquals(0, new File(app + "data").list().length);
         assertEquals(0, new File(app + "tenken").list().length);
-        lan.closeButton.performClick();
     }
 
     @Test
