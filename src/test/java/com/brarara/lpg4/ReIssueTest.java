@@ -1,0 +1,196 @@
+package com.brarara.lpg4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.config.AppSettings;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PipedOutputStream;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Reissue of a read customer's slips from Aken (ReIssue), with prints on the bonded printer. */
+@RunWith(RobolectricTestRunner.class)
+public class ReIssueTest {
+    static final String PRINTER = "00:11:22:33:44:55";
+    /** The PC's row before the reading (45 fields, field 43 is the PC's own value). */
+    static final String PC_ROW = "2026.11.16,65.0,4.4,,3787,,,,B438,,,71.1,,16159,10/16,31,60.6,,0,,0,0,,,,0,,,"
+            + "0.0,0.0,0.0,0.0,,,0,,0,0,0,378,636,37,636,72,20324";
+    /** The row the reading appended (47 fields, field 43 "-1"): charge 5000, tax 500, balance 20324. */
+    static final String READ_ROW = "2026.12.16,80.0,15.0,,5000,,,,,,80.0,71.1,,20324,11/16,30,65.0,,0,,0,25824,,,1,0,,,"
+            + "0.0,0.0,0.0,0.0,,,0,,0,0,0,500,636,50,686,-1,20324,0,0";
+
+    static String dir() {
+        return Device.dataDir() + "zlpg4/";
+    }
+
+    static void write(String path, String... lines) throws Exception {
+        File file = new File(dir() + path);
+        file.getParentFile().mkdirs();
+        try (PrintWriter out = new PrintWriter(file, "UTF-8")) {
+            for (String line : lines) out.println(line);
+        }
+    }
+
+    static List<String> read(String path) throws Exception {
+        return Files.readAllLines(new File(dir() + path).toPath());
+    }
+
+    /** Folders Aken makes on a first start, and the settings as the PC sends them. */
+    static void settings(String... more) throws Exception {
+        for (String folder : new String[] {"syukin", "tenken", "data"}) new File(dir() + folder).mkdirs();
+        String[] base = {"kihon,0,1565.00", "tanka,0,5,505.00,460.00,415.00,370.00,325.00",
+            "rate_ary,0,5,0.0,5.0,10.0,15.0,20.0", "rankname,0,一般用", "tax,1.1", "tax4,1.1", "sotoZei,0"};
+        String[] all = new String[base.length + more.length];
+        System.arraycopy(base, 0, all, 0, base.length);
+        System.arraycopy(more, 0, all, base.length, more.length);
+        write("script/cstmzed/android", all);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Aken", 0).edit().putString("", PRINTER).commit();
+    }
+
+    /** Clicks a field that opens Tenkey and hands back the number typed; returns the request code. */
+    static int key(Activity activity, View field, String number) {
+        field.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Tenkey.class.getName(), started.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("num", number));
+        return started.requestCode;
+    }
+
+    /** What reaches the printer: the stand-in's one socket gets a fresh pipe for each print. */
+    static final class Paper extends PipedOutputStream {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+        @Override public void write(int b) {
+            bytes.write(b);
+        }
+
+        @Override public void write(byte[] b, int off, int len) {
+            bytes.write(b, off, len);
+        }
+    }
+
+    /**
+     * Clicks a print button and returns the text printed. The dialog's OK after a print closes the
+     * app's printer stream, which closes the stand-in's pipe; the next print connects again.
+     */
+    static String print(Printer printer, View button) throws Exception {
+        Paper paper = new Paper();
+        shadowOf(printer.socket).setOutputStream(paper);
+        button.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(button.isEnabled());
+        return new String(paper.bytes.toByteArray(), "GB18030");
+    }
+
+    /** One customer "1" as the PC sends it after a reading: one-character code, cstm_keta,1. */
+    static void customer() throws Exception {
+        settings("cstm_keta,1");
+        write("data/cstmlist.utf", "1,0,0-0-1-0-0,0,0,0,0,0,0");
+        write("data/cstmname.utf", "1,山田太郎");
+        write("data/num_name.utf", "1:\u3000 山田太郎");
+        write("data/num_name.oil", "1:\u3000 山田太郎");
+        write("data/1", PC_ROW, READ_ROW);
+        write("data/u1", " 売掛金明細（※は軽減税率対象品）", " 11/25 締め残高               20,324");
+        write("data/comment.utf", "共通のお知らせです");
+        write("data/memo.utf", "1,個別のメモです");
+    }
+
+    @Test
+    public void reissueFromAkenEditsSavesPrintsAndOpensTheChecklist() throws Exception {
+        customer();
+        Printer printer = new Printer(PRINTER, "Sunmi");
+        Aken aken = Device.launch().get();
+        // The gas radio, once changed, gives fuelType "lpg" (the LPG slips, 点検); the reissue list
+        // then reads num_name.oil, since its test of fuelType is the blank "" (gaps.md §0).
+        aken.oilRadio.setChecked(true);
+        aken.gasRadio.setChecked(true);
+        assertEquals("lpg", Aken.fuelType);
+        // The list keeps lines whose first character is the area's ("1000番台") and whose data file
+        // has two rows; it splits them on "", so the code is that one character.
+        aken.numberSpinner.setSelection(1);
+        aken.reissueButton.performClick();
+        Intent intent = shadowOf(aken).getNextStartedActivity();
+        ReIssue reissue = Robolectric.buildActivity(ReIssue.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reissue.saveButton.isEnabled());
+        assertFalse(reissue.receiptButton.isEnabled());
+
+        reissue.loadButton.performClick();
+        assertEquals("5000", reissue.unitButton.getText().toString());
+        assertEquals("20324", reissue.extraButton.getText().toString());
+        assertEquals("25824", reissue.totalButton.getText().toString());
+
+        assertEquals(3, key(reissue, reissue.adjust1Button, "300"));
+        assertEquals(4, key(reissue, reissue.adjust2Button, "200"));
+        assertEquals(5, key(reissue, reissue.adjust3Button, "100"));
+        assertEquals(7, key(reissue, reissue.receivedButton, "30000"));
+        assertEquals("26424", reissue.paymentButton.getText().toString());
+        assertEquals(6, key(reissue, reissue.paymentButton, "20000"));
+        reissue.calcButton.performClick();
+        assertEquals("6100", reissue.subtotalButton.getText().toString());
+        assertEquals("10000", reissue.changeButton.getText().toString());
+        assertEquals("6424", reissue.remainderButton.getText().toString());
+
+        reissue.saveButton.performClick();
+        List<String> rows = read("data/1");
+        assertEquals(PC_ROW, rows.get(0));
+        String[] saved = rows.get(1).split(",");
+        assertEquals(AppSettings.terminalId.replace('.', '/'), saved[17]);
+        assertEquals("20000", saved[18]);
+        assertEquals("26424", saved[21]);
+        assertEquals("300,200,100,500", String.join(",", saved[36], saved[37], saved[38], saved[39]));
+        assertEquals("30000,10000", saved[45] + "," + saved[46]);
+
+        reissue.commonCommentCheck.setChecked(true);
+        reissue.individualCommentCheck.setChecked(true);
+        reissue.printFormulaCheck.setChecked(true);
+        reissue.printSalesCheck.setChecked(true);
+        reissue.noExchangeDateCheck.setChecked(true);
+        String slip = print(printer, reissue.slipButton);
+        assertEquals("2", read("data/1").get(1).split(",")[22]);
+        assertTrue(slip.contains("ガス検針票"));
+        assertTrue(slip.contains("共通のお知らせです"));
+        assertTrue(slip.contains("個別のメモです"));
+        assertTrue(slip.contains("従量料金単価"));
+        String bill = print(printer, reissue.billButton);
+        assertTrue(bill.contains("ガス検針票・請求書"));
+        assertTrue(bill.contains("売掛金明細"));
+        assertTrue(print(printer, reissue.holdButton).contains("控"));
+        String receipt = print(printer, reissue.receiptButton);
+        assertTrue(receipt.contains("領\u3000 収\u3000 証"));
+        assertTrue(receipt.contains("２００００円"));
+        assertEquals("1", read("data/1").get(1).split(",")[23]);
+        String day = AppSettings.terminalId.replace('.', '_');
+        assertEquals("1," + AppSettings.terminalId + ",山田太郎,20000", read("syukin/" + day).get(0));
+
+        reissue.inspectButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The five options persist through AppSettings into Aken's saved preferences.
+        aken.exitButton.performClick();
+        android.content.SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("Aken", 0);
+        for (String option : new String[] {"pageOffset", "lineStyle", "fontSize", "printDensity", "scaleX"}) {
+            assertEquals(option, 1, pref.getInt(option, 0));
+        }
+    }
+}
