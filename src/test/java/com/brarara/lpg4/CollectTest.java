@@ -19,6 +19,7 @@ import app.config.AppSettings;
 import java.io.File;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +31,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CollectTest {
 
     /** Customers as the PC sends them: 1001 read (two rows, receivables u1001), 1002 not yet (one row). */
-    static void customers() throws Exception {
+    static void customers(String... read) throws Exception {
         ReIssueTest.settings("cstm_keta,4");
         write("data/cstmlist.utf", "1001,0,0-0-1-0-0,0,0,0,0,0,0", "1002,0,0-0-1-0-0,0,0,0,0,0,0");
         write("data/cstmname.utf", "1001,山田太郎", "1002,佐藤花子");
         write("data/num_name.utf", "1001:\u3000 山田太郎", "1002:\u3000 佐藤花子");
         write("data/num_name.oil", "1001:\u3000 山田太郎", "1002:\u3000 佐藤花子");
-        write("data/1001", PC_ROW, READ_ROW);
+        write("data/1001", read);
         write("data/u1001", " 売掛金明細（※は軽減税率対象品）", " 11/25 締め残高               20,324");
         write("data/1002", PC_ROW.replace(",20324", ",8000"));
     }
 
-    @Test
-    public void collectFromAkenSavesPaymentsPrintsTheReceiptAndLogsIt() throws Exception {
-        customers();
-        Printer printer = new Printer(ReIssueTest.PRINTER, "Sunmi");
-        Aken aken = Device.launch().get();
+    @After
+    public void defaults() {
+        AppSettings.outsideTax = 0;
+    }
+
+    /** Collect2 as Aken's collect button starts it on the area "1000番台", 1001 loaded. */
+    static Collect2 open(Aken aken) {
         // With the radio untouched fuelType is "", and Aken fills the list through loadNumNamesFor,
         // which reads num_name.oil; the records are then the LPG files data/<code>.
         aken.numberSpinner.setSelection(1);
@@ -55,8 +58,16 @@ public class CollectTest {
         assertEquals(2, collect.xSpin.getCount());
         assertFalse(collect.saveB.isEnabled());
         assertFalse(collect.receiptB.isEnabled());
-
         collect.loadB.performClick();
+        return collect;
+    }
+
+    @Test
+    public void collectFromAkenSavesPaymentsPrintsTheReceiptAndLogsIt() throws Exception {
+        customers(PC_ROW, READ_ROW);
+        Printer printer = new Printer(ReIssueTest.PRINTER, "Sunmi");
+        Aken aken = Device.launch().get();
+        Collect2 collect = open(aken);
         // Charge 5000 + tax 500 + the carried 20324 (the earlier row has no second-reading marker).
         assertEquals("25824", collect.receivableB.getText().toString());
         assertTrue(collect.resultT.getText().toString().contains(" 11/25 締め残高               20,324"));
@@ -103,5 +114,14 @@ public class CollectTest {
         aken.collectButton.performClick();
         assertNull(shadowOf(aken).getNextStartedActivity());
         assertTrue(new File(Aken.dataDir + "").isDirectory());
+    }
+
+    @Test
+    public void secondReadingCollectsOnlyTheNewCharge() throws Exception {
+        customers(READ_ROW, READ_ROW);
+        Collect2 collect = open(Device.launch().get());
+        assertEquals("5500", collect.receivableB.getText().toString());
+        // fuelType "" is not "lpg", so the notice is the oil one.
+        assertTrue(collect.resultT.getText().toString().contains("２度目の検針/給油が行われました"));
     }
 }

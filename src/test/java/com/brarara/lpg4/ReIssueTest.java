@@ -19,6 +19,7 @@ import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,31 +103,37 @@ public class ReIssueTest {
         return new String(paper.bytes.toByteArray(), "GB18030");
     }
 
-    /** One customer "1" as the PC sends it after a reading: one-character code, cstm_keta,1. */
-    static void customer() throws Exception {
-        settings("cstm_keta,1");
-        write("data/cstmlist.utf", "1,0,0-0-1-0-0,0,0,0,0,0,0");
+    /** One customer "1" (payment label given) as the PC sends it: one-character code, cstm_keta,1. */
+    static void customer(String label, String tax, String... rows) throws Exception {
+        settings("cstm_keta,1", "sotoZei," + tax);
+        write("data/cstmlist.utf", "1," + label + ",0-0-1-0-0,0,0,0,0,0,0");
         write("data/cstmname.utf", "1,山田太郎");
         write("data/num_name.utf", "1:\u3000 山田太郎");
         write("data/num_name.oil", "1:\u3000 山田太郎");
-        write("data/1", PC_ROW, READ_ROW);
+        write("data/1", rows);
         write("data/u1", " 売掛金明細（※は軽減税率対象品）", " 11/25 締め残高               20,324");
         write("data/comment.utf", "共通のお知らせです");
         write("data/memo.utf", "1,個別のメモです");
     }
 
-    @Test
-    public void reissueFromAkenEditsSavesPrintsAndOpensTheChecklist() throws Exception {
-        customer();
-        Printer printer = new Printer(PRINTER, "Sunmi");
-        Aken aken = Device.launch().get();
+    /** The settings these tests load stay in AppSettings' statics: back to the code's defaults. */
+    @After
+    public void defaults() {
+        AppSettings.customerDigits = 4;
+        AppSettings.outsideTax = 0;
+    }
+
+    /** Starts Aken on the gas radio and ReIssue from its reissue button, loaded. */
+    static ReIssue open(Aken aken) {
         // The gas radio, once changed, gives fuelType "lpg" (the LPG slips, 点検); the reissue list
-        // then reads num_name.oil, since its test of fuelType is the blank "" (gaps.md §0).
+        // then reads num_name.oil, since its test of fuelType is the blank "" (gaps.md §0). With the
+        // radio untouched it reads num_name.utf and ReIssue takes its non-LPG branches (点検 off).
         aken.oilRadio.setChecked(true);
         aken.gasRadio.setChecked(true);
         assertEquals("lpg", Aken.fuelType);
         // The list keeps lines whose first character is the area's ("1000番台") and whose data file
-        // has two rows; it splits them on "", so the code is that one character.
+        // has two rows; it splits them on "", so the code is that one character (a line "1001:…"
+        // would be counted as data/1), hence the one-character codes and cstm_keta,1.
         aken.numberSpinner.setSelection(1);
         aken.reissueButton.performClick();
         Intent intent = shadowOf(aken).getNextStartedActivity();
@@ -134,8 +141,16 @@ public class ReIssueTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(reissue.saveButton.isEnabled());
         assertFalse(reissue.receiptButton.isEnabled());
-
         reissue.loadButton.performClick();
+        return reissue;
+    }
+
+    @Test
+    public void reissueFromAkenEditsSavesPrintsAndOpensTheChecklist() throws Exception {
+        customer("0", "0", PC_ROW, READ_ROW);
+        Printer printer = new Printer(PRINTER, "Sunmi");
+        Aken aken = Device.launch().get();
+        ReIssue reissue = open(aken);
         assertEquals("5000", reissue.unitButton.getText().toString());
         assertEquals("20324", reissue.extraButton.getText().toString());
         assertEquals("25824", reissue.totalButton.getText().toString());
@@ -185,6 +200,7 @@ public class ReIssueTest {
 
         reissue.inspectButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("保安点検項目", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
 
         // The five options persist through AppSettings into Aken's saved preferences.
         aken.exitButton.performClick();
@@ -192,5 +208,45 @@ public class ReIssueTest {
         for (String option : new String[] {"pageOffset", "lineStyle", "fontSize", "printDensity", "scaleX"}) {
             assertEquals(option, 1, pref.getInt(option, 0));
         }
+    }
+
+    @Test
+    public void secondReadingCarriesNoBalance() throws Exception {
+        // The earlier row is itself a reading of this phone (field 43 "-1"): only the new charge.
+        customer("0", "0", READ_ROW, READ_ROW);
+        ReIssue reissue = open(Device.launch().get());
+        assertEquals("0", reissue.extraButton.getText().toString());
+        assertEquals("5500", reissue.totalButton.getText().toString());
+        assertTrue(reissue.outputView.getText().toString().contains("２度目の検針が行われました"));
+    }
+
+    @Test
+    public void outsideTaxIsRecomputedFromTheTaxableSum() throws Exception {
+        customer("0", "1", PC_ROW, READ_ROW);
+        ReIssue reissue = open(Device.launch().get());
+        key(reissue, reissue.adjust1Button, "5");
+        // (5000 + 5) * 0.1 = 500.5, truncated to 500; the stored tax is replaced.
+        assertEquals("500", reissue.adjust4Button.getText().toString());
+        key(reissue, reissue.adjust1Button, "15");
+        assertEquals("501", reissue.adjust4Button.getText().toString());
+        assertEquals("25840", reissue.totalButton.getText().toString());
+    }
+
+    @Test
+    public void transferCustomerTakesNoCashAndItsBillGivesTheTransferDayUnlessOptedOut() throws Exception {
+        customer("1", "0", PC_ROW, READ_ROW);
+        Printer printer = new Printer(PRINTER, "Sunmi");
+        ReIssue reissue = open(Device.launch().get());
+        assertEquals("振替", reissue.depositAction.getText().toString());
+        assertFalse(reissue.depositAction.isEnabled());
+        assertFalse(reissue.paymentButton.isEnabled());
+        reissue.noExchangeDateCheck.setChecked(false);
+        String bill = print(printer, reissue.billButton);
+        assertTrue(bill.contains("（口座振替のお知らせ）"));
+        assertTrue(bill.contains("上の金額を10月28日にご指定の"));
+        reissue.noExchangeDateCheck.setChecked(true);
+        bill = print(printer, reissue.billButton);
+        assertTrue(bill.contains("（口座振替のお知らせ）"));
+        assertFalse(bill.contains("10月28日"));
     }
 }
