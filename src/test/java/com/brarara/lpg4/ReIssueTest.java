@@ -12,9 +12,7 @@ import android.view.View;
 
 import app.config.AppSettings;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PipedOutputStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.List;
@@ -76,31 +74,20 @@ public class ReIssueTest {
         return started.requestCode;
     }
 
-    /** What reaches the printer: the stand-in's one socket gets a fresh pipe for each print. */
-    static final class Paper extends PipedOutputStream {
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
-        @Override public void write(int b) {
-            bytes.write(b);
-        }
-
-        @Override public void write(byte[] b, int off, int len) {
-            bytes.write(b, off, len);
-        }
-    }
-
     /**
      * Clicks a print button and returns the text printed. The dialog's OK after a print closes the
-     * app's printer stream, which closes the stand-in's pipe; the next print connects again.
+     * app's printer stream; the next print connects again.
      */
     static String print(Printer printer, View button) throws Exception {
-        Paper paper = new Paper();
-        shadowOf(printer.socket).setOutputStream(paper);
+        printer.text("GB18030");
+        synchronized (printer.received) {
+            printer.received.reset();
+        }
         button.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(button.isEnabled());
-        return new String(paper.bytes.toByteArray(), "GB18030");
+        return printer.text("GB18030");
     }
 
     /** One customer "1" (payment label given) as the PC sends it: one-character code, cstm_keta,1. */
