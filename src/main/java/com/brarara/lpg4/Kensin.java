@@ -711,10 +711,10 @@ else
 @Override public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 	String input;
 	double entered ;
-	final Bundle extras = data.getExtras();
-	if (extras  ==  null) return;
         if (resultCode != RESULT_OK)
             return;
+	final Bundle extras = data.getExtras();
+	if (extras  ==  null) return;
 
 if(requestCode == 13) {//-----------------配送 戻り
 // The delivery screen's codes replace the loaded ones and are stored by the next saveRecord.
