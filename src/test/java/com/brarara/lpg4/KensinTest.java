@@ -307,6 +307,7 @@ public class KensinTest {
         write("data/2", row(before, "35.9", "", "0"));
         write("data/3", row(before, "12.0", "", "0"));
         Aken aken = Device.launch().get();
+        // 1000番台: code 1 has today's row too, so the list is empty (a blank alert) and no Kensin starts
         aken.numberSpinner.setSelection(1);
         aken.inspectButton.performClick();
         assertNull(shadowOf(aken).getNextStartedActivity());
@@ -363,16 +364,22 @@ public class KensinTest {
         Aken.dataDir = Device.dataDir();
         write("script/cstmzed/android", String.join("\n", SETTINGS), "kihon,1,1500.00", "each_round,1,1",
             "each_round2,1,1", "tanka,1,3,500.00,450.00,400.00", "rate_ary,1,3,0.0,5.0,10.0", "kihon,2,1500.00",
-            "each_round,2,1", "tanka,2,3,500.00,450.00,400.00", "rate_ary,2,3,0.0,5.0,10.0");
+            "each_round,2,1", "tanka,2,3,500.00,450.00,400.00", "rate_ary,2,3,0.0,5.0,10.0",
+            "genryo_tyosei,1", "tyosei_gaku,10", "tyosei_each,0,1", "fromto1,8", "fromto2,30", "kihon1,800",
+            "kihon2,900", "kihon3,1000", "tanka1,400", "tanka2,380", "tanka3,350", "tyosei4kani,20");
         AppSettings.loadConfig();
         assertEquals(1500, ReceiptPrinter.calcPrice(0, "0"));
         assertEquals(3000, ReceiptPrinter.calcPrice(3, "0"));
         assertEquals(4000, ReceiptPrinter.calcPrice(5, "0"));
-        // 12.34 m3 = 7186: rank 0 no rounding, rank 1 ten yen half up, rank 2 ten yen cut
         assertEquals(7186, ReceiptPrinter.calcPrice(12.34, "0"));
-        assertEquals(7190, ReceiptPrinter.calcPrice(12.34, "1"));
-        assertEquals(7180, ReceiptPrinter.calcPrice(12.34, "2"));
         assertEquals(0, ReceiptPrinter.calcPrice(-1, "0"));
+        // ranks 1 and 2 take the raw-material adjustment (7186 + 12.34 x 10 = 7309.4), then ten yen:
+        // rank 1 half up, rank 2 cut
+        assertEquals(7310, ReceiptPrinter.calcPrice(12.34, "1"));
+        assertEquals(7300, ReceiptPrinter.calcPrice(12.34, "2"));
+        // simple gas (rank 100): below fromto1 (400 + 20) x 5 + 800, from fromto2 on (350 + 20) x 30 + 1000
+        assertEquals(2900, ReceiptPrinter.calcPrice(5, "100"));
+        assertEquals(12100, ReceiptPrinter.calcPrice(30, "100"));
         // kerosene: 100 L at 100, the rest at 90; ten yen half up by the group settings
         assertEquals(5000, ReceiptPrinter.calcPriceOil(50, "0"));
         assertEquals(14530, ReceiptPrinter.calcPriceOil(150.3, "0"));
