@@ -42,7 +42,7 @@ public class KensinTest {
         "tanka,0,3,500.00,450.00,400.00", "rate_ary,0,3,0.0,5.0,10.0",
         "granknameNum,2", "grankname,0,灯油", "gkihon,0,0.00", "geach_round,0,1", "geach_round2,0,1",
         "gtanka,0,2,100.00,90.00", "grate_ary,0,2,0.0,100.0", "round,2", "round2,2", "sotoZei,1",
-        "cstm_keta,4"};
+        "cstm_keta,4", "genryo_tyosei,0"};
     String before = dated(-30);
 
     /** A record as the PC sends it (45 fields): date, reading, unit price and receivable vary. */
