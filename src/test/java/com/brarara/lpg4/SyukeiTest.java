@@ -65,6 +65,7 @@ public class SyukeiTest {
     }
 
     static Printer printer() throws Exception {
+        seen = 0;
         Printer printer = new Printer("00:11:22:33:44:55", "Sunmi");
         RuntimeEnvironment.getApplication().getSharedPreferences("Aken", 0).edit().putString("", "00:11:22:33:44:55").commit();
         return printer;
