@@ -45,7 +45,7 @@ public class SyukeiTest {
     static String row(String... fields) {
         String[] r = new String[47];
         Arrays.fill(r, "");
-        for (int i : new int[] {4, 13, 18, 36, 37, 38, 39, 46}) r[i] = "0";
+        for (int i : new int[] {4, 13, 18, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46}) r[i] = "0";
         for (String f : fields) r[Integer.parseInt(f.substring(0, f.indexOf('=')))] = f.substring(f.indexOf('=') + 1);
         return String.join(",", r);
     }
