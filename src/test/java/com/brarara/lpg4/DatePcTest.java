@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import app.config.AppSettings;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DatePcTest {
 
-    static final String SETTINGS[] = {"bankNum,3", "kinyu,1,郵便局", "kinyu,2,農協", "trnsDay,1,27", "trnsDay,2,10",
+    static final String SETTINGS[] = {"cstm_keta,4", "bankNum,3", "kinyu,1,郵便局", "kinyu,2,農協", "trnsDay,1,27", "trnsDay,2,10", "hold_trns_date,0", "next_mon_opt,0",
             "kihon,0,1500", "tanka,0,1,500", "rate_ary,0,1,0.0"};
 
     /** Picks a date in the picker the button opened and presses its OK. */
@@ -72,5 +74,21 @@ public class DatePcTest {
         kensin.billButton.performClick();
         assertTrue(SyukeiTest.read("data/5100").split("\n")[1].startsWith("2026.12.20,40.0,"));
         assertTrue(printer.text("GB18030").contains("上の金額を01月10日にご指定の"));
+    }
+
+    @Test
+    public void transferDateFallsInTheNextMonthOrStaysFixedAsTheSettingsSay() throws Exception {
+        Aken.dataDir = Device.dataDir();
+        SyukeiTest.write("script/cstmzed/android", "bankNum,2", "kinyu,1,郵便局", "trnsDay,1,27", "trnsDate,1,2027.02.05",
+                "next_mon_opt,1", "hold_trns_date,0");
+        AppSettings.loadConfig();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        Robolectric.buildActivity(DatePC.class).setup();
+        assertEquals(String.format("%d-%02d-27", next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1), DatePC.dep[1].getText().toString());
+
+        AppSettings.holdTransDate = 1;
+        Robolectric.buildActivity(DatePC.class).setup();
+        assertEquals("2027-02-05", DatePC.dep[1].getText().toString());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -61,7 +60,7 @@ public class SyukeiTest {
         write("data/5100", row("0=2026.11.16", "1=35.1", "2=0.8", "4=1969"));
         write("data/5140", row("0=2026.11.16", "1=852.5"),
                 row("0=2026.12.17", "1=860.3", "2=7.8", "4=5378", "24=1", "39=537"));
-        write("script/cstmzed/android", "kjtp,1");
+        write("script/cstmzed/android", "cstm_keta,4", "enable4other,3", "sotoZei,0");
     }
 
     static Printer printer() throws Exception {
@@ -133,5 +132,35 @@ public class SyukeiTest {
         // the mistake: printing with no collection file left shows a message instead
         syukei.collectPrintButton.performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("集金ファイルがありません"));
+    }
+
+    @Test
+    public void summaryLaysOutThreeCustomersAt80mmAndFourAt110() throws Exception {
+        Aken.dataDir = Device.dataDir();
+        Aken.fuelType = "lpg";
+        customers();
+        AppSettings.maxRows = 80;
+        String at80 = ReceiptPrinter.buildSummary("5000番台", 0);
+        AppSettings.maxRows = 110;
+        String at110 = ReceiptPrinter.buildSummary("5000番台", 0);
+        assertTrue(at80.contains("No.     ! 5010          5020        ! 5030\n"));
+        assertTrue(at80.contains("No.     * 5100          5140              \n"));
+        assertTrue(at80.contains("合  計          1969          5915              \n"));
+        assertTrue(at110.contains("No.     ! 5010          5020        ! 5030        * 5100\n"));
+        assertTrue(at110.contains("No.       5140                                          \n"));
+    }
+
+    @Test
+    public void summaryShowsABadAmountLeavesItOutOfTheTotalAndFlagsIt() throws Exception {
+        Aken.dataDir = Device.dataDir();
+        Aken.fuelType = "lpg";
+        customers();
+        write("data/5140", row("0=2026.11.16"), row("0=2026.12.17", "2=7.8", "4=5378", "18=x", "24=1"));
+        AppSettings.maxRows = 58;
+        String summary = ReceiptPrinter.buildSummary("5000番台", 0);
+        // the cash "x" of 5140 is shown as it is, left out of the cash total, and flagged
+        assertTrue(summary.contains("入金額            x"));
+        assertTrue(summary.contains("合計 入金額     500\n"));
+        assertTrue(summary.contains("*** 異常なデータがあります ***"));
     }
 }
