@@ -43,7 +43,7 @@ public class HaisoProTest {
         SyukeiTest.write("tenken/5020", "2026.12.16,0,0,0,0,0,0,0,0,0,0");
         Printer printer = SyukeiTest.printer();
         Aken aken = SyukeiTest.lpgAken();
-        aken.numberSpinner.setSelection(5);
+        aken.numberSpinner.setSelection(5); // a numbered area: "A : すべて" finds none, its test literal is blank
         aken.haisoButton.performClick();
         ShadowActivity.IntentForResult started = shadowOf(aken).getNextStartedActivityForResult();
         assertEquals(8, started.requestCode);

@@ -98,7 +98,7 @@ public class SyukeiTest {
         aken.syukeiButton.performClick();
         Intent intent = shadowOf(aken).getNextStartedActivityForResult().intent;
         Syukei syukei = Robolectric.buildActivity(Syukei.class, intent).setup().get();
-        syukei.areaSpinner.setSelection(5);
+        syukei.areaSpinner.setSelection(5); // 5000番台
 
         syukei.inspectPrintButton.performClick();
         String summary = printed(printer);
@@ -139,6 +139,7 @@ public class SyukeiTest {
         Aken.dataDir = Device.dataDir();
         Aken.fuelType = "lpg";
         customers();
+        // set directly: the only named printer entry is the 58 mm one, the 80 mm names are blank
         AppSettings.maxRows = 80;
         String at80 = ReceiptPrinter.buildSummary("5000番台", 0);
         AppSettings.maxRows = 110;
