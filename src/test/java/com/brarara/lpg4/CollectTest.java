@@ -5,7 +5,7 @@ import static com.brarara.lpg4.ReIssueTest.READ_ROW;
 import static com.brarara.lpg4.ReIssueTest.key;
 import static com.brarara.lpg4.ReIssueTest.print;
 import static com.brarara.lpg4.ReIssueTest.read;
-import static com.brarara.lpg4.ReIssueTest.write;
+import static com.brarara.lpg4.Device.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

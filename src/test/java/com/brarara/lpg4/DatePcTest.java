@@ -39,8 +39,8 @@ public class DatePcTest {
     @Test
     public void storesThePickedDatesForTheNextReadingAndTheTransferNotice() throws Exception {
         SyukeiTest.customers();
-        SyukeiTest.write("data/cstmlist.utf", "5100,2,0-0-0-0-0,0,0,0,0,0,0");
-        SyukeiTest.write("script/cstmzed/android", SETTINGS);
+        Device.write("data/cstmlist.utf", "5100,2,0-0-0-0-0,0,0,0,0,0,0");
+        Device.write("script/cstmzed/android", SETTINGS);
         Printer printer = SyukeiTest.printer();
         Aken aken = SyukeiTest.lpgAken();
         aken.datePcButton.performClick();
@@ -79,7 +79,7 @@ public class DatePcTest {
     @Test
     public void transferDateFallsInTheNextMonthOrStaysFixedAsTheSettingsSay() throws Exception {
         Aken.dataDir = Device.dataDir();
-        SyukeiTest.write("script/cstmzed/android", "bankNum,2", "kinyu,1,郵便局", "trnsDay,1,27", "trnsDate,1,2027.02.05",
+        Device.write("script/cstmzed/android", "bankNum,2", "kinyu,1,郵便局", "trnsDay,1,27", "trnsDate,1,2027.02.05",
                 "next_mon_opt,1", "hold_trns_date,0");
         AppSettings.loadConfig();
         Calendar next = Calendar.getInstance();

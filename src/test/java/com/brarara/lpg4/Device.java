@@ -6,6 +6,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Environment;
 
+import java.io.File;
+import java.io.PrintWriter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,6 +28,16 @@ final class Device {
     /** Where Aken keeps its files: the external storage path and the code's blank suffix. */
     static String dataDir() {
         return Environment.getExternalStorageDirectory().getPath() + "";
+    }
+
+    /** Writes a file under zlpg4/ as the PC sends it, in the folders Aken makes on its first start. */
+    static void write(String path, String... lines) throws Exception {
+        String zlpg4 = dataDir() + "zlpg4/";
+        for (String folder : new String[] {"data", "syukin", "tenken", "script/cstmzed"}) new File(zlpg4 + folder).mkdirs();
+        new File(zlpg4 + path).getParentFile().mkdirs();
+        try (PrintWriter out = new PrintWriter(zlpg4 + path, "UTF-8")) {
+            for (String line : lines) out.println(line);
+        }
     }
 
     /** Starts Aken as Android does: the launcher intent of the manifest. */

@@ -40,7 +40,7 @@ public class HaisoProTest {
     @Test
     public void swapsContainersSavesChecksAndPrintsTheSupplyInspection() throws Exception {
         SyukeiTest.customers();
-        SyukeiTest.write("tenken/5020", "2026.12.16,0,0,0,0,0,0,0,0,0,0");
+        Device.write("tenken/5020", "2026.12.16,0,0,0,0,0,0,0,0,0,0");
         Printer printer = SyukeiTest.printer();
         Aken aken = SyukeiTest.lpgAken();
         aken.numberSpinner.setSelection(5); // a numbered area: "A : すべて" finds none, its test literal is blank

@@ -1,5 +1,6 @@
 package com.brarara.lpg4;
 
+import static com.brarara.lpg4.Device.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,8 +20,6 @@ import app.config.AppSettings;
 import app.config.ReceiptPrinter;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
@@ -59,13 +58,6 @@ public class KensinTest {
 
     static File file(String path) {
         return new File(Device.dataDir() + "zlpg4/" + path);
-    }
-
-    static void write(String path, String... lines) throws Exception {
-        for (String folder : new String[] {"data", "syukin", "tenken", "script/cstmzed"}) file(folder).mkdirs();
-        try (PrintWriter writer = new PrintWriter(new FileWriter(file(path)))) {
-            for (String line : lines) writer.println(line);
-        }
     }
 
     static List<String> lines(String path) throws Exception {

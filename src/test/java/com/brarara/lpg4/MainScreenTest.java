@@ -38,7 +38,7 @@ public class MainScreenTest {
 
     static String zlpg4(String... cstmlist) throws Exception {
         String zlpg4 = PrintingTest.customers();
-        if (cstmlist.length > 0) PrintingTest.write(zlpg4 + "data/cstmlist.utf", cstmlist);
+        if (cstmlist.length > 0) Device.write("data/cstmlist.utf", cstmlist);
         return zlpg4;
     }
 
@@ -64,7 +64,7 @@ public class MainScreenTest {
     @Test
     public void collectionModeAndFivePartRatesDecideWhichButtonsStay() throws Exception {
         String zlpg4 = zlpg4();
-        PrintingTest.write(zlpg4 + "data/mode.utf", "syukin");
+        Device.write("data/mode.utf", "syukin");
         try {
             Aken aken = Device.launch().get();
             assertFalse(aken.kensinButton.isEnabled() || aken.inspectButton.isEnabled() || aken.reissueButton.isEnabled());

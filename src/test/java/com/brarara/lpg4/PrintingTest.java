@@ -20,7 +20,6 @@ import app.config.FormatLabels;
 import app.config.ReceiptPrinter;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -147,21 +146,14 @@ public class PrintingTest {
     /** Two LPG customers as the PC sends them; 5020 read once before (one row). */
     static String customers() throws Exception {
         String zlpg4 = Device.dataDir() + "zlpg4/";
-        for (String dir : new String[] {"data", "syukin", "tenken", "script/cstmzed"}) new File(zlpg4 + dir).mkdirs();
-        write(zlpg4 + "script/cstmzed/android", "ranknameNum,10", "kihon,0,1565.00", "each_round,0,0", "each_round2,0,0",
+        Device.write("script/cstmzed/android", "ranknameNum,10", "kihon,0,1565.00", "each_round,0,0", "each_round2,0,0",
                 "tanka,0,5,505.00,460.00,415.00,370.00,325.00", "rate_ary,0,5,0.0,5.0,10.0,15.0,20.0", "rankname,0,一般用",
                 "sotoZei,1");
-        write(zlpg4 + "data/cstmlist.utf", "5020,0,0-0-0-1-2,0,0,0,0,0,0", "5100,0,0-0-0-0-0,0,0,0,0,0,0");
-        write(zlpg4 + "data/cstmname.utf", "5020,山田太郎", "5100,佐藤花子");
-        write(zlpg4 + "data/num_name.utf", "5020:\u3000 山田太郎", "5100:\u3000 佐藤花子");
-        write(zlpg4 + "data/5020", "2026.11.18,65.0,4.4,,3787,,,,B438,,,71.1,,16159,02/16,28,60.6,,0,,0,0,,,,0,,,0.0,0.0,0.0,0.0,,,0,,0,0,0,378,636,37,636,72,20324");
+        Device.write("data/cstmlist.utf", "5020,0,0-0-0-1-2,0,0,0,0,0,0", "5100,0,0-0-0-0-0,0,0,0,0,0,0");
+        Device.write("data/cstmname.utf", "5020,山田太郎", "5100,佐藤花子");
+        Device.write("data/num_name.utf", "5020:\u3000 山田太郎", "5100:\u3000 佐藤花子");
+        Device.write("data/5020", "2026.11.18,65.0,4.4,,3787,,,,B438,,,71.1,,16159,02/16,28,60.6,,0,,0,0,,,,0,,,0.0,0.0,0.0,0.0,,,0,,0,0,0,378,636,37,636,72,20324");
         return zlpg4;
-    }
-
-    static void write(String path, String... lines) throws Exception {
-        try (FileWriter out = new FileWriter(path)) {
-            for (String line : lines) out.write(line + "\n");
-        }
     }
 
     /** Aken on LPG (the fuel radio toggled, since fuelType is blank until it changes), Kensin on customer 5020 read at 80.0. */
@@ -212,9 +204,9 @@ public class PrintingTest {
     @Test
     public void theBillCarriesTheReceivablesTextAndTheCommonAndPersonalComments() throws Exception {
         String zlpg4 = customers();
-        write(zlpg4 + "data/u5020", " 売掛金明細", " 02/25 締め残高               16,159");
-        write(zlpg4 + "data/comment.utf", "毎度ありがとうございます");
-        write(zlpg4 + "data/memo.utf", "5020,裏口から", "5020,犬に注意", "5100,不在時は隣");
+        Device.write("data/u5020", " 売掛金明細", " 02/25 締め残高               16,159");
+        Device.write("data/comment.utf", "毎度ありがとうございます");
+        Device.write("data/memo.utf", "5020,裏口から", "5020,犬に注意", "5100,不在時は隣");
         Printer printer = new Printer(ADDRESS, "SunmiV2");
         register(ADDRESS);
         Kensin kensin = readCustomer5020(Device.launch().get());

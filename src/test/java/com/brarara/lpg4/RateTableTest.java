@@ -22,7 +22,7 @@ public class RateTableTest {
         SyukeiTest.customers();
         AppSettings.rateTable.clear(); // static: a new process starts with none
         // rank 0: 1500 yen basic, 500 yen a unit to 5, then 400; rounded down to tens. Rank 1 has no rates.
-        SyukeiTest.write("script/cstmzed/android", "tax,1.1", "sotoZei,0", "round,2", "round2,0", "ranknameNum,2", "rankname,0,一般用", "rankname,1,業務用", "kihon,0,1500",
+        Device.write("script/cstmzed/android", "tax,1.1", "sotoZei,0", "round,2", "round2,0", "ranknameNum,2", "rankname,0,一般用", "rankname,1,業務用", "kihon,0,1500",
                 "each_round,0,1", "tanka,0,2,500.00,400.00", "rate_ary,0,2,0.0,5.0");
         Printer printer = SyukeiTest.printer();
         Aken aken = Device.launch().get();
@@ -51,7 +51,7 @@ public class RateTableTest {
     @Test
     public void roundsToTensOrYenAndHalfUpOrDownPerRank() throws Exception {
         Aken.dataDir = Device.dataDir();
-        SyukeiTest.write("script/cstmzed/android", "tax,1.1", "sotoZei,0", "round,2", "round2,2", "ranknameNum,2", "kihon,0,1500", "kihon,1,1500",
+        Device.write("script/cstmzed/android", "tax,1.1", "sotoZei,0", "round,2", "round2,2", "ranknameNum,2", "kihon,0,1500", "kihon,1,1500",
                 "each_round,0,1", "each_round2,0,1", "tanka,0,1,500", "rate_ary,0,1,0.0", "tanka,1,1,500", "rate_ary,1,1,0.0");
         AppSettings.loadConfig();
         // 0.1 costs 1705.0 with tax, 0.09 costs 1699.5

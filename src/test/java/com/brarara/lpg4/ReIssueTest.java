@@ -1,5 +1,6 @@
 package com.brarara.lpg4;
 
+import static com.brarara.lpg4.Device.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.view.View;
 import app.config.AppSettings;
 
 import java.io.File;
-import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -39,14 +39,6 @@ public class ReIssueTest {
 
     static String dir() {
         return Device.dataDir() + "zlpg4/";
-    }
-
-    static void write(String path, String... lines) throws Exception {
-        File file = new File(dir() + path);
-        file.getParentFile().mkdirs();
-        try (PrintWriter out = new PrintWriter(file, "UTF-8")) {
-            for (String line : lines) out.println(line);
-        }
     }
 
     static List<String> read(String path) throws Exception {

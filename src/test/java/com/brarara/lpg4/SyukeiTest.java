@@ -1,5 +1,6 @@
 package com.brarara.lpg4;
 
+import static com.brarara.lpg4.Device.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import app.config.AppSettings;
 import app.config.ReceiptPrinter;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -26,15 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Totals (Syukei) from Aken, and the rules of ReceiptPrinter.buildSummary. */
 @RunWith(RobolectricTestRunner.class)
 public class SyukeiTest {
-
-    /** Writes a file under the app's folder, one line each, making its folders. */
-    static void write(String path, String... lines) throws Exception {
-        File file = new File(Device.dataDir() + "zlpg4/" + path);
-        file.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(file)) {
-            for (String line : lines) w.write(line + "\n");
-        }
-    }
 
     static String read(String path) throws Exception {
         return new String(java.nio.file.Files.readAllBytes(new File(Device.dataDir() + "zlpg4/" + path).toPath()), "UTF-8");
