@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.AppSettings;
@@ -101,8 +99,7 @@ public class MainScreenTest {
         aken.aboutButton.performClick();
         Dialog about = DialogHolder.dialog;
         assertTrue(about.isShowing());
-        List<TextView> views = new ArrayList<>();
-        collect(about.getWindow().getDecorView(), views);
+        List<TextView> views = Device.views(about.getWindow().getDecorView(), TextView.class);
         List<String> texts = new ArrayList<>();
         for (TextView view : views) texts.add(view.getText().toString());
         assertTrue(texts.contains("ガス灯油検針(体験版) "));
@@ -111,13 +108,6 @@ public class MainScreenTest {
 
         views.get(views.size() - 1).performClick();
         assertFalse(about.isShowing());
-    }
-
-    static void collect(View view, List<TextView> into) {
-        if (view instanceof TextView) into.add((TextView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
-        }
     }
 
     @Test

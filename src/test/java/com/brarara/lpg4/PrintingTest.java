@@ -57,7 +57,7 @@ public class PrintingTest {
         toroku.sunmiVA.performClick();
         ShadowActivity.IntentForResult toList = shadowOf(toroku).getNextStartedActivityForResult();
         DeviceList list = Robolectric.buildActivity(DeviceList.class, toList.intent).setup().visible().get();
-        ListView rows = findList(list.getWindow().getDecorView());
+        ListView rows = Device.views(list.getWindow().getDecorView(), ListView.class).get(0);
         idle();
         assertEquals(2, rows.getCount());
         assertTrue(((String) rows.getItemAtPosition(1)).startsWith("SunmiV2"));
@@ -220,17 +220,5 @@ public class PrintingTest {
         assertTrue(bill.contains("02/25 締め残高           16,159"));
         assertTrue(bill.contains("毎度ありがとうございます\n裏口から\n犬に注意\n"));
         assertFalse(bill.contains("不在時は隣"));
-    }
-
-    static ListView findList(android.view.View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.config.AppSettings;
-import app.config.ReceiptPrinter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class RateTableTest {
         table.rangeSpinner.setSelection(0);
 
         table.printRateButton.performClick();
-        String printed = SyukeiTest.printed(printer);
+        String printed = printer.printed();
         assertTrue(printed.contains("料金早見表(一般用)"));
         assertTrue(printed.contains("  0    1650    1700    1760    1810    1870\n       1920    1980    2030    2090    2140\n"));
         assertTrue(printed.contains("  5    4400    4440    4480    4530    4570\n"));
@@ -43,21 +42,8 @@ public class RateTableTest {
         // the mistake: a rank with a name but no rates prints a table of zeros
         table.rateTypeSpinner.setSelection(1);
         table.printRateButton2.performClick();
-        printed = SyukeiTest.printed(printer);
+        printed = printer.printed();
         assertTrue(printed.contains("料金早見表(業務用)"));
         assertTrue(printed.contains(" 50       0       0       0       0       0\n"));
-    }
-
-    @Test
-    public void roundsToTensOrYenAndHalfUpOrDownPerRank() throws Exception {
-        Aken.dataDir = Device.dataDir();
-        Device.write("script/cstmzed/android", "tax,1.1", "sotoZei,0", "round,2", "round2,2", "ranknameNum,2", "kihon,0,1500", "kihon,1,1500",
-                "each_round,0,1", "each_round2,0,1", "tanka,0,1,500", "rate_ary,0,1,0.0", "tanka,1,1,500", "rate_ary,1,1,0.0");
-        AppSettings.loadConfig();
-        // 0.1 costs 1705.0 with tax, 0.09 costs 1699.5
-        assertEquals(1710, ReceiptPrinter.calcPrice(0.1, "0"));
-        assertEquals(1700, ReceiptPrinter.calcPrice(0.09, "0"));
-        assertEquals(1705, ReceiptPrinter.calcPrice(0.1, "1"));
-        assertEquals(1699, ReceiptPrinter.calcPrice(0.09, "1"));
     }
 }

@@ -71,15 +71,12 @@ public class ReIssueTest {
      * app's printer stream; the next print connects again.
      */
     static String print(Printer printer, View button) throws Exception {
-        printer.text("GB18030");
-        synchronized (printer.received) {
-            printer.received.reset();
-        }
+        printer.printed();
         button.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(button.isEnabled());
-        return printer.text("GB18030");
+        return printer.printed();
     }
 
     /** One customer "1" (payment label given) as the PC sends it: one-character code, cstm_keta,1. */

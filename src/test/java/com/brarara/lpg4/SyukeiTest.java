@@ -55,7 +55,6 @@ public class SyukeiTest {
     }
 
     static Printer printer() throws Exception {
-        seen = 0;
         Printer printer = new Printer("00:11:22:33:44:55", "Sunmi");
         RuntimeEnvironment.getApplication().getSharedPreferences("Aken", 0).edit().putString("", "00:11:22:33:44:55").commit();
         return printer;
@@ -70,16 +69,6 @@ public class SyukeiTest {
         return aken;
     }
 
-    private static int seen;
-
-    /** What the printer got since the last call. */
-    static String printed(Printer printer) throws Exception {
-        String all = printer.text("GB18030");
-        String part = all.substring(Math.min(seen, all.length()));
-        seen = all.length();
-        return part;
-    }
-
     @Test
     public void printsTotalsDeliveryChecksAndCollectionThenDeletesTheCollectionFile() throws Exception {
         customers();
@@ -92,26 +81,26 @@ public class SyukeiTest {
         syukei.areaSpinner.setSelection(5); // 5000番台
 
         syukei.inspectPrintButton.performClick();
-        String summary = printed(printer);
+        String summary = printer.printed();
         assertTrue(summary.contains("! 5010") && summary.contains("* 5100") && summary.contains("  5140"));
         assertTrue(summary.contains("田中健"));
         assertTrue(summary.contains("合計 料  金    9165"));
         syukei.inspectPrintedButton.performClick();
-        String done = printed(printer);
+        String done = printer.printed();
         assertTrue(done.contains("  5020") && done.contains("  5140"));
         assertFalse(done.contains("5100"));
 
         syukei.deliveryPrintButton.performClick();
-        String delivery = printed(printer);
+        String delivery = printer.printed();
         assertTrue(delivery.contains("配送結果の集計"));
         assertTrue(delivery.contains("引渡 : B438  消費側\n受取 : B440\n指針 : 12.5"));
         assertFalse(delivery.contains("田中健"));
         syukei.checkPrintButton.performClick();
-        assertTrue(printed(printer).contains("58mm では印刷できません。"));
+        assertTrue(printer.printed().contains("58mm では印刷できません。"));
 
         assertEquals("zlpg4/syukin/2026_12_18", syukei.collectFileSpinner.getSelectedItem());
         syukei.collectPrintButton.performClick();
-        String collected = printed(printer);
+        String collected = printer.printed();
         assertTrue(collected.contains("5020 12.18 山田太郎　　    500"));
         assertTrue(collected.contains(String.format("%31s", 2665)));
 
