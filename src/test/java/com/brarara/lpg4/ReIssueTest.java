@@ -47,14 +47,13 @@ public class ReIssueTest {
 
     /** Folders Aken makes on a first start, and the settings as the PC sends them. */
     static void settings(String... more) throws Exception {
-        for (String folder : new String[] {"syukin", "tenken", "data"}) new File(dir() + folder).mkdirs();
         String[] base = {"kihon,0,1565.00", "tanka,0,5,505.00,460.00,415.00,370.00,325.00",
             "rate_ary,0,5,0.0,5.0,10.0,15.0,20.0", "rankname,0,一般用", "tax,1.1", "tax4,1.1", "sotoZei,0"};
         String[] all = new String[base.length + more.length];
         System.arraycopy(base, 0, all, 0, base.length);
         System.arraycopy(more, 0, all, base.length, more.length);
         write("script/cstmzed/android", all);
-        RuntimeEnvironment.getApplication().getSharedPreferences("Aken", 0).edit().putString("", PRINTER).commit();
+        PrintingTest.register(PRINTER);
     }
 
     /** Clicks a field that opens Tenkey and hands back the number typed; returns the request code. */

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Totals (Syukei) from Aken, and the rules of ReceiptPrinter.buildSummary. */
@@ -42,7 +41,6 @@ public class SyukeiTest {
 
     /** Area 5000: 5020 and 5140 read, 5100 unread, 5010 and 5030 without a data file ("!"). */
     static void customers() throws Exception {
-        for (String dir : new String[] {"data", "syukin", "tenken", "script/cstmzed"}) new File(Device.dataDir() + "zlpg4/" + dir).mkdirs();
         write("data/num_name.utf", "5010:\u3000 鈴木一郎", "5020:\u3000 山田太郎", "5030:\u3000 高橋次郎", "5100:\u3000 佐藤花子", "5140:\u3000 田中健");
         write("data/cstmlist.utf", "5020,0,0-0-0-1-2,0,0,0,0,0,0", "5100,0,0-0-0-0-0,0,0,0,0,0,0", "5140,0,0-0-0-0-0,0,0,0,0,0,0");
         write("data/cstmname.utf", "5020,山田太郎", "5100,佐藤花子", "5140,田中健");
@@ -56,7 +54,7 @@ public class SyukeiTest {
 
     static Printer printer() throws Exception {
         Printer printer = new Printer("00:11:22:33:44:55", "Sunmi");
-        RuntimeEnvironment.getApplication().getSharedPreferences("Aken", 0).edit().putString("", "00:11:22:33:44:55").commit();
+        PrintingTest.register("00:11:22:33:44:55");
         return printer;
     }
 
