@@ -20,4 +20,9 @@ public abstract class BluetoothConnection extends Connection {
 		
 		return device.equals(((BluetoothConnection)another).device);
 	}
+
+	@Override
+	public final int hashCode() {
+		return device.hashCode();
+	}
 }

@@ -151,9 +151,7 @@ public final class AppSettings {
         int lineCount = 0;
 
         // Each line is "key,value[,value...]". An error outside a key's own handler stops reading the file.
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(confFile));
-
+        try (BufferedReader reader = new BufferedReader(new FileReader(confFile))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 // split drops trailing empty fields, so "credit,1," yields two tokens and reading
@@ -786,8 +784,6 @@ public final class AppSettings {
                 // third line logs 2.
                 lineCount++;
             }
-
-            reader.close();
         } catch (FileNotFoundException e) {
             System.out.println("confopt.java 1 :" + lineCount + ":" + e);
         } catch (IOException e) {
@@ -807,8 +803,7 @@ public final class AppSettings {
 
         // The outer catches stop at the first failure, but mode is only assigned after a
         // successful comparison, so it never ends up partly set.
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(modeFile));
+        try (BufferedReader reader = new BufferedReader(new FileReader(modeFile))) {
             String line = reader.readLine();
 
             if (line.equals("syukin")) {
@@ -818,8 +813,6 @@ public final class AppSettings {
             if (line.equals("kensin")) {
                 mode = "kensin";
             }
-
-            reader.close();
         } catch (FileNotFoundException e) {
             System.out.println("confopt.java 7 :" + e);
         } catch (IOException e) {

@@ -145,8 +145,7 @@ public final class CustomerListLoader {
     }
 
     f = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/data/other_oil.utf"));
-    try {
-      BufferedReader br = new BufferedReader(new FileReader(f));
+    try (BufferedReader br = new BufferedReader(new FileReader(f))) {
       String str;
       String[] elem;
       // Third pass: load other oil data
@@ -163,7 +162,6 @@ public final class CustomerListLoader {
         }
       }
       // Any failure reading other_oil.utf, including a missing file, is ignored silently.
-      br.close();
     } catch (Exception ee) {
     }
   }

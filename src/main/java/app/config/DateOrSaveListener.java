@@ -35,8 +35,8 @@ public final class DateOrSaveListener implements View.OnClickListener {
             String dt = DatePC.dep[i].getText().toString();
             AppSettings.transDates[i] = dt;
             // Expects "yyyy-MM-dd" text; characters 5 to 10 give "04-01", stored as "04.01". An
-            // empty button throws here.
-            String md = dt.substring(5, 10);
+            // empty button, which opens no picker, stays empty.
+            String md = dt.equals("") ? "" : dt.substring(5, 10);
             AppSettings.transDatesMd[i] = md.replaceAll("-", ".");
           }
           datePage.finish();

@@ -86,9 +86,9 @@ public final class PrintCommand extends ReceiptPrinter {
             taxLabels[4] = "\u6d88\u3000\u8cbb\u3000\u7a0e\u3000\u3000\u3000";
         }
         String[] formatCache = ReceiptPrinter.formatCache;
-        // dataStr is the shared itemCache array, not a copy. The oil relabeling below stays in
-        // effect for every later slip printed in the same run, including LPG slips.
-        String[] dataStr = ReceiptPrinter.itemCache;
+        // dataStr is a copy of the shared itemCache array, so the oil relabeling below holds for
+        // this slip only.
+        String[] dataStr = ReceiptPrinter.itemCache.clone();
 
         // 灯油の時のみ以下の項目名を変更する。
         if (oilMode == 1) {
@@ -364,8 +364,8 @@ public final class PrintCommand extends ReceiptPrinter {
                 customerName = customerName.substring(0, 16);
             }
             // Each receipt appends one line to a per-day file: code, date, name and the received
-            // amount from field 18.
-            String csvString = String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, oitemsName[18]);
+            // amount from field 18, without the padding added above.
+            String csvString = String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, oitemsName[18].trim());
             try {
                 // The file is opened in append mode, so repeated prints add duplicate lines. A
                 // write failure is only logged, and the slip still prints.

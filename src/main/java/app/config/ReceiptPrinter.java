@@ -1876,6 +1876,7 @@ public class ReceiptPrinter {
                             } catch (IOException e) {
                                 Aken.alertMessage = "\n\nプリンタが見つかりません\nプリンタの電源は ON ですか\nプリンタの選択は正しいですか\n";
                                 reached = false;
+                                socket.close();
                             }
                             if (reached) {
                                 outStream = btSocket.getOutputStream();
@@ -1939,6 +1940,7 @@ public class ReceiptPrinter {
                 outStream.write(text.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
+                connected = false;
             }
         }
     }
@@ -1985,6 +1987,7 @@ public class ReceiptPrinter {
                 outStream.write(text.getBytes(charset));
             } catch (IOException e) {
                 e.printStackTrace();
+                connected = false;
             }
         }
     }

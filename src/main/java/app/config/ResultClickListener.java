@@ -8,6 +8,7 @@ import com.brarara.lpg4.Kensin;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 /**
@@ -69,15 +70,18 @@ public final class ResultClickListener implements DialogInterface.OnClickListene
                           new FileWriter(Aken.dataDir + "zlpg4/data/" + kensin.selectedKey)));
             }
             // Only the first record row is written, as one comma-joined line; a write failure is
-            // only logged and the screen still refreshes.
+            // reported and the screen is left as it was.
             pw.print(kensin.dataRows[0][0]);
             for (int i = 1; i < kensin.dataRows[0].length; i++) {
               pw.print("," + kensin.dataRows[0][i]);
             }
             pw.println();
             pw.close();
+            if (pw.checkError()) throw new IOException();
           } catch (Exception e) {
             StringUtil.logError("kensin.java 1 :", e, System.out);
+            Kensin.showMessage(kensin, "\n\n保存できません\n\n");
+            return;
           }
           kensin.loadButton.setEnabled(true);
           kensin.calcButton.setEnabled(true);

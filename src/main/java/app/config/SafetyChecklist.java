@@ -134,12 +134,10 @@ public final class SafetyChecklist {
         // The record is the first line of a file named by the caller under the tenken folder;
         // field 0 is skipped and fields 1-10 map to items 1-10 in display order.
         File file = new File(Aken.dataDir + "zlpg4/tenken/" + fileName);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             // An empty file makes readLine return null, and a line with fewer than 11 fields
-            // throws ArrayIndexOutOfBounds; neither is caught by the handlers below.
+            // throws ArrayIndexOutOfBounds; the last handler below catches both.
             String[] ary = br.readLine().split(",");
-            br.close();
             // A field of "0" means the item passed, so the box is ticked; any other value leaves
             // it unticked.
             if (ary[1].equals("0")) {
@@ -174,7 +172,7 @@ public final class SafetyChecklist {
             }
         } catch (FileNotFoundException e) {
             System.out.println("hoandl.java 1 :" + e);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             System.out.println("hoandl.java 2 :" + e);
         }
         // The dialog is shown even when reading failed, so the user can still fill in the list.

@@ -235,11 +235,15 @@ public class KensinTest {
 
     @Test
     public void safetyChecklistOkWritesTheTenkenFileAndTheNextSaveKeepsIt() throws Exception {
-        write("tenken/5020", before + ",0,0,1,0,0,0,0,0,0,0");
+        write("tenken/5020");
         Aken aken = aken(false);
         aken.kensinButton.performClick();
         Kensin kensin = kensin(aken, 0);
+        // an empty checklist file still opens the list, nothing ticked
+        kensin.checkButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+        write("tenken/5020", before + ",0,0,1,0,0,0,0,0,0,0");
         kensin.checkButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout items = (LinearLayout) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
@@ -277,6 +281,13 @@ public class KensinTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, lines("data/5100").size());
+        // the data folder is gone: Retry says it could not save and leaves the screen as it was
+        assertTrue(file("data").renameTo(file("away")));
+        kensin.retryButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("\n\n保存できません\n\n", message());
+        assertTrue(file("away").renameTo(file("data")));
         kensin.retryButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import app.config.AppSettings;
 import app.config.FormatLabels;
+import app.config.PrintCommand;
 import app.config.ReceiptPrinter;
 
 import java.io.File;
@@ -199,6 +200,29 @@ public class PrintingTest {
         String day = AppSettings.terminalId;
         assertEquals("5020," + day + ",山田太郎," + total + "\n",
                 new String(Files.readAllBytes(new File(zlpg4 + "syukin/" + day.replace('.', '_')).toPath()), "UTF-8"));
+
+        // the link drops: what the printer no longer takes is reported as a print error
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(printer.socket).setOutputStream(new java.io.PipedOutputStream()); // a pipe with no reader
+        kensin.slipButton.performClick();
+        assertEquals("\n\n印刷エラー\n\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aKeroseneDeliveryNoteDoesNotRelabelTheNextCustomersSlip() throws Exception {
+        customers();
+        String row = "2026.11.18,0.0,20.5,98.5,2019,,,,,,,0.0,,0,02/16,28,0.0,,0,,0,0,,,,0,,,0.0,0.0,0.0,0.0,,,0,,0,0,0,201,0,0,0,0,0";
+        Device.write("data/5020.oil", row);
+        Device.write("data/5100.oil", row);
+        Printer printer = new Printer(ADDRESS, "SunmiV2");
+        register(ADDRESS);
+        Device.launch().get().oilRadio.setChecked(true);
+        // 5020 takes delivery notes (mode 1), 5100 the plain kerosene slip (mode 0)
+        PrintCommand.printSlip("5020", 5, 0, 0, 0, 0, 0);
+        assertTrue(printer.printed().contains("給   油   量"));
+        PrintCommand.printSlip("5100", 5, 0, 0, 0, 0, 0);
+        assertFalse(printer.printed().contains("給   油   量"));
     }
 
     @Test
