@@ -709,16 +709,13 @@ if(AppSettings.maxRows >= 80) {
 			String x;
 			String[] y;
 
-			try {
-				BufferedReader posReader = new BufferedReader(new FileReader(pos));
-
+			try (BufferedReader posReader = new BufferedReader(new FileReader(pos))) {
 				while ((x = posReader.readLine()) != null ) {
 					if(x.equals("")) continue;
 
 					y = x.split("");
 					ConfigLoader.commentMap.put(y[0],y[1]);
 				}
-				posReader.close();
 
 				} catch(Exception e) {
 					StringUtil.logError("confcomment.java :",e,System.out);
@@ -1041,6 +1038,7 @@ syukeiButton.setOnClickListener(this);
 			int number_i = app_pref.getInt("printCommandSpinner", 0);
 				if(number_i >= textCount) number_i = 0;
 			int area_Id = app_pref.getInt("area_i", 10);
+				if(area_Id >= numberSpinner.getCount()) area_Id = 0;
 		int font_i = app_pref.getInt("font_i", 9);
 
 		areaSpinner.setSelection(area_i);

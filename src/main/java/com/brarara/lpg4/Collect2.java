@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 
@@ -105,19 +106,23 @@ public class Collect2 extends Activity
 					data = records[0];
 				}
 
-				// Fields up to index 44 are read below, so a row of 30 to 44 fields passes this
-				// check and then throws on indexing.
-				if ( data.length >= 30 ) {
-					// The base amount is the sum of fields 4, 36, 37 and 38, all of which are
-					// checked as integers afterwards; parseInt throws first if any is not numeric.
-					baseAmount = Integer.parseInt(data[4]);
-					baseAmount += Integer.parseInt(data[36]);
-					baseAmount += Integer.parseInt(data[37]);
-					baseAmount += Integer.parseInt(data[38]);
-					otherAmount = Integer.parseInt(data[39]);
-					paidAmount = Integer.parseInt(data[18]);
-					paidAmount2 = Integer.parseInt(data[20]);
-					lastPaid = Integer.parseInt(data[44]);
+				// Fields up to index 44 are read below, and 45 and 46 when the row has more than
+				// 45, so a row of any other length is bad data.
+				if ( data.length == 45 || data.length >= 47 ) {
+					// The base amount is the sum of fields 4, 36, 37 and 38; an amount that is not
+					// numeric marks the record as abnormal.
+					try {
+						baseAmount = Integer.parseInt(data[4]);
+						baseAmount += Integer.parseInt(data[36]);
+						baseAmount += Integer.parseInt(data[37]);
+						baseAmount += Integer.parseInt(data[38]);
+						otherAmount = Integer.parseInt(data[39]);
+						paidAmount = Integer.parseInt(data[18]);
+						paidAmount2 = Integer.parseInt(data[20]);
+						lastPaid = Integer.parseInt(data[44]);
+					} catch ( NumberFormatException e ) {
+						errorCode = -2;
+					}
 					String status = ReceiptPrinter.buildReceipt(selectCode,"col",false);
 					resultT.setText(status);
 
@@ -212,7 +217,7 @@ public class Collect2 extends Activity
 				// The memo is set to "1" before saving, so a printed receipt is recorded in field
 				// 23.
 				savedMemo = "1";
-				saveRecord();
+				if ( !saveRecord() ) return;
 				// Disabled during printing to stop a second receipt; re-enabled on failure or by
 				// the dialog listener.
 				receiptB.setEnabled(false); // disable receipt button
@@ -268,9 +273,10 @@ public class Collect2 extends Activity
 	public String contract = "0";
 
 	//=======================================================
-		public final void saveRecord() {
+		public final boolean saveRecord() {
 	//=======================================================
-	// writes the loaded customer record back to its data file
+	// writes the loaded customer record back to its data file; false, after saying so, when it
+	// cannot be written
 
 		loadB.setEnabled(false);
 		saveB.setEnabled(false);
@@ -329,10 +335,14 @@ public class Collect2 extends Activity
 			}
 			xt.println();
 			xt.close();
+			if ( xt.checkError() ) throw new IOException();
 		} catch(Exception e){
-			// A failed write is only logged; the buttons stay disabled and the user gets no alert.
 			StringUtil.logError("collect.java 1 :",e,System.out);
+			saveB.setEnabled(true);
+			showAlert( this, "\n\n保存できません\n\n" );
+			return false;
 		}
+		return true;
 	} // end save
 
 	public ArrayAdapter<String> xAdapter;

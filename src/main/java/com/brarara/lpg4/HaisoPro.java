@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 
@@ -437,8 +438,8 @@ public class HaisoPro	extends Activity
 		
 	/**
 	 * Checks that the three fields are filled in, writes them into dataLine and rewrites the
-	 * customer's file. Returns false only when a field is blank. A write failure is logged and
-	 * still returns true.
+	 * customer's file. Returns false when a field is blank, or, after saying so, when the file
+	 * cannot be written.
 	 */
 	public final boolean checkAndSaveData() {
 
@@ -505,7 +506,13 @@ public class HaisoPro	extends Activity
 			fpw.println();
 
 			fpw.close();
-		} catch(Exception e) { StringUtil.logError("haisopro.java 1 :", e, System.out); }
+			if (fpw.checkError()) throw new IOException();
+		} catch(Exception e) {
+			StringUtil.logError("haisopro.java 1 :", e, System.out);
+			saveButton.setEnabled(true);
+			showMessage(this, "\n\n保存できません\n\n");
+			return false;
+		}
 			return true;
 		}
 

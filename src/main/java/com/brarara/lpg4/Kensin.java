@@ -42,6 +42,7 @@ import android.widget.TextView;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Writer;
 import java.util.ArrayList;
@@ -571,9 +572,10 @@ year = Integer.parseInt(input.substring(0, 0+4));// 年
 /**
  * Builds today's 47-field record from the displayed values, then rewrites the customer's data file
  * as two lines: the loaded record, then today's record. The first save after a load also writes a
- * default tenken line.
+ * default tenken line. When the file cannot be written it says so, opens save again and returns
+ * false.
  */
-public final void saveRecord() {//保存
+public final boolean saveRecord() {//保存
 	  int i ;
 	  Writer w ;
 	  String[] tenkenData, record;
@@ -675,9 +677,12 @@ else
 	    }
 	    ((PrintWriter) w).println();
 	    w.close();
+	    if (((PrintWriter) w).checkError()) throw new IOException();
 	} catch (Exception e) {
-		// A write failure is only logged; the button states set above remain.
 		StringUtil.logError("kensin.java 2 :", e, System.out);
+		saveButton.setEnabled(true);
+		showMessage(this, "\n\n保存できません\n\n");
+		return false;
 	}
 	// The tenken line is written only once per load, and never after the check button has set
 	// saved.
@@ -703,6 +708,7 @@ else
 	  StringUtil.logError("kensin.java 3 :", e, System.out);
 	}
   }
+  return true;
 }
 /**
  * Dispatches keypad and delivery results by request code, writes the value into the matching field
@@ -984,6 +990,8 @@ if (v == loadButton) {    //選択->読み込み
         readingInput.setEnabled(true);
         quantityInput.setEnabled(true);
         adjustmentOne.setEnabled(true);
+        adjustmentTwo.setEnabled(true);
+        adjustmentThree.setEnabled(true);
         if (Aken.fuelType.equals("oil")) {
           if (oilFlag.equals("1")) {
 	    slipButton.setEnabled(true);
@@ -1058,7 +1066,7 @@ if (v == slipButton)           { //---------伝票
 // disabled unless printing fails, in which case the alert re-enables it.
 recalculate();// 再計算
 issueKind = "2";
-saveRecord();
+if (!saveRecord()) return;
 applyPrintOptions() ;
 
 slipButton.setEnabled(false);
@@ -1074,7 +1082,7 @@ recalculate();// 再計算
 // Bill saves issueKind "1" and passes the breakdown option; the slip path saves "2" and passes 0
 // for it.
 issueKind = "1";
-saveRecord();
+if (!saveRecord()) return;
 applyPrintOptions() ;
 
 billButton.setEnabled(false) ;
@@ -1095,7 +1103,7 @@ return;
 }
 
 receiptKind = "1";
-saveRecord();
+if (!saveRecord()) return;
 applyPrintOptions() ;
 
 receiptButton.setEnabled(false) ;
@@ -1108,7 +1116,7 @@ if(!PrintCommand.printPaymentReceipt(selectedKey,  breakdownOption, 2)) {
 }
 if (v == copyButton) {        //-------控え-------
 recalculate();// 再計算
-saveRecord();
+if (!saveRecord()) return;
 copyButton.setEnabled(false) ;
 // The copy passes zero for every print option except the notice-date option.
 if(!PrintCommand.printSlip(selectedKey, 5, 0, 0, 0, 0, noticeDateOption)) {

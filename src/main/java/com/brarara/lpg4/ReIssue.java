@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 /**
@@ -794,9 +795,9 @@ public class ReIssue extends Activity implements OnClickListener {
 				// Row 1 is the record being reissued. When the table has two rows, row 0 is the
 				// earlier record, and writeData writes it back unchanged.
 				rowFields = dataTable[1];
-				// A row with fewer than 30 fields counts as corrupt; later reads go up to field
+				// A row with fewer than 47 fields counts as corrupt; later reads go up to field
 				// 46.
-				if (rowFields.length < 30) {
+				if (rowFields.length < 47) {
 					errorFlag = -2;
 				} else {
 					String[] itemNames = ReceiptPrinter.loadOitemsLpg(selectedKey);
@@ -924,6 +925,25 @@ public class ReIssue extends Activity implements OnClickListener {
 						receiptButton.setEnabled(true);
 						holdButton.setEnabled(true);
                         inspectButton.setEnabled(Aken.fuelType.equals("lpg"));
+						// A failed load locks the amounts and print options; the options that
+						// onCreate locks for oil open again for lpg only.
+						amountButtonA.setEnabled(true);
+						unitButton.setEnabled(true);
+						adjust1Button.setEnabled(true);
+						adjust2Button.setEnabled(true);
+						adjust3Button.setEnabled(true);
+						adjust4Button.setEnabled(true);
+						commonCommentCheck.setEnabled(true);
+						printFormulaCheck.setEnabled(true);
+						noExchangeDateCheck.setEnabled(true);
+						eachCalcRadio.setEnabled(true);
+						standardCalcRadio.setEnabled(true);
+						calcModeGroup.setEnabled(true);
+						individualCommentCheck.setEnabled(Aken.fuelType.equals("lpg"));
+						printSalesCheck.setEnabled(Aken.fuelType.equals("lpg"));
+						printZeroRadio.setEnabled(Aken.fuelType.equals("lpg"));
+						skipZeroRadio.setEnabled(Aken.fuelType.equals("lpg"));
+						zeroPrintGroup.setEnabled(Aken.fuelType.equals("lpg"));
 						if(!ReceiptPrinter.isValidDate(rowFields[0])){
 							//							照会日付が不正です
 							errorFlag = -2;
@@ -951,7 +971,7 @@ public class ReIssue extends Activity implements OnClickListener {
 									periodView.setText(periodFormatted);
 									// Every field parsed below must be an integer, or the load
 									// reports corrupt data rather than throwing.
-									if(!ReceiptPrinter.isInteger(rowFields[13])
+									if(!ReceiptPrinter.isInteger(rowFields[13]) || !ReceiptPrinter.isInteger(rowFields[18])
 											|| !ReceiptPrinter.isInteger(rowFields[4]) || !ReceiptPrinter.isInteger(rowFields[36])
 											|| !ReceiptPrinter.isInteger(rowFields[37]) || !ReceiptPrinter.isInteger(rowFields[38])
 											|| !ReceiptPrinter.isInteger(rowFields[39])) {
@@ -1046,7 +1066,7 @@ public class ReIssue extends Activity implements OnClickListener {
 			// The issue mode is set before writeData so the saved record keeps which kind of slip
 			// was printed.
 			issueMode = "2";
-			writeData();
+			if (!writeData()) return;
 			saveOptions();
 			// The button stays disabled while printing; each result branch is the only place it is
 			// enabled again.
@@ -1065,7 +1085,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		if (view == billButton) {
 			recalculate();
 			issueMode = "1";
-			writeData();
+			if (!writeData()) return;
 			saveOptions();
 			billButton.setEnabled(false);
 			// 0 selects the bill layout, the only print that passes the sales-detail option.
@@ -1089,7 +1109,7 @@ public class ReIssue extends Activity implements OnClickListener {
 			} else {
 				// Set before writeData so the saved record marks that a receipt was issued.
 				exchangeFlag = "1";
-				writeData();
+				if (!writeData()) return;
 				saveOptions();
 				receiptButton.setEnabled(false);
 				if(PrintCommand.printPaymentReceipt(selectedKey,salesDetailOpt,dataTable.length)){
@@ -1105,7 +1125,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		}
 		if (view == holdButton) {
 			recalculate();
-			writeData();
+			if (!writeData()) return;
 			holdButton.setEnabled(false);
 			//			控え
 			if(PrintCommand.printSlip(selectedKey,5,0,0,0,0,exchangeDateOpt)){
@@ -1333,8 +1353,8 @@ public class ReIssue extends Activity implements OnClickListener {
 		}
 	}
 
-	//保存
-	public final void writeData(){
+	//保存: false, after saying so, when the file cannot be written
+	public final boolean writeData(){
 		loadButton.setEnabled(false);
 		saveButton.setEnabled(false);
 		// The on-screen amounts are copied into the record fields before the file is rewritten.
@@ -1383,10 +1403,14 @@ public class ReIssue extends Activity implements OnClickListener {
 			}
 			out.println();
 			out.close();
+			if (out.checkError()) throw new IOException();
 		} catch(Exception ex){
 			StringUtil.logError("collect.java 1 :" ,ex, System.out);
+			saveButton.setEnabled(true);
+			showMessage(ReIssue.this, "\n\n保存できません\n\n");
+			return false;
 		}
-
+		return true;
 	}
 	//入力状況リセット
 	public static void clearFields(final ReIssue ese) {

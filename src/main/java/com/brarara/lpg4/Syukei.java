@@ -414,12 +414,8 @@ public class Syukei extends Activity implements View.OnClickListener{
 					String[] tenken={"0","0","0","0","0","0","0","0","0","0","0"};
 					String fpath=Aken.dataDir+"zlpg4/tenken/" + sss1;
 
-					FileReader fr;
-					BufferedReader br;
 					File f = new File(fpath);
-					try {
-						fr = new FileReader(f);
-						br = new BufferedReader(fr);
+					try (BufferedReader br = new BufferedReader(new FileReader(f))) {
 						String str;
 						String dm[];
 						// Each line replaces tenken, so only the last line of the file counts. Its
@@ -430,7 +426,6 @@ public class Syukei extends Activity implements View.OnClickListener{
 							tenken[0]=tenken[0].substring(5,10);
 							tenken[0] = tenken[0].replaceAll("\\.", "/");
 						}
-						br.close();
 					} catch (FileNotFoundException ee) {
 						System.out.println("syukeiten.java 1 :"+ee);
 						// A customer with no check file is left out of the printout entirely and
@@ -574,6 +569,9 @@ public class Syukei extends Activity implements View.OnClickListener{
 					fileFound = false;
 				} catch(IOException e) {
 					System.out.println("syukeicol.java 2 :" + e);
+					// A file that cannot be read to its end is reported the same way.
+					receipt = new StringBuilder("\nerror");
+					fileFound = false;
 				}
 
 				if(fileFound) {

@@ -198,9 +198,9 @@ public class Tenkey extends Activity implements View.OnClickListener{
                 tmp = "-";
             }else if(tmp.equals("-")){
                 tmp = "-";
-            }else if(Integer.parseInt(tmp) < 0){
+            }else if(Double.parseDouble(tmp) < 0){
                 tmp = tmp.substring(1);
-            }else if(Integer.parseInt(tmp) > 0){
+            }else if(Double.parseDouble(tmp) > 0){
                 tmp = StringUtil.concat("-",tmp);
             }
             display.setText(tmp);

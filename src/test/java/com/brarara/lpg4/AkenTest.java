@@ -40,4 +40,15 @@ public class AkenTest {
         Aken again = Device.launch().get();
         assertEquals(3, again.fontSpinner.getSelectedItemPosition());
     }
+
+    @Test
+    public void aFirstStartWithFewerAreasThanTheDefaultPositionShowsTheFirstArea() throws Exception {
+        String[] areas = AppSettings.areaNames;
+        Device.write("script/cstmzed/android", "area,0000番台,1000番台");
+        try {
+            assertEquals("0000番台", Device.launch().get().numberSpinner.getSelectedItem());
+        } finally {
+            AppSettings.areaNames = areas;
+        }
+    }
 }

@@ -79,6 +79,13 @@ public class CollectTest {
         assertEquals("10000", collect.changeB.getText().toString());
         assertEquals("5824", collect.balanceB.getText().toString());
         collect.printDetailC.setChecked(true);
+        // the data folder is gone: the receipt is neither saved nor printed
+        assertTrue(new File(ReIssueTest.dir() + "data").renameTo(new File(ReIssueTest.dir() + "away")));
+        printer.printed();
+        collect.receiptB.performClick();
+        assertEquals("\n\n保存できません\n\n", message());
+        assertEquals("", printer.printed());
+        assertTrue(new File(ReIssueTest.dir() + "away").renameTo(new File(ReIssueTest.dir() + "data")));
         String receipt = print(printer, collect.receiptB);
         assertTrue(receipt.contains("領\u3000 収\u3000 証"));
         assertTrue(receipt.contains("２００００円"));
@@ -98,7 +105,7 @@ public class CollectTest {
         collect.loadB.performClick();
         assertEquals("8000", collect.balanceB.getText().toString());
         collect.receiptB.performClick();
-        assertEquals("\n\n入金がありません\n\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("\n\n入金がありません\n\n", message());
         assertEquals(1, read(day).size());
         collect.depB.performClick();
         collect.saveB.performClick();
@@ -114,6 +121,24 @@ public class CollectTest {
         aken.collectButton.performClick();
         assertNull(shadowOf(aken).getNextStartedActivity());
         assertTrue(new File(Aken.dataDir + "").isDirectory());
+    }
+
+    static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** A row of 46 fields, or one with a blank amount, is reported as abnormal and cannot be saved. */
+    @Test
+    public void aShortRowOrABlankAmountIsAbnormalData() throws Exception {
+        customers(PC_ROW, READ_ROW.substring(0, READ_ROW.lastIndexOf(',')));
+        Collect2 collect = open(Device.launch().get());
+        assertEquals("\n\nデータが異常です\n\n", message());
+        assertFalse(collect.saveB.isEnabled());
+        write("data/1001", PC_ROW, KensinTest.changed(READ_ROW, 18, ""));
+        collect.saveB.setEnabled(true);
+        collect.loadB.performClick();
+        assertEquals("\n\nデータが異常です\n\n", message());
+        assertFalse(collect.saveB.isEnabled());
     }
 
     @Test

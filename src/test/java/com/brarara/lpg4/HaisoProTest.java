@@ -116,5 +116,13 @@ public class HaisoProTest {
         // items 1-9 good, item 10 (the unticked one) found
         assertEquals(9, slip.split("良").length - 1);
         assertEquals(1, slip.split("有").length - 1);
+
+        // the data folder is gone: neither the save nor the print goes ahead
+        load(haiso, 1);
+        printer.printed();
+        assertTrue(new java.io.File(Device.dataDir() + "zlpg4/data").renameTo(new java.io.File(Device.dataDir() + "zlpg4/away")));
+        haiso.printButton.performClick();
+        assertEquals("\n\n保存できません\n\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("", printer.printed());
     }
 }

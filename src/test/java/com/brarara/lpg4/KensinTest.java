@@ -141,9 +141,13 @@ public class KensinTest {
         aken.kensinButton.performClick();
         Kensin kensin = kensin(aken, 2);
         assertTrue(message().contains("データがありません"));
+        write("data/5140", "2026.11.16,852.5"); // a row cut short
+        load(kensin, 2);
+        assertTrue(message().contains("データが異常です"));
         load(kensin, 1);
         assertEquals("35.9", text(kensin.previousReading));
         load(kensin, 0);
+        assertTrue(kensin.adjustmentTwo.isEnabled() && kensin.adjustmentThree.isEnabled());
         assertEquals("65.0", text(kensin.previousReading));
         assertEquals("2000", text(kensin.taxAmount));
         assertEquals("30日", text(kensin.daysView));
@@ -155,6 +159,11 @@ public class KensinTest {
         assertEquals("7170", text(kensin.quantityInput));
         assertEquals("717", text(kensin.adjustmentFour));
         assertEquals("9887", text(kensin.grandTotalAmount));
+        kensin.adjustmentOne.performClick();
+        Tenkey keypad = Robolectric.buildActivity(Tenkey.class, shadowOf(kensin).getNextStartedActivityForResult().intent).setup().get();
+        for (int i = 0; i < 10; i++) keypad.nineButton.performClick();
+        keypad.signButton.performClick();
+        assertEquals("-9999999999", text(keypad.display));
         kensin.adjustmentOne.performClick();
         assertEquals(3, tenkey(kensin, "500"));
         kensin.adjustmentTwo.performClick();
@@ -176,6 +185,12 @@ public class KensinTest {
         assertEquals("800", text(kensin.adjustmentFour));
         assertEquals("10800", text(kensin.grandTotalAmount));
 
+        // the data folder is gone: the bill is neither saved nor printed, and 保存 stays open
+        assertTrue(file("data").renameTo(file("away")));
+        kensin.billButton.performClick();
+        assertEquals("\n\n保存できません\n\n", message());
+        assertTrue(kensin.saveButton.isEnabled());
+        assertTrue(file("away").renameTo(file("data")));
         kensin.saveButton.performClick();
         assertEquals(row(before, "65.0", "", "2000"), lines("data/5020").get(0));
         String[] today = saved("data/5020");

@@ -185,6 +185,21 @@ public class ReIssueTest {
         }
     }
 
+    /** A blank payment is abnormal data; the next good load opens the amounts and print options again. */
+    @Test
+    public void aBlankPaymentIsAbnormalAndTheNextLoadOpensTheFieldsAgain() throws Exception {
+        customer("0", "0", PC_ROW, KensinTest.changed(READ_ROW, 18, ""));
+        ReIssue reissue = open(Device.launch().get());
+        assertEquals("\n\nデータが異常です\n\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(reissue.adjust1Button.isEnabled());
+        write("data/1", PC_ROW, READ_ROW);
+        reissue.loadButton.performClick();
+        for (View field : new View[] {reissue.amountButtonA, reissue.unitButton, reissue.adjust1Button, reissue.adjust4Button,
+                reissue.commonCommentCheck, reissue.individualCommentCheck, reissue.standardCalcRadio, reissue.skipZeroRadio}) {
+            assertTrue(field.isEnabled());
+        }
+    }
+
     @Test
     public void secondReadingCarriesNoBalance() throws Exception {
         // The earlier row is itself a reading of this phone (field 43 "-1"): only the new charge.
