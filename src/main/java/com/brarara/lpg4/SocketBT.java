@@ -119,16 +119,23 @@ public class SocketBT extends Activity implements View.OnClickListener {
 	    // The runtime BLUETOOTH_CONNECT check applies only above API 30; older versions skip it.
 	    if (Build.VERSION.SDK_INT > 30) {
 		if (bt.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
-		    new AlertDialog.Builder(bt).setMessage("\n\n「付近のデバイス」\nの権限がありません\n\n権限を与えて下さい\n\n").setNeutralButton("OK", null).show();
+		    // This runs on the connection thread; the dialog is shown on the UI thread.
+		    bt.runOnUiThread(() -> new AlertDialog.Builder(bt).setMessage("\n\n「付近のデバイス」\nの権限がありません\n\n権限を与えて下さい\n\n").setNeutralButton("OK", null).show());
 		    return;
 		}
 	    }
 	}catch (Exception e){return;}
-	// A failed connect returns without logging, so the user sees only the "trying" messages.
+	// A failed connect closes the socket and returns without logging, so the user sees only the
+	// "trying" messages.
 	try {
 	    socket = remoteDevice.createRfcommSocketToServiceRecord(SPP_UUID);
 	    socket.connect();
 	} catch (Exception e) {
+	    try {
+		socket.close();
+	    } catch (Exception ignored) {
+	    }
+	    socket = null;
 	    return;
 	}
 	try {
@@ -142,14 +149,19 @@ public class SocketBT extends Activity implements View.OnClickListener {
 	    bt.appendLog("接続完了");
 	    // "BTconnect" is the first message the PC receives after the socket opens.
 	    bt.sendCommand("BTconnect");
-	    // The loop runs until another thread's disconnect() sets the shared socket to null, or
-	    // until a read or parse fails; any exception ends the session and logs the disconnect
-	    // message.
+	    // The loop runs until another thread's disconnect() sets the shared socket to null, until
+	    // the PC hangs up, or until a read or parse fails; the last two log the disconnect message
+	    // and close the link.
 	    while (true) {
 		if (socket == null) {
 		    break;
 		}
 		String line = br.readLine();
+		if (line == null) {//PC側が切断した
+		    bt.appendLog("通信切断しました");
+		    bt.disconnect();
+		    break;
+		}
 		if (line != null) {
 		    byte[] buf;
 		    // The PC sends one line per message; the part before the first '?' selects the action,
@@ -286,6 +298,7 @@ public class SocketBT extends Activity implements View.OnClickListener {
 	    }
 	} catch (Exception e) {
 	    bt.appendLog("通信切断しました");
+	    bt.disconnect();
 	}
     }
 
@@ -426,8 +439,9 @@ public class SocketBT extends Activity implements View.OnClickListener {
 	if (v == connectButton) {
 	    tv.setText("");
 	    deviceAddress = deviceSelectButton.getText().toString();
-	    // An empty button text means no address is chosen, so no thread is started.
-	    if (deviceAddress.equalsIgnoreCase("")) {
+	    // An empty button text or its placeholder means no address is chosen, and an open socket
+	    // means a session is running, so no thread is started.
+	    if (deviceAddress.equalsIgnoreCase("") || deviceAddress.equals("Bt Address Empty") || socket != null) {
 		return;
 	    }
 	    Thread trdConnection = new Thread() {

@@ -65,8 +65,10 @@ public class SocketLAN extends Activity implements View.OnClickListener {
 					break;
 				}
 				String line = reader.readLine();
-				if (line == null) {
-					continue;
+				if (line == null) {//PC側が切断した
+					obj.showStatus("通信が切断しました");
+					obj.closeConnection();
+					break;
 				}
 				String[] file_info = line.split("\\?");
 				String fileBaseName = file_info[0];
@@ -203,6 +205,7 @@ public class SocketLAN extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception ex) {
 			obj.showStatus("通信切断しました");
+			obj.closeConnection();
 		}
 	}
 
@@ -348,7 +351,7 @@ public class SocketLAN extends Activity implements View.OnClickListener {
 		if (view == connectButton) {
 			statusText.setText("");
 			ipAddress = ipInputButton.getText().toString();
-			if(ipAddress.equalsIgnoreCase("")){
+			if(ipAddress.equalsIgnoreCase("") || socket != null){//接続中は押しても何もしない
 				return;
 			}
 			new Thread() {

@@ -343,6 +343,7 @@ public class Wlan extends Activity implements OnClickListener{
             	
             	// When the activity is gone, the printer is disconnected whatever the result was.
             	Wlan.printer.disconnect();
+            	Wlan.connected = false;
             	
            }
         }

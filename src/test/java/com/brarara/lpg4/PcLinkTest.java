@@ -46,7 +46,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import pc.PcStub;
 
@@ -83,7 +85,9 @@ public class PcLinkTest {
         shadowOf(lan).receiveResult(tenkeyStart.intent, Activity.RESULT_OK, shadowOf(tenkey).getResultIntent());
         lan.connectButton.performClick();
         List<List<String>> seen = pc.get(20, SECONDS);
-        lan.closeButton.performClick(); // ends the app's read loop, which spins once the PC has hung up
+        waitFor(lan.statusText, "通信が切断しました"); // the PC has hung up
+        assertNull(lan.socket);
+        lan.closeButton.performClick();
 
         // PC → phone: android goes to script/cstmzed, every other file to data, then pcdone
         assertEquals(Arrays.asList("7301", "7301.oil", "android", "cstmlist.utf", "cstmname.utf"), seen.get(0));
@@ -131,6 +135,8 @@ public class PcLinkTest {
         assertEquals(PC_ADDRESS, bt.deviceSelectButton.getText().toString());
         bt.connectButton.performClick();
         assertEquals(new TreeSet<>(Arrays.asList("7301", "7301.oil", "tnkn7301")), new TreeSet<>(results.get(20, SECONDS)));
+        shadowOf(socket).getInputStreamFeeder().close(); // the PC hangs up
+        waitFor(bt.tv, "通信切断しました");
         bt.closeButton.performClick();
 
         assertEquals(Arrays.asList("BTconnect", "7301", "7301.oil", "android", "cstmlist.utf", "cstmname.utf", "disconnect"),
@@ -204,6 +210,22 @@ public class PcLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(SocketBT.socket);
         assertFalse(bt.tv.getText().toString().contains("接続完了"));
+    }
+
+    @Test
+    public void bluetoothWithoutTheNearbyDevicesPermissionSaysSo() throws Exception {
+        SocketBT.socket = null;
+        Device.launch();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        SocketBT bt = Robolectric.buildActivity(SocketBT.class).setup().get();
+        bt.deviceSelectButton.setText(PC_ADDRESS);
+        bt.connectButton.performClick();
+        waitFor(bt.tv, "数秒経過");
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("の権限がありません"));
     }
 
     /** Aken's Bluetooth button, then the address button and the DeviceList row picked. */

@@ -144,6 +144,19 @@ public class PrintingTest {
         assertFalse(printer.socket.isConnected());
     }
 
+    @Test
+    public void aBleConnectEndingAfterItsScreenIsGoneLetsThePrinterGo() throws Exception {
+        Printer printer = new Printer(ADDRESS, "BLE printer");
+        Aken aken = Device.launch().get();
+        ReceiptPrinter.rateTable = new DeviceConnector(aken, printer.device);
+        Wlan.BluetoothConnectTask task = new Wlan.BluetoothConnectTask(aken);
+        task.activityRef.clear(); // the screen that started it is gone
+        task.execute(new app.usb.UsbPrinterConnection(aken)).get();
+        idle();
+        assertFalse(printer.socket.isConnected());
+        assertFalse(Wlan.connected);
+    }
+
     /** Two LPG customers as the PC sends them; 5020 read once before (one row). */
     static String customers() throws Exception {
         String zlpg4 = Device.dataDir() + "zlpg4/";
