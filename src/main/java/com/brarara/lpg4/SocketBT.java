@@ -437,11 +437,13 @@ public class SocketBT extends Activity implements View.OnClickListener {
 	    startActivityForResult(serverIntent, 1);
 	}
 	if (v == connectButton) {
+	    // An open socket means a session is running: the press does nothing.
+	    if (socket != null) return;
 	    tv.setText("");
 	    deviceAddress = deviceSelectButton.getText().toString();
-	    // An empty button text or its placeholder means no address is chosen, and an open socket
-	    // means a session is running, so no thread is started.
-	    if (deviceAddress.equalsIgnoreCase("") || deviceAddress.equals("Bt Address Empty") || socket != null) {
+	    // An empty button text or its placeholder means no address is chosen, so no thread is
+	    // started.
+	    if (deviceAddress.equalsIgnoreCase("") || deviceAddress.equals("Bt Address Empty")) {
 		return;
 	    }
 	    Thread trdConnection = new Thread() {

@@ -349,9 +349,10 @@ public class SocketLAN extends Activity implements View.OnClickListener {
 			startActivityForResult(intent, requestCode);
 		}
 		if (view == connectButton) {
+			if (socket != null) return;//接続中は押しても何もしない
 			statusText.setText("");
 			ipAddress = ipInputButton.getText().toString();
-			if(ipAddress.equalsIgnoreCase("") || socket != null){//接続中は押しても何もしない
+			if(ipAddress.equalsIgnoreCase("")){
 				return;
 			}
 			new Thread() {
