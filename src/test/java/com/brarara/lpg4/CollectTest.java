@@ -6,6 +6,7 @@ import static com.brarara.lpg4.ReIssueTest.key;
 import static com.brarara.lpg4.ReIssueTest.print;
 import static com.brarara.lpg4.ReIssueTest.read;
 import static com.brarara.lpg4.Device.write;
+import static com.brarara.lpg4.KensinTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Collection from Aken (Collect2): receivables, payments, saved records, receipts and syukin. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,10 +121,6 @@ public class CollectTest {
         aken.collectButton.performClick();
         assertNull(shadowOf(aken).getNextStartedActivity());
         assertTrue(new File(Aken.dataDir + "").isDirectory());
-    }
-
-    static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** A row of 46 fields, or one with a blank amount, is reported as abnormal and cannot be saved. */
