@@ -8,9 +8,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Calendar;
 
-// ============================================================
-// -- Bluetooth / Printer state
-// ============================================================
 public final class BluetoothState {
     static {
         // Touches Calendar once when the class loads, which loads and initialises the Calendar
