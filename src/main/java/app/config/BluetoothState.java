@@ -23,20 +23,20 @@ public final class BluetoothState {
     public static OutputStream outputStream = null;
     public static InputStream inputStream = null;
     /**
-     * Escape sequences and flag bits handed to the printer; the flags are separate bits (4, 8, 64)
-     * that can be combined with OR.
+     * Escape sequences handed to the printer, and the bits of its status reply: each mask picks one
+     * bit (4, 8, 64) and maps it to a flag (1, 2, 4); the flags can be combined with OR.
      */
-    public static byte[] initCommand = {27, 90};
-    public static byte printModeFlag = 22;
+    public static byte[] identifyCommand = {27, 90};
+    public static byte identifyLength = 22;
     public static byte[] resetCommand = {27, 64};
     public static byte[] statusCommand = {27, 118};
-    public static byte barcodeFlag = 76;
-    public static byte fontFlag = 4;
-    public static byte boldFlag = 8;
-    public static byte underlineFlag = 64;
-    public static int sizeLarge = 1;
-    public static int sizeWide = 2;
-    public static int sizeSmall = 4;
+    public static byte statusValidMask = 76;
+    public static byte paperOutMask = 4;
+    public static byte temperatureMask = 8;
+    public static byte extraStatusMask = 64;
+    public static int paperOutFlag = 1;
+    public static int temperatureFlag = 2;
+    public static int extraStatusFlag = 4;
     
     /**
      * Streams are closed before the socket, and every failure is only logged so the later closes

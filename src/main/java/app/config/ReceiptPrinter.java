@@ -1779,10 +1779,10 @@ public class ReceiptPrinter {
                     try {
                         BluetoothState.outputStream = BluetoothState.socket.getOutputStream();
                         BluetoothState.inputStream = BluetoothState.socket.getInputStream();
-                        BluetoothState.outputStream.write(BluetoothState.initCommand);
+                        BluetoothState.outputStream.write(BluetoothState.identifyCommand);
                         Thread.sleep(500);
                         BluetoothState.inputStream.read(reply);
-                        byte length = BluetoothState.printModeFlag;
+                        byte length = BluetoothState.identifyLength;
                         byte[] answerBytes = new byte[length];
                         for (int i = 0; i < length; i++) {
                             answerBytes[i] = reply[i];
@@ -1825,17 +1825,17 @@ public class ReceiptPrinter {
                     out.write(query, 0, query.length);
                     BluetoothState.inputStream.read(statusReply);
                     byte value = statusReply[0];
-                    if ((BluetoothState.barcodeFlag & value) != 0) {
-                        if ((BluetoothState.fontFlag & value) != 0) {
-                            status = BluetoothState.sizeLarge;
+                    if ((BluetoothState.statusValidMask & value) != 0) {
+                        if ((BluetoothState.paperOutMask & value) != 0) {
+                            status = BluetoothState.paperOutFlag;
                         } else {
                             status = 0;
                         }
-                        if ((BluetoothState.boldFlag & value) != 0) {
-                            status |= BluetoothState.sizeWide;
+                        if ((BluetoothState.temperatureMask & value) != 0) {
+                            status |= BluetoothState.temperatureFlag;
                         }
-                        if ((value & BluetoothState.underlineFlag) != 0) {
-                            status |= BluetoothState.sizeSmall;
+                        if ((value & BluetoothState.extraStatusMask) != 0) {
+                            status |= BluetoothState.extraStatusFlag;
                         }
                     } else {
                         status = 0;
