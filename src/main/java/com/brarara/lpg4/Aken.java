@@ -167,115 +167,115 @@ public class Aken extends Activity implements View.OnClickListener
 		String printName = (String)printCommandSpinner.getSelectedItem();
 
 		if(printName.equals("SunmiV    58mm : A") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textJ;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sunmiVAadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeR;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431cAadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeS;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431cBadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeT;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431cCadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeU;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431wAadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeV;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431wBadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeW;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431wCadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textA;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.blm80Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textD;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm121Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.titleA;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeO;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT300Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.titleA;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeX;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smS210Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textG;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mplL465Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textK;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB30Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textN;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB20Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textB;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.blm80Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textE;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm121Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.titleB;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeP;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT300Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.titleB;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeY;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smS210Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textH;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mplL465Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textL;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB30Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textO;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB20Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textC;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.blm80Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textF;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm121Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeN;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeQ;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT300Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeN;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeZ;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smS210Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textI;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mplL465Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textM;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB30Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textP;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB20Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textQ;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.tmP80Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textR;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.tmP80Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textS;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.tmP80Cadr;
 		}
 
 		final String dsp = printName.substring(0,14);
@@ -1056,41 +1056,41 @@ syukeiButton.setOnClickListener(this);
 	AppSettings.scaleX = app_pref.getInt("scaleX", 0);
 	AppSettings.reloadPending = app_pref.getBoolean("gray", false);
 
-	ReceiptPrinter.titleA = app_pref.getString("",""); 
-	ReceiptPrinter.titleB = app_pref.getString("",""); 
-	ReceiptPrinter.codeN = app_pref.getString("",""); 
-	ReceiptPrinter.codeO = app_pref.getString("",""); 
-	ReceiptPrinter.codeP = app_pref.getString("",""); 
-	ReceiptPrinter.codeQ = app_pref.getString("",""); 
-	ReceiptPrinter.codeR = app_pref.getString("",""); 
-	ReceiptPrinter.codeS = app_pref.getString("",""); 
-	ReceiptPrinter.codeT = app_pref.getString("",""); 
-	ReceiptPrinter.codeU = app_pref.getString("",""); 
-	ReceiptPrinter.codeV = app_pref.getString("",""); 
-	ReceiptPrinter.codeW = app_pref.getString("",""); 
-	ReceiptPrinter.codeX = app_pref.getString("smsAadr",""); 
-	ReceiptPrinter.codeY = app_pref.getString("smsBadr",""); 
-	ReceiptPrinter.codeZ = app_pref.getString("smsCadr",""); 
+	ReceiptPrinter.smT400Badr = app_pref.getString("",""); 
+	ReceiptPrinter.smT400Cadr = app_pref.getString("",""); 
+	ReceiptPrinter.smT400Aadr = app_pref.getString("",""); 
+	ReceiptPrinter.smT300Aadr = app_pref.getString("",""); 
+	ReceiptPrinter.smT300Badr = app_pref.getString("",""); 
+	ReceiptPrinter.smT300Cadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431cAadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431cBadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431cCadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431wAadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431wBadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431wCadr = app_pref.getString("",""); 
+	ReceiptPrinter.smS210Aadr = app_pref.getString("smsAadr",""); 
+	ReceiptPrinter.smS210Badr = app_pref.getString("smsBadr",""); 
+	ReceiptPrinter.smS210Cadr = app_pref.getString("smsCadr",""); 
 
-	ReceiptPrinter.textA = app_pref.getString("",""); 
-	ReceiptPrinter.textB = app_pref.getString("",""); 
-	ReceiptPrinter.textC = app_pref.getString("",""); 
-	ReceiptPrinter.textD = app_pref.getString("sm1Aadr",""); 
-	ReceiptPrinter.textE = app_pref.getString("sm1Badr",""); 
-	ReceiptPrinter.textF = app_pref.getString("sm1Cadr",""); 
-	ReceiptPrinter.textG = app_pref.getString("",""); 
-	ReceiptPrinter.textH = app_pref.getString("",""); 
-	ReceiptPrinter.textI = app_pref.getString("",""); 
-	ReceiptPrinter.textJ = app_pref.getString("",""); 
-	ReceiptPrinter.textK = app_pref.getString("mp3Aadr",""); 
-	ReceiptPrinter.textL = app_pref.getString("mp3Badr",""); 
-	ReceiptPrinter.textM = app_pref.getString("mp3Cadr",""); 
-	ReceiptPrinter.textN = app_pref.getString("mp2Aadr",""); 
-	ReceiptPrinter.textO = app_pref.getString("mp2Badr",""); 
-	ReceiptPrinter.textP = app_pref.getString("mp2Cadr",""); 
-	ReceiptPrinter.textQ = app_pref.getString("tmpAadr",""); 
-	ReceiptPrinter.textR = app_pref.getString("tmpBadr",""); 
-	ReceiptPrinter.textS = app_pref.getString("tmpCadr","");
+	ReceiptPrinter.blm80Aadr = app_pref.getString("",""); 
+	ReceiptPrinter.blm80Badr = app_pref.getString("",""); 
+	ReceiptPrinter.blm80Cadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm121Aadr = app_pref.getString("sm1Aadr",""); 
+	ReceiptPrinter.sm121Badr = app_pref.getString("sm1Badr",""); 
+	ReceiptPrinter.sm121Cadr = app_pref.getString("sm1Cadr",""); 
+	ReceiptPrinter.mplL465Aadr = app_pref.getString("",""); 
+	ReceiptPrinter.mplL465Badr = app_pref.getString("",""); 
+	ReceiptPrinter.mplL465Cadr = app_pref.getString("",""); 
+	ReceiptPrinter.sunmiVAadr = app_pref.getString("",""); 
+	ReceiptPrinter.mpB30Aadr = app_pref.getString("mp3Aadr",""); 
+	ReceiptPrinter.mpB30Badr = app_pref.getString("mp3Badr",""); 
+	ReceiptPrinter.mpB30Cadr = app_pref.getString("mp3Cadr",""); 
+	ReceiptPrinter.mpB20Aadr = app_pref.getString("mp2Aadr",""); 
+	ReceiptPrinter.mpB20Badr = app_pref.getString("mp2Badr",""); 
+	ReceiptPrinter.mpB20Cadr = app_pref.getString("mp2Cadr",""); 
+	ReceiptPrinter.tmP80Aadr = app_pref.getString("tmpAadr",""); 
+	ReceiptPrinter.tmP80Badr = app_pref.getString("tmpBadr",""); 
+	ReceiptPrinter.tmP80Cadr = app_pref.getString("tmpCadr","");
 
 	if(AppSettings.mode.equals("syukin")) {
 		kensinButton.setEnabled(false);
@@ -1773,41 +1773,41 @@ syukeiButton.setOnClickListener(this);
 	editor.putInt("scaleX", AppSettings.scaleX);
 	editor.putBoolean("gray", AppSettings.reloadPending);
 
-	 editor.putString("",ReceiptPrinter.titleA); 
-	 editor.putString("",ReceiptPrinter.titleB); 
-	 editor.putString("",ReceiptPrinter.codeN); 
-	 editor.putString("",ReceiptPrinter.codeO); 
-	 editor.putString("",ReceiptPrinter.codeP); 
-	 editor.putString("",ReceiptPrinter.codeQ); 
-	 editor.putString("",ReceiptPrinter.codeR); 
-	 editor.putString("",ReceiptPrinter.codeS); 
-	 editor.putString("",ReceiptPrinter.codeT); 
-	 editor.putString("",ReceiptPrinter.codeU); 
-	 editor.putString("",ReceiptPrinter.codeV); 
-	 editor.putString("",ReceiptPrinter.codeW); 
-	 editor.putString("smsAadr",ReceiptPrinter.codeX); 
-	 editor.putString("smsBadr",ReceiptPrinter.codeY); 
-	 editor.putString("smsCadr",ReceiptPrinter.codeZ); 
+	 editor.putString("",ReceiptPrinter.smT400Badr); 
+	 editor.putString("",ReceiptPrinter.smT400Cadr); 
+	 editor.putString("",ReceiptPrinter.smT400Aadr); 
+	 editor.putString("",ReceiptPrinter.smT300Aadr); 
+	 editor.putString("",ReceiptPrinter.smT300Badr); 
+	 editor.putString("",ReceiptPrinter.smT300Cadr); 
+	 editor.putString("",ReceiptPrinter.sm431cAadr); 
+	 editor.putString("",ReceiptPrinter.sm431cBadr); 
+	 editor.putString("",ReceiptPrinter.sm431cCadr); 
+	 editor.putString("",ReceiptPrinter.sm431wAadr); 
+	 editor.putString("",ReceiptPrinter.sm431wBadr); 
+	 editor.putString("",ReceiptPrinter.sm431wCadr); 
+	 editor.putString("smsAadr",ReceiptPrinter.smS210Aadr); 
+	 editor.putString("smsBadr",ReceiptPrinter.smS210Badr); 
+	 editor.putString("smsCadr",ReceiptPrinter.smS210Cadr); 
 
-	 editor.putString("",ReceiptPrinter.textA); 
-	 editor.putString("",ReceiptPrinter.textB); 
-	 editor.putString("",ReceiptPrinter.textC); 
-	 editor.putString("sm1Aadr",ReceiptPrinter.textD); 
-	 editor.putString("sm1Badr",ReceiptPrinter.textE); 
-	 editor.putString("sm1Cadr",ReceiptPrinter.textF); 
-	 editor.putString("",ReceiptPrinter.textG); 
-	 editor.putString("",ReceiptPrinter.textH); 
-	 editor.putString("",ReceiptPrinter.textI); 
-	 editor.putString("",ReceiptPrinter.textJ); 
-	 editor.putString("mp3Aadr",ReceiptPrinter.textK); 
-	 editor.putString("mp3Badr",ReceiptPrinter.textL); 
-	 editor.putString("mp3Cadr",ReceiptPrinter.textM); 
-	 editor.putString("mp2Aadr",ReceiptPrinter.textN); 
-	 editor.putString("mp2Badr",ReceiptPrinter.textO); 
-	 editor.putString("mp2Cadr",ReceiptPrinter.textP); 
-	 editor.putString("tmpAadr",ReceiptPrinter.textQ); 
-	 editor.putString("tmpBadr",ReceiptPrinter.textR); 
-	 editor.putString("tmpCadr",ReceiptPrinter.textS);
+	 editor.putString("",ReceiptPrinter.blm80Aadr); 
+	 editor.putString("",ReceiptPrinter.blm80Badr); 
+	 editor.putString("",ReceiptPrinter.blm80Cadr); 
+	 editor.putString("sm1Aadr",ReceiptPrinter.sm121Aadr); 
+	 editor.putString("sm1Badr",ReceiptPrinter.sm121Badr); 
+	 editor.putString("sm1Cadr",ReceiptPrinter.sm121Cadr); 
+	 editor.putString("",ReceiptPrinter.mplL465Aadr); 
+	 editor.putString("",ReceiptPrinter.mplL465Badr); 
+	 editor.putString("",ReceiptPrinter.mplL465Cadr); 
+	 editor.putString("",ReceiptPrinter.sunmiVAadr); 
+	 editor.putString("mp3Aadr",ReceiptPrinter.mpB30Aadr); 
+	 editor.putString("mp3Badr",ReceiptPrinter.mpB30Badr); 
+	 editor.putString("mp3Cadr",ReceiptPrinter.mpB30Cadr); 
+	 editor.putString("mp2Aadr",ReceiptPrinter.mpB20Aadr); 
+	 editor.putString("mp2Badr",ReceiptPrinter.mpB20Badr); 
+	 editor.putString("mp2Cadr",ReceiptPrinter.mpB20Cadr); 
+	 editor.putString("tmpAadr",ReceiptPrinter.tmP80Aadr); 
+	 editor.putString("tmpBadr",ReceiptPrinter.tmP80Badr); 
+	 editor.putString("tmpCadr",ReceiptPrinter.tmP80Cadr);
 
 		editor.apply();
 	}

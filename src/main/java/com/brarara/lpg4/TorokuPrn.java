@@ -78,47 +78,47 @@ public class TorokuPrn extends Activity implements View.OnClickListener {
 			// Button text is the only store of each picked address while this screen is open.
 			// Spaces are removed before saving, and the field paired with each button must match
 			// the one it is loaded from at the end of onCreate.
-			ReceiptPrinter.textA = StringUtil.replaceButtonText(blm80A, " ", "");
-			ReceiptPrinter.textB = StringUtil.replaceButtonText(blm80B, " ", "");
-			ReceiptPrinter.textC = StringUtil.replaceButtonText(blm80C, " ", "");
-			ReceiptPrinter.textD = StringUtil.replaceButtonText(sm121A, " ", "");
-			ReceiptPrinter.textE = StringUtil.replaceButtonText(sm121B, " ", "");
-			ReceiptPrinter.textF = StringUtil.replaceButtonText(sm121C, " ", "");
-			ReceiptPrinter.textG = StringUtil.replaceButtonText(mplL465A, " ", "");
-			ReceiptPrinter.textH = StringUtil.replaceButtonText(mplL465B, " ", "");
-			ReceiptPrinter.textI = StringUtil.replaceButtonText(mplL465C, " ", "");
+			ReceiptPrinter.blm80Aadr = StringUtil.replaceButtonText(blm80A, " ", "");
+			ReceiptPrinter.blm80Badr = StringUtil.replaceButtonText(blm80B, " ", "");
+			ReceiptPrinter.blm80Cadr = StringUtil.replaceButtonText(blm80C, " ", "");
+			ReceiptPrinter.sm121Aadr = StringUtil.replaceButtonText(sm121A, " ", "");
+			ReceiptPrinter.sm121Badr = StringUtil.replaceButtonText(sm121B, " ", "");
+			ReceiptPrinter.sm121Cadr = StringUtil.replaceButtonText(sm121C, " ", "");
+			ReceiptPrinter.mplL465Aadr = StringUtil.replaceButtonText(mplL465A, " ", "");
+			ReceiptPrinter.mplL465Badr = StringUtil.replaceButtonText(mplL465B, " ", "");
+			ReceiptPrinter.mplL465Cadr = StringUtil.replaceButtonText(mplL465C, " ", "");
 			
-			ReceiptPrinter.textQ = StringUtil.replaceButtonText(tmP80A, " ", "");
-			ReceiptPrinter.textR = StringUtil.replaceButtonText(tmP80B, " ", "");
-			ReceiptPrinter.textS = StringUtil.replaceButtonText(tmP80C, " ", "");
-			ReceiptPrinter.textK = StringUtil.replaceButtonText(mpB30A, " ", "");
-			ReceiptPrinter.textL = StringUtil.replaceButtonText(mpB30B, " ", "");
-			ReceiptPrinter.textM = StringUtil.replaceButtonText(mpB30C, " ", "");
+			ReceiptPrinter.tmP80Aadr = StringUtil.replaceButtonText(tmP80A, " ", "");
+			ReceiptPrinter.tmP80Badr = StringUtil.replaceButtonText(tmP80B, " ", "");
+			ReceiptPrinter.tmP80Cadr = StringUtil.replaceButtonText(tmP80C, " ", "");
+			ReceiptPrinter.mpB30Aadr = StringUtil.replaceButtonText(mpB30A, " ", "");
+			ReceiptPrinter.mpB30Badr = StringUtil.replaceButtonText(mpB30B, " ", "");
+			ReceiptPrinter.mpB30Cadr = StringUtil.replaceButtonText(mpB30C, " ", "");
 			
-			ReceiptPrinter.textN = StringUtil.replaceButtonText(mpB20A, " ", "");
-			ReceiptPrinter.textO = StringUtil.replaceButtonText(mpB20B, " ", "");
-			ReceiptPrinter.textP = StringUtil.replaceButtonText(mpB20C, " ", "");
+			ReceiptPrinter.mpB20Aadr = StringUtil.replaceButtonText(mpB20A, " ", "");
+			ReceiptPrinter.mpB20Badr = StringUtil.replaceButtonText(mpB20B, " ", "");
+			ReceiptPrinter.mpB20Cadr = StringUtil.replaceButtonText(mpB20C, " ", "");
 			
-			ReceiptPrinter.codeR = StringUtil.replaceButtonText(sm431cA, " ", "");
-			ReceiptPrinter.codeS = StringUtil.replaceButtonText(sm431cB, " ", "");
-			ReceiptPrinter.codeT = StringUtil.replaceButtonText(sm431cC, " ", "");
-			ReceiptPrinter.codeO = StringUtil.replaceButtonText(smT300A, " ", "");
-			ReceiptPrinter.codeP = StringUtil.replaceButtonText(smT300B, " ", "");
-			ReceiptPrinter.codeQ = StringUtil.replaceButtonText(smT300C, " ", "");
-			// These three SM-T400 slots are stored in codeN, titleA and titleB. The load step
+			ReceiptPrinter.sm431cAadr = StringUtil.replaceButtonText(sm431cA, " ", "");
+			ReceiptPrinter.sm431cBadr = StringUtil.replaceButtonText(sm431cB, " ", "");
+			ReceiptPrinter.sm431cCadr = StringUtil.replaceButtonText(sm431cC, " ", "");
+			ReceiptPrinter.smT300Aadr = StringUtil.replaceButtonText(smT300A, " ", "");
+			ReceiptPrinter.smT300Badr = StringUtil.replaceButtonText(smT300B, " ", "");
+			ReceiptPrinter.smT300Cadr = StringUtil.replaceButtonText(smT300C, " ", "");
+			// These three SM-T400 slots are stored in smT400Aadr, smT400Badr and smT400Cadr. The load step
 			// reads the same fields, so any rename has to change both places together.
-			ReceiptPrinter.codeN = StringUtil.replaceButtonText(smT400A, " ", "");
-			ReceiptPrinter.titleA = StringUtil.replaceButtonText(smT400B, " ", "");
-			ReceiptPrinter.titleB = StringUtil.replaceButtonText(smT400C, " ", "");
+			ReceiptPrinter.smT400Aadr = StringUtil.replaceButtonText(smT400A, " ", "");
+			ReceiptPrinter.smT400Badr = StringUtil.replaceButtonText(smT400B, " ", "");
+			ReceiptPrinter.smT400Cadr = StringUtil.replaceButtonText(smT400C, " ", "");
 
-			ReceiptPrinter.codeU = StringUtil.replaceButtonText(sm431wA, " ", "");
-			ReceiptPrinter.codeV = StringUtil.replaceButtonText(sm431wB, " ", "");
-			ReceiptPrinter.codeW = StringUtil.replaceButtonText(sm431wC, " ", "");
+			ReceiptPrinter.sm431wAadr = StringUtil.replaceButtonText(sm431wA, " ", "");
+			ReceiptPrinter.sm431wBadr = StringUtil.replaceButtonText(sm431wB, " ", "");
+			ReceiptPrinter.sm431wCadr = StringUtil.replaceButtonText(sm431wC, " ", "");
 			
-			ReceiptPrinter.codeX = StringUtil.replaceButtonText(smS210A, " ", "");
-			ReceiptPrinter.codeY = StringUtil.replaceButtonText(smS210B, " ", "");
-			ReceiptPrinter.codeZ = StringUtil.replaceButtonText(smS210C, " ", "");
-			ReceiptPrinter.textJ = StringUtil.replaceButtonText(sunmiVA, " ", "");
+			ReceiptPrinter.smS210Aadr = StringUtil.replaceButtonText(smS210A, " ", "");
+			ReceiptPrinter.smS210Badr = StringUtil.replaceButtonText(smS210B, " ", "");
+			ReceiptPrinter.smS210Cadr = StringUtil.replaceButtonText(smS210C, " ", "");
+			ReceiptPrinter.sunmiVAadr = StringUtil.replaceButtonText(sunmiVA, " ", "");
 			
 			// The caller receives RESULT_OK with no extras. The new values are passed only through
 			// the static ReceiptPrinter fields.
@@ -974,54 +974,54 @@ public class TorokuPrn extends Activity implements View.OnClickListener {
        
 		// 現在の設定を読み込み、表示
 		
-		blm80A.setText(ReceiptPrinter.textA);
-		blm80B.setText(ReceiptPrinter.textB);
-		blm80C.setText(ReceiptPrinter.textC);
+		blm80A.setText(ReceiptPrinter.blm80Aadr);
+		blm80B.setText(ReceiptPrinter.blm80Badr);
+		blm80C.setText(ReceiptPrinter.blm80Cadr);
 		
-		sm121A.setText(ReceiptPrinter.textD);
-		sm121B.setText(ReceiptPrinter.textE);
-		sm121C.setText(ReceiptPrinter.textF);
+		sm121A.setText(ReceiptPrinter.sm121Aadr);
+		sm121B.setText(ReceiptPrinter.sm121Badr);
+		sm121C.setText(ReceiptPrinter.sm121Cadr);
 		
-		mplL465A.setText(ReceiptPrinter.textG);
-		mplL465B.setText(ReceiptPrinter.textH);
-		mplL465C.setText(ReceiptPrinter.textI);
+		mplL465A.setText(ReceiptPrinter.mplL465Aadr);
+		mplL465B.setText(ReceiptPrinter.mplL465Badr);
+		mplL465C.setText(ReceiptPrinter.mplL465Cadr);
 		
-		tmP80A.setText(ReceiptPrinter.textQ);
-		tmP80B.setText(ReceiptPrinter.textR);
-		tmP80C.setText(ReceiptPrinter.textS);
+		tmP80A.setText(ReceiptPrinter.tmP80Aadr);
+		tmP80B.setText(ReceiptPrinter.tmP80Badr);
+		tmP80C.setText(ReceiptPrinter.tmP80Cadr);
 		
-		mpB30A.setText(ReceiptPrinter.textK);
-		mpB30B.setText(ReceiptPrinter.textL);
-		mpB30C.setText(ReceiptPrinter.textM);
+		mpB30A.setText(ReceiptPrinter.mpB30Aadr);
+		mpB30B.setText(ReceiptPrinter.mpB30Badr);
+		mpB30C.setText(ReceiptPrinter.mpB30Cadr);
 		
-		mpB20A.setText(ReceiptPrinter.textN);
-		mpB20B.setText(ReceiptPrinter.textO);
-		mpB20C.setText(ReceiptPrinter.textP);
+		mpB20A.setText(ReceiptPrinter.mpB20Aadr);
+		mpB20B.setText(ReceiptPrinter.mpB20Badr);
+		mpB20C.setText(ReceiptPrinter.mpB20Cadr);
 		
-		sm431cA.setText(ReceiptPrinter.codeR);
-		sm431cB.setText(ReceiptPrinter.codeS);
-		sm431cC.setText(ReceiptPrinter.codeT);
+		sm431cA.setText(ReceiptPrinter.sm431cAadr);
+		sm431cB.setText(ReceiptPrinter.sm431cBadr);
+		sm431cC.setText(ReceiptPrinter.sm431cCadr);
 
-		smT300A.setText(ReceiptPrinter.codeO);
-		smT300B.setText(ReceiptPrinter.codeP);
-		smT300C.setText(ReceiptPrinter.codeQ);
+		smT300A.setText(ReceiptPrinter.smT300Aadr);
+		smT300B.setText(ReceiptPrinter.smT300Badr);
+		smT300C.setText(ReceiptPrinter.smT300Cadr);
 
-		smT400A.setText(ReceiptPrinter.codeN);
-		smT400B.setText(ReceiptPrinter.titleA);
-		smT400C.setText(ReceiptPrinter.titleB);
+		smT400A.setText(ReceiptPrinter.smT400Aadr);
+		smT400B.setText(ReceiptPrinter.smT400Badr);
+		smT400C.setText(ReceiptPrinter.smT400Cadr);
 				
 
-		sm431wA.setText(ReceiptPrinter.codeU);
-		sm431wB.setText(ReceiptPrinter.codeV);
-		sm431wC.setText(ReceiptPrinter.codeW);
+		sm431wA.setText(ReceiptPrinter.sm431wAadr);
+		sm431wB.setText(ReceiptPrinter.sm431wBadr);
+		sm431wC.setText(ReceiptPrinter.sm431wCadr);
 
-		smS210A.setText(ReceiptPrinter.codeX);
-		smS210B.setText(ReceiptPrinter.codeY);
-		smS210C.setText(ReceiptPrinter.codeZ);
+		smS210A.setText(ReceiptPrinter.smS210Aadr);
+		smS210B.setText(ReceiptPrinter.smS210Badr);
+		smS210C.setText(ReceiptPrinter.smS210Cadr);
 		
 		
 		// SunmiV
-		sunmiVA.setText(ReceiptPrinter.textJ);
+		sunmiVA.setText(ReceiptPrinter.sunmiVAadr);
 
 	}	
 }

@@ -119,8 +119,8 @@ public class MainScreenTest {
         idle();
         AppSettings.pageOffset = 1;
         AppSettings.scaleX = 1;
-        ReceiptPrinter.textJ = "00:11:22:33:44:55";
-        ReceiptPrinter.codeX = "00:11:22:33:44:66";
+        ReceiptPrinter.sunmiVAadr = "00:11:22:33:44:55";
+        ReceiptPrinter.smS210Aadr = "00:11:22:33:44:66";
         ReceiptPrinter.outStream = new ByteArrayOutputStream();
 
         aken.onBackPressed();
@@ -130,15 +130,15 @@ public class MainScreenTest {
 
         AppSettings.pageOffset = 0;
         AppSettings.scaleX = 0;
-        ReceiptPrinter.textJ = ReceiptPrinter.codeX = "";
+        ReceiptPrinter.sunmiVAadr = ReceiptPrinter.smS210Aadr = "";
         Aken again = Device.launch().get();
         assertEquals(1, again.areaSpinner.getSelectedItemPosition());
         assertEquals(5, again.numberSpinner.getSelectedItemPosition());
         assertEquals(2, again.fontSpinner.getSelectedItemPosition());
         assertEquals(1, AppSettings.pageOffset);
         assertEquals(1, AppSettings.scaleX);
-        assertEquals("00:11:22:33:44:55", ReceiptPrinter.textJ);
-        assertEquals("00:11:22:33:44:66", ReceiptPrinter.codeX);
+        assertEquals("00:11:22:33:44:55", ReceiptPrinter.sunmiVAadr);
+        assertEquals("00:11:22:33:44:66", ReceiptPrinter.smS210Aadr);
     }
 
     @Test

@@ -69,13 +69,13 @@ public class PrintingTest {
 
         toroku.closeButton.performClick();
         shadowOf(aken).receiveResult(toToroku.intent, shadowOf(toroku).getResultCode(), shadowOf(toroku).getResultIntent());
-        assertEquals(ADDRESS, ReceiptPrinter.textJ);
+        assertEquals(ADDRESS, ReceiptPrinter.sunmiVAadr);
         assertEquals(ADDRESS, ReceiptPrinter.printerAddress);
 
         aken.exitButton.performClick();
-        ReceiptPrinter.textJ = "";
+        ReceiptPrinter.sunmiVAadr = "";
         Device.launch();
-        assertEquals(ADDRESS, ReceiptPrinter.textJ);
+        assertEquals(ADDRESS, ReceiptPrinter.sunmiVAadr);
         assertEquals(ADDRESS, ReceiptPrinter.printerAddress);
     }
 
