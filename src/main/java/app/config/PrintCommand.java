@@ -418,13 +418,13 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeString(adjustPrice);
             printerInstance.writeString(nextAdjustPrice);
             printerInstance.writeString(adjustFlag);
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
-            printerInstance.writeString(boldCode);
+            printerInstance.writeString(centerCode);
+            printerInstance.writeString(quadSizeCode);
             printerInstance.writeStringEncoded(title);
-            printerInstance.writeString(doubleCode);
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(normalSizeCode);
+            printerInstance.writeString(defaultSpacingCode);
             // Same condition as the one that built the notice, so an empty notice is never
             // preceded by a line code.
             if (pIntKind == 0 && !mode.equals("0")) {
@@ -433,7 +433,7 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             printerInstance.writeString(rightAlignCode);
             printerInstance.writeStringEncoded(date);
-            printerInstance.writeString(headerLineE);
+            printerInstance.writeString(leftAlignCode);
             // The unlicensed notice depends on the fuel type: LPG checks lpgLicensed and oil
             // checks oilLicensed.
             if (Aken.fuelType.equals("lpg")) {
@@ -447,20 +447,20 @@ public final class PrintCommand extends ReceiptPrinter {
             // When scaleY is 1 the customer name is enlarged, and the matching codes after the
             // name switch back.
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
             }
             printerInstance.writeStringEncoded(nameLine);
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             }
-            printerInstance.writeString(amountCodeA);
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(tightSpacingCode);
+            printerInstance.writeString(centerCode);
             if (AppSettings.nonLabel.equals("non")) {
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("4koza")));
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("4koza")));
             }
-            printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("kst")));
+            printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("kst")));
 
             // 指示数
             if (oilMode != 1) {
@@ -469,106 +469,106 @@ public final class PrintCommand extends ReceiptPrinter {
                 // final reading, the new meter's first reading, and the previous reading on the
                 // new meter.
                 if (meterChanged) {
-                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[1], readDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[1], readDate,
                             FormatLabels.formats.get("lm"), strGidx[1], FormatLabels.formats.get("m3"), FormatLabels.formats.get("l")));
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[2], meterChangeDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[2], meterChangeDate,
                             FormatLabels.formats.get("lm"), oldMeterReading, FormatLabels.formats.get("m3"), FormatLabels.formats.get("l")));
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[3], meterChangeDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[3], meterChangeDate,
                             FormatLabels.formats.get("lm"), newMeterReading, FormatLabels.formats.get("m3"), FormatLabels.formats.get("l")));
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    readingLine = String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[4], prevDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    readingLine = String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[4], prevDate,
                             FormatLabels.formats.get("lm"), newMeterStart, FormatLabels.formats.get("m3"), FormatLabels.formats.get("l"));
                 } else {
-                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[5], readDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[5], readDate,
                             FormatLabels.formats.get("lm"), strGidx[1], FormatLabels.formats.get("m3"), FormatLabels.formats.get("l")));
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    readingLine = String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[6], prevDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    readingLine = String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[6], prevDate,
                             FormatLabels.formats.get("lm"), strGidx[16], FormatLabels.formats.get("m3"), FormatLabels.formats.get("l"));
                 }
                 printerInstance.writeStringEncoded(readingLine);
             }
-            printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
+            printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
             String usageLine = oilMode == 1
-                    ? String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[7], FormatLabels.formats.get("lm"), strGidx[2],
+                    ? String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[7], FormatLabels.formats.get("lm"), strGidx[2],
                     FormatLabels.formats.get("m3"), FormatLabels.formats.get("l"))
-                    : String.format("%s%s%s(%s\u65e5\u9593)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[7], strGidx[15],
+                    : String.format("%s%s%s(%s\u65e5\u9593)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[7], strGidx[15],
                     FormatLabels.formats.get("lm"), strGidx[2], FormatLabels.formats.get("m3"), FormatLabels.formats.get("l"));
             printerInstance.writeStringEncoded(usageLine);
             // The previous month's amount prints only when the setting is on and a second order
             // row supplied a nonzero value.
             if (AppSettings.preTaxPrint == 1 && !previousAmount.equals("0")) {
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[8], FormatLabels.formats.get("lm"), previousAmount,
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[8], FormatLabels.formats.get("lm"), previousAmount,
                         FormatLabels.formats.get("m3"), FormatLabels.formats.get("l")));
             }
-            printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-            printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[9], FormatLabels.formats.get("lm"), strGidx[4],
+            printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+            printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[9], FormatLabels.formats.get("lm"), strGidx[4],
                     FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
 
             // 税・付帯項目
             if (pIntKind != 7 || AppSettings.useDefaults) {
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[1], FormatLabels.formats.get("lm"), strGidx[36],
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[1], FormatLabels.formats.get("lm"), strGidx[36],
                         FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 if (AppSettings.printOther == 1 || !oitemsName[37].trim().equals("0")) {
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[2], FormatLabels.formats.get("lm"), strGidx[37],
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[2], FormatLabels.formats.get("lm"), strGidx[37],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
                 if (AppSettings.printOther == 1 || !oitemsName[38].trim().equals("0")) {
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[3], FormatLabels.formats.get("lm"), strGidx[38],
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[3], FormatLabels.formats.get("lm"), strGidx[38],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
                 if (AppSettings.printOther == 1 || !oitemsName[39].trim().equals("0")) {
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[4], FormatLabels.formats.get("lm"), strGidx[39],
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[4], FormatLabels.formats.get("lm"), strGidx[39],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
             }
 
             // 合計
             if (pIntKind == 7) {
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[16], FormatLabels.formats.get("lm"), netText,
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[16], FormatLabels.formats.get("lm"), netText,
                         FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
             } else {
                 if (intNoBalanceAccount == 0) {
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[10], FormatLabels.formats.get("lm"), cashText,
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[10], FormatLabels.formats.get("lm"), cashText,
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
                 // The total is enlarged only on kind 0 when emphasizeTotal is 1; the received
                 // amount on a receipt uses the same setting.
                 if (AppSettings.scaleZ == 1 && pIntKind == 0) {
-                    printerInstance.writeString(textD0);
-                    printerInstance.writeString(textB0);
+                    printerInstance.writeString(largeKanjiCode);
+                    printerInstance.writeString(largeFontCode);
                 }
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[11], FormatLabels.formats.get("lm"), totalText,
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[11], FormatLabels.formats.get("lm"), totalText,
                         FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 if (AppSettings.scaleZ == 1 && pIntKind == 0) {
-                    printerInstance.writeString(textE0);
-                    printerInstance.writeString(textC0);
+                    printerInstance.writeString(normalKanjiCode);
+                    printerInstance.writeString(normalFontCode);
                 }
                 if (pIntKind == 1 || pIntKind == 5) {
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
                     if (AppSettings.scaleZ == 1 && pIntKind == 1) {
-                        printerInstance.writeString(textD0);
-                        printerInstance.writeString(textB0);
+                        printerInstance.writeString(largeKanjiCode);
+                        printerInstance.writeString(largeFontCode);
                     }
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[12], FormatLabels.formats.get("lm"), strGidx[18],
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[12], FormatLabels.formats.get("lm"), strGidx[18],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                     if (AppSettings.scaleZ == 1 && pIntKind == 1) {
-                        printerInstance.writeString(textE0);
-                        printerInstance.writeString(textC0);
+                        printerInstance.writeString(normalKanjiCode);
+                        printerInstance.writeString(normalFontCode);
                     }
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
                 }
             }
-            printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksb")));
+            printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksb")));
 
             // 消費税の内訳と口座振替のお知らせ
             if (pIntKind == 0 || pIntKind == 7) {
@@ -595,7 +595,7 @@ public final class PrintCommand extends ReceiptPrinter {
                 // pYago 0 adds the date lines, and the amount codes around the block are written
                 // either way.
                 if (!mode.equals("0") && (payMethod == null || payMethod.equals("0"))) {
-                    printerInstance.writeString(amountCodeB);
+                    printerInstance.writeString(defaultSpacingCode);
                     if (pYago == 0) {
                         if (AppSettings.maxRows == 58) {
                             printerInstance.writeStringEncoded(String.format("%s\u4e0a\u306e\u91d1\u984d\u3092%s\u65e5\u306b\u3054\u6307\u5b9a\u306e\n",
@@ -621,10 +621,10 @@ public final class PrintCommand extends ReceiptPrinter {
                             }
                         }
                         if (AppSettings.nonLabel.equals("non")) {
-                            printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("4koza")));
+                            printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("4koza")));
                         }
                     }
-                    printerInstance.writeString(amountCodeA);
+                    printerInstance.writeString(tightSpacingCode);
                 }
             }
 
@@ -637,13 +637,13 @@ public final class PrintCommand extends ReceiptPrinter {
                     pointLabel = "\u4eca\u56de\u30dd\u30a4\u30f3\u30c8\u4e88\u5b9a";
                     totalPointLabel = "\u7d2f\u8a08\u30dd\u30a4\u30f3\u30c8\u4e88\u5b9a";
                 }
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("kst")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), pointLabel, FormatLabels.formats.get("lm"), strGidx[41],
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("kst")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), pointLabel, FormatLabels.formats.get("lm"), strGidx[41],
                         FormatLabels.formats.get("pt"), FormatLabels.formats.get("l")));
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), totalPointLabel, FormatLabels.formats.get("lm"), strGidx[42],
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), totalPointLabel, FormatLabels.formats.get("lm"), strGidx[42],
                         FormatLabels.formats.get("pt"), FormatLabels.formats.get("l")));
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksb")));
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksb")));
             }
             // The flat LPG rate and oil both have no inspection block, so a blank line spaces the
             // slip instead.
@@ -699,7 +699,7 @@ public final class PrintCommand extends ReceiptPrinter {
                 if (!addr[2].equals("")) {
                     shopName = new StringBuilder(addr[2] + "\n");
                     // Shop names over 10 characters are printed with the enlarging codes; shorter
-                    // ones are printed in bold.
+                    // ones are printed in quadruple size.
                     largeShopName = addr[2].length() > 10;
                 } else {
                     largeShopName = false;
@@ -720,34 +720,34 @@ public final class PrintCommand extends ReceiptPrinter {
                     staffLine = new StringBuilder(String.format("%s\u62c5\u5f53\u8005\uff1a%s\n", lineCode, staffName));
                 }
             }
-            String tail = "\n\n\n" + textA0;
+            String tail = "\n\n\n" + footerFeed;
             // Copies get two extra line feeds before the cut.
             if (pIntKind == 5) {
-                tail = "\n\n\n\n\n" + textA0;
+                tail = "\n\n\n\n\n" + footerFeed;
             }
             printerInstance.writeString(spacingCode);
             printerInstance.writeStringEncoded(addrLine1.toString());
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(centerCode);
             if (largeShopName) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             } else {
-                printerInstance.writeString(boldCode);
+                printerInstance.writeString(quadSizeCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(doubleCode);
+                printerInstance.writeString(normalSizeCode);
             }
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(defaultSpacingCode);
             printerInstance.writeStringEncoded(addrLine3.toString());
             printerInstance.writeStringEncoded(addrLine4.toString());
             printerInstance.writeStringEncoded(addrLine5.toString());
             printerInstance.writeStringEncoded(addrLine6.toString());
             printerInstance.writeStringEncoded(staffLine.toString());
-            printerInstance.writeString(headerLineE);
+            printerInstance.writeString(leftAlignCode);
             printerInstance.writeStringEncoded(priceTable);
             if (pIntKind == 0 || pIntKind == 1) {
                 // Copy flag 1 always adds the notice. Flag 2 adds it only when a carried amount is
@@ -800,34 +800,34 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeString(adjustPrice);
             printerInstance.writeString(nextAdjustPrice);
             printerInstance.writeString(adjustFlag);
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
-            printerInstance.writeString(boldCode);
+            printerInstance.writeString(centerCode);
+            printerInstance.writeString(quadSizeCode);
             printerInstance.writeStringEncoded("\u4f9b\u7d66\u8a2d\u5099\u70b9\u691c\n");
-            printerInstance.writeString(doubleCode);
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(normalSizeCode);
+            printerInstance.writeString(defaultSpacingCode);
             printerInstance.writeString(rightAlignCode);
             printerInstance.writeStringEncoded(date);
-            printerInstance.writeString(headerLineE);
+            printerInstance.writeString(leftAlignCode);
             if (!lpgLicensed) {
                 printerInstance.writeStringEncoded("\u3053\u308c\u306f\u3001\u30ac\u30b9\u691c\u91dd\u4f53\u9a13\u7248\u898b\u672c\u3067\u3059\u3002\u6b63\u5f0f\u7248\u3092\u8cfc\u5165\u3057\u3066\u304f\u3060\u3055\u308b\u3068\u3001\u3053\u306e\u90e8\u5206\u306f\u5370\u5237\u3055\u308c\u307e\u305b\u3093\u3002\n");
             }
             printerInstance.writeString(codeLine);
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
             }
             printerInstance.writeStringEncoded(ookusama);
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             }
-            printerInstance.writeString(amountCodeA);
+            printerInstance.writeString(tightSpacingCode);
             printerInstance.writeStringEncoded("\n\u5bb9\u5668\u4ea4\u63db\u6642\u306e\u4f9b\u7d66\u8a2d\u5099\u70b9\u691c\u7d50\u679c\u3092\u304a\u77e5\u3089\u305b\u3057\u307e\u3059\u3002\n");
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(centerCode);
             if (AppSettings.nonLabel.equals("non")) {
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("4koza")));
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("4koza")));
             }
 
             // 点検結果
@@ -871,27 +871,27 @@ public final class PrintCommand extends ReceiptPrinter {
             if (!staffName.equals("")) {
                 staffLine = new StringBuilder(String.format("%s\u62c5\u5f53\u8005\uff1a%s\n", lineCode, staffName));
             }
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(centerCode);
             if (largeShopName) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             } else {
-                printerInstance.writeString(boldCode);
+                printerInstance.writeString(quadSizeCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(doubleCode);
+                printerInstance.writeString(normalSizeCode);
             }
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(defaultSpacingCode);
             printerInstance.writeStringEncoded(addrLine3.toString());
             printerInstance.writeStringEncoded(addrLine4.toString());
             printerInstance.writeStringEncoded(addrLine5.toString());
             printerInstance.writeStringEncoded(staffLine.toString());
-            printerInstance.writeString(headerLineE);
-            String tail = "\n\n\n" + textA0;
+            printerInstance.writeString(leftAlignCode);
+            String tail = "\n\n\n" + footerFeed;
             // The tail goes out through writeString, not the encoded path used by the other two
             // forms.
             printerInstance.writeString(tail);
@@ -958,16 +958,16 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeString(adjustPrice);
             printerInstance.writeString(nextAdjustPrice);
             printerInstance.writeString(adjustFlag);
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
-            printerInstance.writeString(boldCode);
+            printerInstance.writeString(centerCode);
+            printerInstance.writeString(quadSizeCode);
             printerInstance.writeStringEncoded("\u3000\u3000\u3000\u9818\u3000 \u53ce\u3000 \u8a3c\u3000\u3000\u3000\n");
-            printerInstance.writeString(doubleCode);
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(normalSizeCode);
+            printerInstance.writeString(defaultSpacingCode);
             printerInstance.writeString(rightAlignCode);
             printerInstance.writeStringEncoded(date);
-            printerInstance.writeString(headerLineE);
+            printerInstance.writeString(leftAlignCode);
             if (Aken.fuelType.equals("lpg")) {
                 if (!lpgLicensed) {
                     printerInstance.writeStringEncoded("\u3053\u308c\u306f\u3001\u30ac\u30b9\u691c\u91dd\u4f53\u9a13\u7248\u898b\u672c\u3067\u3059\u3002\u6b63\u5f0f\u7248\u3092\u8cfc\u5165\u3057\u3066\u304f\u3060\u3055\u308b\u3068\u3001\u3053\u306e\u90e8\u5206\u306f\u5370\u5237\u3055\u308c\u307e\u305b\u3093\u3002\n");
@@ -977,19 +977,19 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             printerInstance.writeString(codeLine);
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
             }
             printerInstance.writeStringEncoded(ookusama);
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             }
-            printerInstance.writeString(amountCodeA);
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(tightSpacingCode);
+            printerInstance.writeString(centerCode);
             printerInstance.writeStringEncoded("\n");
-            printerInstance.writeString(textD0);
-            printerInstance.writeString(textB0);
+            printerInstance.writeString(largeKanjiCode);
+            printerInstance.writeString(largeFontCode);
 
             // 領収金額
             String amountStr = pType == 2 ? oitemsName[18] : oitemsName[20];
@@ -1004,8 +1004,8 @@ public final class PrintCommand extends ReceiptPrinter {
             // it is converted to full width, spaces included.
             String inputStr2 = toFullWidth(AppSettings.maxRows == 58 ? String.format("%11s", amountStr) : String.format("%15s", amountStr));
             printerInstance.writeStringEncoded(inputStr2 + "\u5186\n\n");
-            printerInstance.writeString(textE0);
-            printerInstance.writeString(textC0);
+            printerInstance.writeString(normalKanjiCode);
+            printerInstance.writeString(normalFontCode);
 
             // 消費税の内訳
             String tax = String.format("%d", (int) (AppSettings.tax4Rate * 100.0 - 100.0));
@@ -1096,30 +1096,30 @@ public final class PrintCommand extends ReceiptPrinter {
             if (!staffName.equals("")) {
                 staffLine = new StringBuilder(String.format("%s\u62c5\u5f53\u8005\uff1a%s\n", lineCode, staffName));
             }
-            String tail = "\n\n\n" + textA0;
+            String tail = "\n\n\n" + footerFeed;
             printerInstance.writeString(spacingCode);
             printerInstance.writeStringEncoded(addrLine1.toString());
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(centerCode);
             if (largeShopName) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             } else {
-                printerInstance.writeString(boldCode);
+                printerInstance.writeString(quadSizeCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(doubleCode);
+                printerInstance.writeString(normalSizeCode);
             }
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(defaultSpacingCode);
             printerInstance.writeStringEncoded(addrLine3.toString());
             printerInstance.writeStringEncoded(addrLine4.toString());
             printerInstance.writeStringEncoded(addrLine5.toString());
             printerInstance.writeStringEncoded(addrLine6.toString());
             printerInstance.writeStringEncoded(staffLine.toString());
-            printerInstance.writeString(headerLineE);
+            printerInstance.writeString(leftAlignCode);
             printerInstance.writeStringEncoded(tail);
             printerInstance.flushOutput();
         } catch (IOException e) {

@@ -76,28 +76,28 @@ public class ReceiptPrinter {
     public static String tmP80Cadr = "";
 
     // Printer control sequences, set by initCodesA / initCodesB
-    public static String textA0;
-    public static String textB0;
-    public static String textC0;
-    public static String textD0;
-    public static String textE0;
+    public static String footerFeed;
+    public static String largeFontCode;
+    public static String normalFontCode;
+    public static String largeKanjiCode;
+    public static String normalKanjiCode;
     public static String kanjiResetCode;
     public static String initCode;
     public static String headerCode;
     public static String wideInitCode;
     public static String kanjiModeCode;
-    public static String headerLineE;
-    public static String resetCode;
+    public static String leftAlignCode;
+    public static String centerCode;
     public static String lineCode;
-    public static String emptyCodeA;
+    public static String rowCenterCode;
     public static String rightAlignCode;
-    public static String amountCodeA;
-    public static String amountCodeB;
+    public static String tightSpacingCode;
+    public static String defaultSpacingCode;
     public static String spacingCode;
-    public static String amountCodeC;
+    public static String wideSpacingCode;
     public static String amountCodeD;
-    public static String boldCode;
-    public static String doubleCode;
+    public static String quadSizeCode;
+    public static String normalSizeCode;
     public static String adjustFlag;
     public static String headerExtraCode;
     public static String adjustPrice;
@@ -810,26 +810,26 @@ public class ReceiptPrinter {
         printerInstance.writeString(kanjiResetCode);
         printerInstance.writeString(adjustPrice);
         printerInstance.writeString(nextAdjustPrice);
-        printerInstance.writeString(resetCode);
-        printerInstance.writeString(amountCodeC);
-        printerInstance.writeString(boldCode);
-        printerInstance.writeString(resetCode);
+        printerInstance.writeString(centerCode);
+        printerInstance.writeString(wideSpacingCode);
+        printerInstance.writeString(quadSizeCode);
+        printerInstance.writeString(centerCode);
         printerInstance.writeStringEncoded("ガス検針票・請求書\n");
-        printerInstance.writeString(doubleCode);
-        printerInstance.writeString(amountCodeB);
+        printerInstance.writeString(normalSizeCode);
+        printerInstance.writeString(defaultSpacingCode);
         printerInstance.writeString(lineCode);
         printerInstance.writeStringEncoded("（口座振替のお知らせ）\n");
         printerInstance.writeString(amountCodeD);
         printerInstance.writeString(rightAlignCode);
         printerInstance.writeStringEncoded(machineName);
-        printerInstance.writeString(headerLineE);
-        printerInstance.writeString(textD0);
-        printerInstance.writeString(textB0);
+        printerInstance.writeString(leftAlignCode);
+        printerInstance.writeString(largeKanjiCode);
+        printerInstance.writeString(largeFontCode);
         printerInstance.writeStringEncoded("\u3000鈴木誠ABC123\u3000様\n");
-        printerInstance.writeString(textE0);
-        printerInstance.writeString(textC0);
-        printerInstance.writeString(amountCodeA);
-        printerInstance.writeString(resetCode);
+        printerInstance.writeString(normalKanjiCode);
+        printerInstance.writeString(normalFontCode);
+        printerInstance.writeString(tightSpacingCode);
+        printerInstance.writeString(centerCode);
         printerInstance.writeString(lineCode);
         printerInstance.writeStringEncoded("今回指針 ( 9/11)\u3000 1314.6 m3\n");
         printerInstance.writeString(lineCode);
@@ -845,7 +845,7 @@ public class ReceiptPrinter {
         printerInstance.writeString(lineCode);
         printerInstance.writeStringEncoded(separator);
         printerInstance.writeString(spacingCode);
-        printerInstance.writeString(resetCode);
+        printerInstance.writeString(centerCode);
         String[] labels = new String[7];
         labels[1] = AppSettings.yagoNames[1];
         labels[2] = AppSettings.yagoNames[2];
@@ -906,28 +906,28 @@ public class ReceiptPrinter {
 
         printerInstance.writeString(spacingCode);
         printerInstance.writeStringEncoded(yago1.toString());
-        printerInstance.writeString(amountCodeC);
+        printerInstance.writeString(wideSpacingCode);
         printerInstance.writeString(amountCodeD);
-        printerInstance.writeString(resetCode);
+        printerInstance.writeString(centerCode);
         if (wrapSecond) {
-            printerInstance.writeString(textD0);
-            printerInstance.writeString(textB0);
+            printerInstance.writeString(largeKanjiCode);
+            printerInstance.writeString(largeFontCode);
             printerInstance.writeStringEncoded(yago2.toString());
-            printerInstance.writeString(textE0);
-            printerInstance.writeString(textC0);
+            printerInstance.writeString(normalKanjiCode);
+            printerInstance.writeString(normalFontCode);
         } else {
-            printerInstance.writeString(boldCode);
+            printerInstance.writeString(quadSizeCode);
             printerInstance.writeStringEncoded(yago2.toString());
-            printerInstance.writeString(doubleCode);
+            printerInstance.writeString(normalSizeCode);
         }
 
-        printerInstance.writeString(amountCodeB);
+        printerInstance.writeString(defaultSpacingCode);
         printerInstance.writeStringEncoded(yago3.toString());
         printerInstance.writeStringEncoded(yago4.toString());
         printerInstance.writeStringEncoded(yago5.toString());
         printerInstance.writeStringEncoded(yago6.toString());
-        printerInstance.writeString(headerLineE);
-        String finalCode = "\n\n\n" + textA0;
+        printerInstance.writeString(leftAlignCode);
+        String finalCode = "\n\n\n" + footerFeed;
         printerInstance.writeStringEncoded(finalCode);
         printerInstance.flushOutput();
         return true;
@@ -2071,24 +2071,24 @@ public class ReceiptPrinter {
         useGb18030 = false;
         headerCode = "";
         kanjiResetCode = "\u001c!\u0000";
-        textA0 = "\n\n\n";
-        boldCode = "\u001cW\u0001";
-        doubleCode = "\u001cW\u0000";
-        resetCode = "\u001ba\u0001";
+        footerFeed = "\n\n\n";
+        quadSizeCode = "\u001cW\u0001";
+        normalSizeCode = "\u001cW\u0000";
+        centerCode = "\u001ba\u0001";
         lineCode = "\u001ba\u0001";
-        emptyCodeA = "\u001ba\u0001";
+        rowCenterCode = "\u001ba\u0001";
         nextAdjustPrice = "";
-        headerLineE = "\u001ba\u0000";
+        leftAlignCode = "\u001ba\u0000";
         adjustFlag = "";
         headerExtraCode = "";
-        amountCodeA = "\u001b3\u0018";
-        amountCodeB = "\u001b2";
+        tightSpacingCode = "\u001b3\u0018";
+        defaultSpacingCode = "\u001b2";
         spacingCode = "\u001b3\u001b";
-        amountCodeC = "\u001b3?";
-        textB0 = "\u001b!\u0010";
-        textC0 = "\u001b!\u0000";
-        textD0 = "\u001c!\b";
-        textE0 = "\u001c!\u0000";
+        wideSpacingCode = "\u001b3?";
+        largeFontCode = "\u001b!\u0010";
+        normalFontCode = "\u001b!\u0000";
+        largeKanjiCode = "\u001c!\b";
+        normalKanjiCode = "\u001c!\u0000";
         rightAlignCode = "\u001ba\u0002";
         kanjiModeCode = "\u001cC\u0001";
         initCode = "\u001b@";
@@ -2096,7 +2096,7 @@ public class ReceiptPrinter {
         amountCodeD = "";
         adjustPrice = "";
         if (AppSettings.nonLabel.equals("non")) {
-            amountCodeA = "\u001b2";
+            tightSpacingCode = "\u001b2";
         }
     }
 
@@ -2104,24 +2104,24 @@ public class ReceiptPrinter {
         useGb18030 = false;
         headerCode = "";
         kanjiResetCode = "\u001b!\u0000";
-        textA0 = "\n\n\n";
-        boldCode = "\u001b!0";
-        doubleCode = "\u001b!\u0000";
-        resetCode = "\u001ba\u0001";
+        footerFeed = "\n\n\n";
+        quadSizeCode = "\u001b!0";
+        normalSizeCode = "\u001b!\u0000";
+        centerCode = "\u001ba\u0001";
         lineCode = "";
-        emptyCodeA = "";
+        rowCenterCode = "";
         nextAdjustPrice = "";
-        headerLineE = "\u001ba\u0000";
+        leftAlignCode = "\u001ba\u0000";
         adjustFlag = "";
         headerExtraCode = "";
-        amountCodeA = "\u001b3\u0019";
-        amountCodeB = "\u001b3 ";
+        tightSpacingCode = "\u001b3\u0019";
+        defaultSpacingCode = "\u001b3 ";
         spacingCode = "\u001b3\u001b";
-        amountCodeC = "\u001b3#";
-        textB0 = "";
-        textC0 = "";
-        textD0 = "\u001b!\u0010";
-        textE0 = "\u001b!\u0000";
+        wideSpacingCode = "\u001b3#";
+        largeFontCode = "";
+        normalFontCode = "";
+        largeKanjiCode = "\u001b!\u0010";
+        normalKanjiCode = "\u001b!\u0000";
         rightAlignCode = "\u001ba\u0002";
         kanjiModeCode = "\u001cC\u0001";
         initCode = "\u001b@";
@@ -2129,7 +2129,7 @@ public class ReceiptPrinter {
         amountCodeD = "";
         adjustPrice = "";
         if (AppSettings.nonLabel.equals("non")) {
-            amountCodeA = "\u001b3 ";
+            tightSpacingCode = "\u001b3 ";
         }
     }
 

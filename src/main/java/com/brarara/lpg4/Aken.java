@@ -295,13 +295,13 @@ public class Aken extends Activity implements View.OnClickListener
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesB();
 			AppSettings.maxRows = 58;
-			ReceiptPrinter.textB0 = "";
-			ReceiptPrinter.textC0 = "";
-			ReceiptPrinter.textD0 = "";
-			ReceiptPrinter.boldCode = "";
-			ReceiptPrinter.textE0 = "";
-			ReceiptPrinter.doubleCode = "";
-			ReceiptPrinter.textA0 = "";
+			ReceiptPrinter.largeFontCode = "";
+			ReceiptPrinter.normalFontCode = "";
+			ReceiptPrinter.largeKanjiCode = "";
+			ReceiptPrinter.quadSizeCode = "";
+			ReceiptPrinter.normalKanjiCode = "";
+			ReceiptPrinter.normalSizeCode = "";
+			ReceiptPrinter.footerFeed = "";
 			ReceiptPrinter.kanjiModeCode = "";
 		}
 
@@ -313,13 +313,13 @@ public class Aken extends Activity implements View.OnClickListener
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesA();
 			AppSettings.maxRows = 58;
-			ReceiptPrinter.textB0 = "";
-			ReceiptPrinter.textC0 = "";
-			ReceiptPrinter.textD0 = "";
-			ReceiptPrinter.textE0 = "";
-			ReceiptPrinter.boldCode = "";
-			ReceiptPrinter.doubleCode = "";
-			ReceiptPrinter.textA0 = "\n\n";
+			ReceiptPrinter.largeFontCode = "";
+			ReceiptPrinter.normalFontCode = "";
+			ReceiptPrinter.largeKanjiCode = "";
+			ReceiptPrinter.normalKanjiCode = "";
+			ReceiptPrinter.quadSizeCode = "";
+			ReceiptPrinter.normalSizeCode = "";
+			ReceiptPrinter.footerFeed = "\n\n";
 		}
 
 		if(dsp.equals("")) {
@@ -332,10 +332,10 @@ public class Aken extends Activity implements View.OnClickListener
 			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesA();
 			ReceiptPrinter.kanjiResetCode = "";
-			ReceiptPrinter.amountCodeA = "";
-			ReceiptPrinter.amountCodeB = "";
+			ReceiptPrinter.tightSpacingCode = "";
+			ReceiptPrinter.defaultSpacingCode = "";
 			ReceiptPrinter.spacingCode = "";
-			ReceiptPrinter.textA0 = "\n";
+			ReceiptPrinter.footerFeed = "\n";
 			bluetoothPrintable = true;
 		}
 
@@ -347,19 +347,19 @@ public class Aken extends Activity implements View.OnClickListener
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesA();
 			AppSettings.maxRows = 58;
-			ReceiptPrinter.textB0 = "";
-			ReceiptPrinter.textC0 = "";
-			ReceiptPrinter.textD0 = "";
-			ReceiptPrinter.textE0 = "";
-			ReceiptPrinter.boldCode = "";
-			ReceiptPrinter.doubleCode = "";
-			ReceiptPrinter.textA0 = "\n\n";
+			ReceiptPrinter.largeFontCode = "";
+			ReceiptPrinter.normalFontCode = "";
+			ReceiptPrinter.largeKanjiCode = "";
+			ReceiptPrinter.normalKanjiCode = "";
+			ReceiptPrinter.quadSizeCode = "";
+			ReceiptPrinter.normalSizeCode = "";
+			ReceiptPrinter.footerFeed = "\n\n";
 		}
 
 		if(dsp.equals("")) {
 			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesA();
-			ReceiptPrinter.textA0 = "";
+			ReceiptPrinter.footerFeed = "";
 		}
 
 		if(dsp.equals("SunmiV    58mm")) {
@@ -367,15 +367,15 @@ public class Aken extends Activity implements View.OnClickListener
 			AppSettings.maxRows = 58;
 			ReceiptPrinter.useGb18030 = true;
 			ReceiptPrinter.headerCode = "";
-			ReceiptPrinter.textB0 = "";
-			ReceiptPrinter.textC0 = "";
-			ReceiptPrinter.textD0 = "";
-			ReceiptPrinter.textE0 = "";
-			ReceiptPrinter.boldCode = "";
-			ReceiptPrinter.doubleCode = "";
-			ReceiptPrinter.textA0 = "\n\n";
+			ReceiptPrinter.largeFontCode = "";
+			ReceiptPrinter.normalFontCode = "";
+			ReceiptPrinter.largeKanjiCode = "";
+			ReceiptPrinter.normalKanjiCode = "";
+			ReceiptPrinter.quadSizeCode = "";
+			ReceiptPrinter.normalSizeCode = "";
+			ReceiptPrinter.footerFeed = "\n\n";
 			ReceiptPrinter.kanjiModeCode = "";
-			if(AppSettings.nonLabel.equals("")) ReceiptPrinter.amountCodeA = "";
+			if(AppSettings.nonLabel.equals("")) ReceiptPrinter.tightSpacingCode = "";
 		}
 
 		if(dsp.equals("")) {
