@@ -122,7 +122,7 @@ public class ReceiptPrinter {
     public static String deviceMac = "";
     public static boolean useGb18030;
     public static boolean connected;
-    public static Connection rateTable;
+    public static Connection printerConnection;
     public static ArrayList numberList;
     public static ArrayList<String> lineList;
     public static String printerAddress = "";
@@ -132,7 +132,7 @@ public class ReceiptPrinter {
     public static String[] itemCache = new String[17];
     public static String[] labelCache = new String[6];
     public static String[] unitCache = new String[5];
-    public static byte[] escapeBytes = {27, 118};
+    public static byte[] statusCommand = {27, 118};
     public static final String[] macAllowList = {"0A:00:00:00:00:01", "0A:00:00:00:00:02", "0A:00:00:00:00:03",
             "0A:00:00:00:00:04", "0A:00:00:00:00:05", "0A:00:00:00:00:06", "0A:00:00:00:00:07", "0A:00:00:00:00:08",
             "0A:00:00:00:00:09", "0A:00:00:00:00:0A", "0A:00:00:00:00:0B", "0A:00:00:00:00:0C", "0A:00:00:00:00:0D",
@@ -1713,7 +1713,7 @@ public class ReceiptPrinter {
 
     public void flushOutput() throws IOException {
         if (Aken.paper80Ready) {
-            byte[] command = escapeBytes;
+            byte[] command = statusCommand;
             boolean written = false;
             try {
                 BluetoothState.outputStream.write(command, 0, 2);

@@ -1643,7 +1643,7 @@ syukeiButton.setOnClickListener(this);
 			
 				final DeviceConnector connector = new DeviceConnector(this,device);
 				connections.add(connector);
-				ReceiptPrinter.rateTable = connections.get(0);
+				ReceiptPrinter.printerConnection = connections.get(0);
 				new Wlan.BluetoothConnectTask(this).execute(Wlan.currentSession);
 		    }
 	}

@@ -303,7 +303,7 @@ public class Wlan extends Activity implements OnClickListener{
             super(activity);
             // Chooses the target printer at construction, on the calling thread, before the
             // background connect starts.
-            Wlan.printer = ReceiptPrinter.rateTable;
+            Wlan.printer = ReceiptPrinter.printerConnection;
         }
 
         @Override

@@ -148,7 +148,7 @@ public class PrintingTest {
     public void aBleConnectEndingAfterItsScreenIsGoneLetsThePrinterGo() throws Exception {
         Printer printer = new Printer(ADDRESS, "BLE printer");
         Aken aken = Device.launch().get();
-        ReceiptPrinter.rateTable = new DeviceConnector(aken, printer.device);
+        ReceiptPrinter.printerConnection = new DeviceConnector(aken, printer.device);
         Wlan.BluetoothConnectTask task = new Wlan.BluetoothConnectTask(aken);
         task.activityRef.clear(); // the screen that started it is gone
         task.execute(new app.usb.UsbPrinterConnection(aken)).get();
