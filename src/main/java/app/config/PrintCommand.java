@@ -85,10 +85,10 @@ public final class PrintCommand extends ReceiptPrinter {
         if (AppSettings.maxRows == 58) {
             taxLabels[4] = "\u6d88\u3000\u8cbb\u3000\u7a0e\u3000\u3000\u3000";
         }
-        String[] formatCache = ReceiptPrinter.formatCache;
-        // dataStr is a copy of the shared itemCache array, so the oil relabeling below holds for
+        String[] inspectionLabels = ReceiptPrinter.inspectionLabels;
+        // dataStr is a copy of the shared itemLabels array, so the oil relabeling below holds for
         // this slip only.
-        String[] dataStr = ReceiptPrinter.itemCache.clone();
+        String[] dataStr = ReceiptPrinter.itemLabels.clone();
 
         // 灯油の時のみ以下の項目名を変更する。
         if (oilMode == 1) {
@@ -655,10 +655,10 @@ public final class PrintCommand extends ReceiptPrinter {
             if (!gascode.equals("100") && Aken.fuelType.equals("lpg") && (pIntKind == 0 || pIntKind == 7 || pIntKind == 1 && intGroup == 0)) {
                 String[] results = readTenkenResult(pStrCode);
                 printerInstance.writeStringEncoded(String.format("%s%s", lineCode, FormatLabels.formats.get("ktt")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), formatCache[0], FormatLabels.formats.get("l")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), inspectionLabels[0], FormatLabels.formats.get("l")));
                 for (int i = 1; i <= 10; i++) {
                     printerInstance.writeStringEncoded(String.format("%s%s", lineCode, FormatLabels.formats.get(i == 1 ? "ktmt" : "ktm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), formatCache[i], formatCache[11],
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), inspectionLabels[i], inspectionLabels[11],
                             FormatLabels.formats.get("lm"), results[i], FormatLabels.formats.get("l")));
                 }
                 printerInstance.writeStringEncoded(String.format("%s%s", lineCode, FormatLabels.formats.get("ktb")));
@@ -779,7 +779,7 @@ public final class PrintCommand extends ReceiptPrinter {
             return false;
         }
         String staffName = AppSettings.defaultLabel;
-        String[] dataStr = ReceiptPrinter.formatCache;
+        String[] inspectionLabels = ReceiptPrinter.inspectionLabels;
         dateString = AppSettings.terminalId;
         String daySuffix;
         if (AppSettings.maxRows == 58) {
@@ -832,9 +832,9 @@ public final class PrintCommand extends ReceiptPrinter {
 
             // 点検結果
             String[] results = readTenkenResult(pStrCode);
-            printerInstance.writeStringEncoded(String.format("%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), dataStr[0], FormatLabels.formats.get("l")));
+            printerInstance.writeStringEncoded(String.format("%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), inspectionLabels[0], FormatLabels.formats.get("l")));
             for (int i = 1; i <= 10; i++) {
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), dataStr[i], dataStr[11],
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), inspectionLabels[i], inspectionLabels[11],
                         FormatLabels.formats.get("lm"), results[i], FormatLabels.formats.get("l")));
             }
             printerInstance.writeStringEncoded(String.format("%s%s", lineCode, FormatLabels.formats.get("ktb")));

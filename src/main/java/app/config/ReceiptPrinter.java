@@ -128,8 +128,8 @@ public class ReceiptPrinter {
     public static String printerAddress = "";
     public static BluetoothSocket btSocket;
     public static OutputStream outStream;
-    public static String[] formatCache = new String[13];
-    public static String[] itemCache = new String[17];
+    public static String[] inspectionLabels = new String[13];
+    public static String[] itemLabels = new String[17];
     public static String[] labelCache = new String[6];
     public static String[] unitCache = new String[5];
     public static byte[] statusCommand = {27, 118};

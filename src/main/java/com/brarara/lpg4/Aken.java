@@ -385,41 +385,41 @@ public class Aken extends Activity implements View.OnClickListener
 
 if(AppSettings.maxRows >= 80) {
 
-		ReceiptPrinter.formatCache[0] = "";
-		ReceiptPrinter.formatCache[1] = "";
-		ReceiptPrinter.formatCache[2] = "火気保安距離（２ｍ以上）　　　";
-		ReceiptPrinter.formatCache[3] = "";
-		ReceiptPrinter.formatCache[4] = "温度上昇防止（４０度以下）　　";
-		ReceiptPrinter.formatCache[5] = "";
-		ReceiptPrinter.formatCache[6] = "バルブ・集合装置（腐蝕、割れ）";
-		ReceiptPrinter.formatCache[7] = "供給管・ガス栓（腐蝕、割れ）　";
-		ReceiptPrinter.formatCache[8] = "";
-		ReceiptPrinter.formatCache[9] = "";
-		ReceiptPrinter.formatCache[10] = "マイコンメータ漏洩・警報表示　";
-		ReceiptPrinter.formatCache[11] = "";
-		ReceiptPrinter.formatCache[12] = "";
+		ReceiptPrinter.inspectionLabels[0] = "";
+		ReceiptPrinter.inspectionLabels[1] = "";
+		ReceiptPrinter.inspectionLabels[2] = "火気保安距離（２ｍ以上）　　　";
+		ReceiptPrinter.inspectionLabels[3] = "";
+		ReceiptPrinter.inspectionLabels[4] = "温度上昇防止（４０度以下）　　";
+		ReceiptPrinter.inspectionLabels[5] = "";
+		ReceiptPrinter.inspectionLabels[6] = "バルブ・集合装置（腐蝕、割れ）";
+		ReceiptPrinter.inspectionLabels[7] = "供給管・ガス栓（腐蝕、割れ）　";
+		ReceiptPrinter.inspectionLabels[8] = "";
+		ReceiptPrinter.inspectionLabels[9] = "";
+		ReceiptPrinter.inspectionLabels[10] = "マイコンメータ漏洩・警報表示　";
+		ReceiptPrinter.inspectionLabels[11] = "";
+		ReceiptPrinter.inspectionLabels[12] = "";
 
-		ReceiptPrinter.itemCache[1] = "";
-		ReceiptPrinter.itemCache[2] = "";
-		ReceiptPrinter.itemCache[3] = "";
-		ReceiptPrinter.itemCache[4] = "";
-		ReceiptPrinter.itemCache[5] = "";
-		ReceiptPrinter.itemCache[6] = "";
-		ReceiptPrinter.itemCache[7] = "";
-		ReceiptPrinter.itemCache[8] = "前 回 消 費 量(参考)　";
+		ReceiptPrinter.itemLabels[1] = "";
+		ReceiptPrinter.itemLabels[2] = "";
+		ReceiptPrinter.itemLabels[3] = "";
+		ReceiptPrinter.itemLabels[4] = "";
+		ReceiptPrinter.itemLabels[5] = "";
+		ReceiptPrinter.itemLabels[6] = "";
+		ReceiptPrinter.itemLabels[7] = "";
+		ReceiptPrinter.itemLabels[8] = "前 回 消 費 量(参考)　";
 
 		if(fuelType.equals("")) {
-			ReceiptPrinter.itemCache[9] = "今 回 の ガ ス 料 金　";
+			ReceiptPrinter.itemLabels[9] = "今 回 の ガ ス 料 金　";
 		} else {
-			ReceiptPrinter.itemCache[9] = "今 回 の 灯 油 料 金　";
+			ReceiptPrinter.itemLabels[9] = "今 回 の 灯 油 料 金　";
 		}
-		ReceiptPrinter.itemCache[10] = "";
-		ReceiptPrinter.itemCache[11] = "";
-		ReceiptPrinter.itemCache[16] = "";
-		ReceiptPrinter.itemCache[12] = "";
-		ReceiptPrinter.itemCache[13] = "";
-		ReceiptPrinter.itemCache[14] = "今 回 の 基 本 料 金　";
-		ReceiptPrinter.itemCache[15] = "今 回 の 従 量 料 金　";
+		ReceiptPrinter.itemLabels[10] = "";
+		ReceiptPrinter.itemLabels[11] = "";
+		ReceiptPrinter.itemLabels[16] = "";
+		ReceiptPrinter.itemLabels[12] = "";
+		ReceiptPrinter.itemLabels[13] = "";
+		ReceiptPrinter.itemLabels[14] = "今 回 の 基 本 料 金　";
+		ReceiptPrinter.itemLabels[15] = "今 回 の 従 量 料 金　";
 
 		ReceiptPrinter.labelCache[0] = " 　　　口座振替済のお知らせ　　　 ";
 		ReceiptPrinter.labelCache[1] = " 　口 座 振 替 日　 ";
@@ -444,41 +444,41 @@ if(AppSettings.maxRows >= 80) {
 
 	if(AppSettings.maxRows == 58) {
 
-		ReceiptPrinter.formatCache[0] = "";
-		ReceiptPrinter.formatCache[1] = "容器設置場所(屋外)      ";
-		ReceiptPrinter.formatCache[2] = "火気保安距離(2ｍ以上) 　";
-		ReceiptPrinter.formatCache[3] = "";
-		ReceiptPrinter.formatCache[4] = "温度上昇防止(40度以下)　";
-		ReceiptPrinter.formatCache[5] = "";
-		ReceiptPrinter.formatCache[6] = "バルブ,集合装置(腐蝕,割)";
-		ReceiptPrinter.formatCache[7] = "供給管,ガス栓(腐蝕,割れ)";
-		ReceiptPrinter.formatCache[8] = "";
-		ReceiptPrinter.formatCache[9] = "";
-		ReceiptPrinter.formatCache[10] = "マイコンＭ 漏洩,警報表示";
-		ReceiptPrinter.formatCache[11] = "";
-		ReceiptPrinter.formatCache[12] = "";
+		ReceiptPrinter.inspectionLabels[0] = "";
+		ReceiptPrinter.inspectionLabels[1] = "容器設置場所(屋外)      ";
+		ReceiptPrinter.inspectionLabels[2] = "火気保安距離(2ｍ以上) 　";
+		ReceiptPrinter.inspectionLabels[3] = "";
+		ReceiptPrinter.inspectionLabels[4] = "温度上昇防止(40度以下)　";
+		ReceiptPrinter.inspectionLabels[5] = "";
+		ReceiptPrinter.inspectionLabels[6] = "バルブ,集合装置(腐蝕,割)";
+		ReceiptPrinter.inspectionLabels[7] = "供給管,ガス栓(腐蝕,割れ)";
+		ReceiptPrinter.inspectionLabels[8] = "";
+		ReceiptPrinter.inspectionLabels[9] = "";
+		ReceiptPrinter.inspectionLabels[10] = "マイコンＭ 漏洩,警報表示";
+		ReceiptPrinter.inspectionLabels[11] = "";
+		ReceiptPrinter.inspectionLabels[12] = "";
 
-		ReceiptPrinter.itemCache[1] = "";
-		ReceiptPrinter.itemCache[2] = "";
-		ReceiptPrinter.itemCache[3] = "";
-		ReceiptPrinter.itemCache[4] = "";
-		ReceiptPrinter.itemCache[5] = "";
-		ReceiptPrinter.itemCache[6] = "";
-		ReceiptPrinter.itemCache[7] = "";
-		ReceiptPrinter.itemCache[8] = "前回消費量(参考)";
+		ReceiptPrinter.itemLabels[1] = "";
+		ReceiptPrinter.itemLabels[2] = "";
+		ReceiptPrinter.itemLabels[3] = "";
+		ReceiptPrinter.itemLabels[4] = "";
+		ReceiptPrinter.itemLabels[5] = "";
+		ReceiptPrinter.itemLabels[6] = "";
+		ReceiptPrinter.itemLabels[7] = "";
+		ReceiptPrinter.itemLabels[8] = "前回消費量(参考)";
 
 		if(fuelType.equals("")) {
-			ReceiptPrinter.itemCache[9] = "今回のガス料金　";
+			ReceiptPrinter.itemLabels[9] = "今回のガス料金　";
 		} else {
-			ReceiptPrinter.itemCache[9] = "今回の灯油料金　";
+			ReceiptPrinter.itemLabels[9] = "今回の灯油料金　";
 		}
-		ReceiptPrinter.itemCache[10] = "";
-		ReceiptPrinter.itemCache[11] = "";
-		ReceiptPrinter.itemCache[16] = "";
-		ReceiptPrinter.itemCache[12] = "ご　入　金　額　";
-		ReceiptPrinter.itemCache[13] = "";
-		ReceiptPrinter.itemCache[14] = "今回の基本料金　";
-		ReceiptPrinter.itemCache[15] = "今回の従量料金　";
+		ReceiptPrinter.itemLabels[10] = "";
+		ReceiptPrinter.itemLabels[11] = "";
+		ReceiptPrinter.itemLabels[16] = "";
+		ReceiptPrinter.itemLabels[12] = "ご　入　金　額　";
+		ReceiptPrinter.itemLabels[13] = "";
+		ReceiptPrinter.itemLabels[14] = "今回の基本料金　";
+		ReceiptPrinter.itemLabels[15] = "今回の従量料金　";
 
 		ReceiptPrinter.labelCache[0] = "　　口座振替済のお知らせ　　";
 		ReceiptPrinter.labelCache[1] = "　口座振替日　";
