@@ -130,8 +130,8 @@ public class ReceiptPrinter {
     public static OutputStream outStream;
     public static String[] inspectionLabels = new String[13];
     public static String[] itemLabels = new String[17];
-    public static String[] labelCache = new String[6];
-    public static String[] unitCache = new String[5];
+    public static String[] transferNoticeLines = new String[6];
+    public static String[] oitemPrintNames = new String[5];
     public static byte[] statusCommand = {27, 118};
     public static final String[] macAllowList = {"0A:00:00:00:00:01", "0A:00:00:00:00:02", "0A:00:00:00:00:03",
             "0A:00:00:00:00:04", "0A:00:00:00:00:05", "0A:00:00:00:00:06", "0A:00:00:00:00:07", "0A:00:00:00:00:08",

@@ -421,25 +421,25 @@ if(AppSettings.maxRows >= 80) {
 		ReceiptPrinter.itemLabels[14] = "今 回 の 基 本 料 金　";
 		ReceiptPrinter.itemLabels[15] = "今 回 の 従 量 料 金　";
 
-		ReceiptPrinter.labelCache[0] = " 　　　口座振替済のお知らせ　　　 ";
-		ReceiptPrinter.labelCache[1] = " 　口 座 振 替 日　 ";
-		ReceiptPrinter.labelCache[2] = "";
+		ReceiptPrinter.transferNoticeLines[0] = " 　　　口座振替済のお知らせ　　　 ";
+		ReceiptPrinter.transferNoticeLines[1] = " 　口 座 振 替 日　 ";
+		ReceiptPrinter.transferNoticeLines[2] = "";
 
 	if(fuelType.equals("")) {
-		ReceiptPrinter.labelCache[3] = " 上記のとおりガス料金を、ご指定の ";
+		ReceiptPrinter.transferNoticeLines[3] = " 上記のとおりガス料金を、ご指定の ";
 		} else {
-		ReceiptPrinter.labelCache[3] = " 上記のとおり灯油料金を、ご指定の ";
+		ReceiptPrinter.transferNoticeLines[3] = " 上記のとおり灯油料金を、ご指定の ";
 		}
 
-		ReceiptPrinter.labelCache[4] = " 口座から振替させていただきました ";
-		ReceiptPrinter.labelCache[5] = "";
+		ReceiptPrinter.transferNoticeLines[4] = " 口座から振替させていただきました ";
+		ReceiptPrinter.transferNoticeLines[5] = "";
 
 		//--- 設定から単位の表示を変更する
 
-		ReceiptPrinter.unitCache[1] = AppSettings.otherItemPrintName;
-		ReceiptPrinter.unitCache[2] = AppSettings.equipmentPrintName;
-		ReceiptPrinter.unitCache[3] = AppSettings.installmentPrintName;
-		ReceiptPrinter.unitCache[4] = AppSettings.leasePrintName;
+		ReceiptPrinter.oitemPrintNames[1] = AppSettings.otherItemPrintName;
+		ReceiptPrinter.oitemPrintNames[2] = AppSettings.equipmentPrintName;
+		ReceiptPrinter.oitemPrintNames[3] = AppSettings.installmentPrintName;
+		ReceiptPrinter.oitemPrintNames[4] = AppSettings.leasePrintName;
 }
 
 	if(AppSettings.maxRows == 58) {
@@ -480,25 +480,25 @@ if(AppSettings.maxRows >= 80) {
 		ReceiptPrinter.itemLabels[14] = "今回の基本料金　";
 		ReceiptPrinter.itemLabels[15] = "今回の従量料金　";
 
-		ReceiptPrinter.labelCache[0] = "　　口座振替済のお知らせ　　";
-		ReceiptPrinter.labelCache[1] = "　口座振替日　";
-		ReceiptPrinter.labelCache[2] = "";
+		ReceiptPrinter.transferNoticeLines[0] = "　　口座振替済のお知らせ　　";
+		ReceiptPrinter.transferNoticeLines[1] = "　口座振替日　";
+		ReceiptPrinter.transferNoticeLines[2] = "";
 
 	if(fuelType.equals("")) {
-		ReceiptPrinter.labelCache[3] = "上記のとおりガス料金を、ご指";
+		ReceiptPrinter.transferNoticeLines[3] = "上記のとおりガス料金を、ご指";
 		} else {
-		ReceiptPrinter.labelCache[3] = "上記のとおり灯油料金を、ご指";
+		ReceiptPrinter.transferNoticeLines[3] = "上記のとおり灯油料金を、ご指";
 		}
 
-		ReceiptPrinter.labelCache[4] = "定の口座から振替させていただ";
-		ReceiptPrinter.labelCache[5] = "きました。\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000";
+		ReceiptPrinter.transferNoticeLines[4] = "定の口座から振替させていただ";
+		ReceiptPrinter.transferNoticeLines[5] = "きました。\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000";
 
 		//--- 設定から単位の表示を変更する
 
-		ReceiptPrinter.unitCache[1] = AppSettings.otherItemPrintNameShort;
-		ReceiptPrinter.unitCache[2] = AppSettings.equipmentPrintNameShort;
-		ReceiptPrinter.unitCache[3] = AppSettings.installmentPrintNameShort;
-		ReceiptPrinter.unitCache[4] = AppSettings.leasePrintNameShort;
+		ReceiptPrinter.oitemPrintNames[1] = AppSettings.otherItemPrintNameShort;
+		ReceiptPrinter.oitemPrintNames[2] = AppSettings.equipmentPrintNameShort;
+		ReceiptPrinter.oitemPrintNames[3] = AppSettings.installmentPrintNameShort;
+		ReceiptPrinter.oitemPrintNames[4] = AppSettings.leasePrintNameShort;
 	}
 
 	ConfigLoader.formReset();
