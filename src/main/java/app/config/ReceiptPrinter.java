@@ -106,17 +106,17 @@ public class ReceiptPrinter {
     public static String spareCode2;
 
     public static ReceiptPrinter printerInstance;
-    public static int taxTotalA;
-    public static int taxTotalB;
+    public static int chargeTotal;
+    public static int chargeTax;
     public static int cashInTotal;
     public static int cashOutTotal;
     public static int openingBalance;
     public static int closingBalance;
-    public static String dateLabelA = "";
+    public static String oilSaleDate = "";
     public static int oilTotal;
     public static int oilTax;
     public static int cashInOil;
-    public static String dateLabelB = "";
+    public static String oilCashDate = "";
     public static boolean lpgLicensed;
     public static boolean oilLicensed;
     public static String deviceMac = "";
@@ -197,8 +197,8 @@ public class ReceiptPrinter {
         } else {
             indent = "";
         }
-        taxTotalA = 0;
-        taxTotalB = 0;
+        chargeTotal = 0;
+        chargeTax = 0;
         cashInTotal = 0;
         cashOutTotal = 0;
         openingBalance = 0;
@@ -285,20 +285,20 @@ public class ReceiptPrinter {
                     oilTotal += Integer.parseInt(oilRows[1][38]);
                     oilTax = Integer.parseInt(oilRows[1][39]);
                     if (oilTotal > 0) {
-                        dateLabelA = oilRows[1][0].substring(5, 10).replace(".", "/");
+                        oilSaleDate = oilRows[1][0].substring(5, 10).replace(".", "/");
                         if (wideFlag && AppSettings.maxRows == 58) {
                             output.append(indent);
-                            output.append(String.format("%s 灯油料金他%15s\n", dateLabelA, String.format("%,d", oilTotal)));
+                            output.append(String.format("%s 灯油料金他%15s\n", oilSaleDate, String.format("%,d", oilTotal)));
                             if (oilTax > 0) {
                                 output.append(indent);
-                                output.append(String.format("%s \u3000消費税%17s\n", dateLabelA, String.format("%,d", oilTax)));
+                                output.append(String.format("%s \u3000消費税%17s\n", oilSaleDate, String.format("%,d", oilTax)));
                             }
                         } else {
                             output.append(indent);
-                            output.append(String.format(" %s 灯油料金他%19s\n", dateLabelA, String.format("%,d", oilTotal)));
+                            output.append(String.format(" %s 灯油料金他%19s\n", oilSaleDate, String.format("%,d", oilTotal)));
                             if (oilTax > 0) {
                                 output.append(indent);
-                                output.append(String.format(" %s \u3000消費税%21s\n", dateLabelA, String.format("%,d", oilTax)));
+                                output.append(String.format(" %s \u3000消費税%21s\n", oilSaleDate, String.format("%,d", oilTax)));
                             }
                         }
 
@@ -307,13 +307,13 @@ public class ReceiptPrinter {
 
                     cashInOil = Integer.parseInt(oilRows[1][18]);
                     if (cashInOil > 0) {
-                        dateLabelB = oilRows[1][17].substring(5, 10);
+                        oilCashDate = oilRows[1][17].substring(5, 10);
                         if (wideFlag && AppSettings.maxRows == 58) {
                             output.append(indent);
-                            output.append(String.format("%s 現金入金%17s\n", dateLabelB, String.format("-%,d", cashInOil)));
+                            output.append(String.format("%s 現金入金%17s\n", oilCashDate, String.format("-%,d", cashInOil)));
                         } else {
                             output.append(indent);
-                            output.append(String.format(" %s 現金入金%21s\n", dateLabelB, String.format("-%,d", cashInOil)));
+                            output.append(String.format(" %s 現金入金%21s\n", oilCashDate, String.format("-%,d", cashInOil)));
                         }
 
                         adjusted = true;
@@ -322,43 +322,43 @@ public class ReceiptPrinter {
             }
 
             if (!reportType.equals("col") && !reportType.equals("rct")) {
-                taxTotalA = 0;
-                taxTotalB = 0;
+                chargeTotal = 0;
+                chargeTax = 0;
                 cashInTotal = 0;
             } else if (rows.length == 2) {
-                taxTotalA = Integer.parseInt(rows[1][4]);
-                taxTotalA += Integer.parseInt(rows[1][36]);
-                taxTotalA += Integer.parseInt(rows[1][37]);
-                taxTotalA += Integer.parseInt(rows[1][38]);
-                taxTotalB = Integer.parseInt(rows[1][39]);
+                chargeTotal = Integer.parseInt(rows[1][4]);
+                chargeTotal += Integer.parseInt(rows[1][36]);
+                chargeTotal += Integer.parseInt(rows[1][37]);
+                chargeTotal += Integer.parseInt(rows[1][38]);
+                chargeTax = Integer.parseInt(rows[1][39]);
                 cashInTotal = Integer.parseInt(rows[1][18]);
-                if (taxTotalA > 0) {
+                if (chargeTotal > 0) {
                     String saleDate = rows[1][0].substring(5, 10).replace(".", "/");
                     if (wideFlag && AppSettings.maxRows == 58) {
                         if (Aken.fuelType.equals("lpg")) {
                             output.append(indent);
-                            output.append(String.format("%s ガス料金他%15s\n", saleDate, String.format("%,d", taxTotalA)));
+                            output.append(String.format("%s ガス料金他%15s\n", saleDate, String.format("%,d", chargeTotal)));
                         } else {
                             output.append(indent);
-                            output.append(String.format("%s 灯油料金他%15s\n", saleDate, String.format("%,d", taxTotalA)));
+                            output.append(String.format("%s 灯油料金他%15s\n", saleDate, String.format("%,d", chargeTotal)));
                         }
 
-                        if (taxTotalB > 0) {
+                        if (chargeTax > 0) {
                             output.append(indent);
-                            output.append(String.format("%s \u3000消費税%17s\n", saleDate, String.format("%,d", taxTotalB)));
+                            output.append(String.format("%s \u3000消費税%17s\n", saleDate, String.format("%,d", chargeTax)));
                         }
                     } else {
                         if (Aken.fuelType.equals("lpg")) {
                             output.append(indent);
-                            output.append(String.format(" %s ガス料金他%19s\n", saleDate, String.format("%,d", taxTotalA)));
+                            output.append(String.format(" %s ガス料金他%19s\n", saleDate, String.format("%,d", chargeTotal)));
                         } else {
                             output.append(indent);
-                            output.append(String.format(" %s 灯油料金他%19s\n", saleDate, String.format("%,d", taxTotalA)));
+                            output.append(String.format(" %s 灯油料金他%19s\n", saleDate, String.format("%,d", chargeTotal)));
                         }
 
-                        if (taxTotalB > 0) {
+                        if (chargeTax > 0) {
                             output.append(indent);
-                            output.append(String.format(" %s \u3000消費税%21s\n", saleDate, String.format("%,d", taxTotalB)));
+                            output.append(String.format(" %s \u3000消費税%21s\n", saleDate, String.format("%,d", chargeTax)));
                         }
                     }
 
@@ -377,7 +377,7 @@ public class ReceiptPrinter {
                 }
             }
 
-            closingBalance = openingBalance + taxTotalA + taxTotalB - cashOutTotal + oilTotal + oilTax - cashInOil;
+            closingBalance = openingBalance + chargeTotal + chargeTax - cashOutTotal + oilTotal + oilTax - cashInOil;
             if (reportType.equals("rct")) {
                 closingBalance -= cashInTotal;
             }
