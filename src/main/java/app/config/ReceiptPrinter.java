@@ -1588,7 +1588,7 @@ public class ReceiptPrinter {
                     .append(PrintLayout.parts.get("siki")).toString();
         }
         return StringUtil.newBuilder(AppSettings.rawMaterialAdjust == 1 && AppSettings.adjustPrint >= 1
-                ? result + "\n\u3000 \u3000今月の原料調整費は " + formatInteger(AppSettings.adjust4Simple)
+                ? result + "\n\u3000 \u3000今月の原料調整費は " + formatTwoDecimals(AppSettings.adjust4Simple)
                 + " 円/ｍ3 です。\n" : result).append(PrintLayout.parts.get("siki")).toString();
     }
 
@@ -1694,17 +1694,17 @@ public class ReceiptPrinter {
         }
         if (AppSettings.rawMaterialAdjust == 1 && AppSettings.adjustEach[index] == 0) {
             if (AppSettings.adjustPrint == 1) {
-                result = result + "\n\u3000 \u3000今月の原料調整費は " + formatInteger(AppSettings.adjustAmount)
+                result = result + "\n\u3000 \u3000今月の原料調整費は " + formatTwoDecimals(AppSettings.adjustAmount)
                         + " 円/ｍ3 です。\n";
             }
             if (AppSettings.adjustPrint == 2) {
-                String thisMonth = result + "\n\u3000 \u3000今月の原料調整費は " + formatInteger(AppSettings.adjustAmount)
+                String thisMonth = result + "\n\u3000 \u3000今月の原料調整費は " + formatTwoDecimals(AppSettings.adjustAmount)
                         + " 円/ｍ3 です。\n";
-                result = thisMonth + "\u3000 \u3000来月は " + formatInteger(AppSettings.adjustForecast)
+                result = thisMonth + "\u3000 \u3000来月は " + formatTwoDecimals(AppSettings.adjustForecast)
                         + " 円/ｍ3 になります。\n";
             }
             if (AppSettings.adjustPrint == 3) {
-                result = result + "\n\u3000 \u3000来月の原料調整費は " + formatInteger(AppSettings.adjustForecast)
+                result = result + "\n\u3000 \u3000来月の原料調整費は " + formatTwoDecimals(AppSettings.adjustForecast)
                         + " 円/ｍ3 です。\n";
             }
         }
@@ -2290,7 +2290,7 @@ public class ReceiptPrinter {
         return (type.equals("oil") ? new File(Aken.dataDir + "zlpg4/data/" + fileName + ".oil") : file).exists();
     }
 
-    public static String formatInteger(double value) {
+    public static String formatTwoDecimals(double value) {
         try {
             DecimalFormat formatter = new DecimalFormat();
             formatter.applyPattern("0");
