@@ -135,18 +135,18 @@ public final class PrintCommand extends ReceiptPrinter {
         }
 
         //order2つ以上なら 2件目を使う
-        String[] oitemsName;
+        String[] recordFields;
         // With two order rows, row 1 is the current month and row 0 the previous one. With a
         // single row there is no previous amount, and "0" is used below.
         if (readStr1.length == 2) {
-            oitemsName = readStr1[1];
+            recordFields = readStr1[1];
         } else {
-            oitemsName = readStr1[0];
+            recordFields = readStr1[0];
         }
         // Group field 22 maps "1" to 1 and "2" to 2; any other value, including empty, maps to 0.
         // Only group 0 receipts (kind 1) get the point and inspection blocks.
-        int intGroup = oitemsName[22].equals("1") ? 1 : 0;
-        if (oitemsName[22].equals("2")) {
+        int intGroup = recordFields[22].equals("1") ? 1 : 0;
+        if (recordFields[22].equals("2")) {
             intGroup = 2;
         }
         String cash1;
@@ -157,7 +157,7 @@ public final class PrintCommand extends ReceiptPrinter {
             cash1 = "0";
             intPrepay1 = 0;
         } else {
-            cash1 = oitemsName[13];
+            cash1 = recordFields[13];
             intPrepay1 = Integer.parseInt(cash1);
         }
         String previousAmount;
@@ -176,22 +176,22 @@ public final class PrintCommand extends ReceiptPrinter {
         // A meter change is printed only when field 26 holds a date and field 32 is not "chng".
         // Field 26 must have at least 10 characters, since substring(5, 10) takes "MM.dd" from a
         // "yyyy.MM.dd" value.
-        if (!oitemsName[26].equals("") && !oitemsName[32].equals("chng")) {
+        if (!recordFields[26].equals("") && !recordFields[32].equals("chng")) {
             String startRaw;
             // Numeric columns are 7 wide on the wide, full-width layout, and 8 wide on the 58-row
             // layout or when zenLabel is "han". For example, "123" becomes "    123" or "
             // 123". The same rule is repeated wherever amounts are padded below.
             if (AppSettings.maxRows != 58 && !AppSettings.zenLabel.equals("han")) {
-                oldMeterReading = toZenkakuIfZen(String.format("%7s", oitemsName[30]));
-                newMeterReading = toZenkakuIfZen(String.format("%7s", oitemsName[29]));
-                startRaw = String.format("%7s", oitemsName[28]);
+                oldMeterReading = toZenkakuIfZen(String.format("%7s", recordFields[30]));
+                newMeterReading = toZenkakuIfZen(String.format("%7s", recordFields[29]));
+                startRaw = String.format("%7s", recordFields[28]);
             } else {
-                oldMeterReading = toZenkakuIfZen(String.format("%8s", oitemsName[30]));
-                newMeterReading = toZenkakuIfZen(String.format("%8s", oitemsName[29]));
-                startRaw = String.format("%8s", oitemsName[28]);
+                oldMeterReading = toZenkakuIfZen(String.format("%8s", recordFields[30]));
+                newMeterReading = toZenkakuIfZen(String.format("%8s", recordFields[29]));
+                startRaw = String.format("%8s", recordFields[28]);
             }
             newMeterStart = toZenkakuIfZen(startRaw);
-            meterChangeDate = String.format("%5s", oitemsName[26].substring(5, 10));
+            meterChangeDate = String.format("%5s", recordFields[26].substring(5, 10));
             meterChanged = true;
         } else {
             meterChanged = false;
@@ -208,20 +208,20 @@ public final class PrintCommand extends ReceiptPrinter {
         if (pPrice > 0) {
             if (Aken.fuelType.equals("lpg")) {
                 if (rate == 100) {
-                    priceTable = buildSimplePriceDetail(oitemsName[2]);
+                    priceTable = buildSimplePriceDetail(recordFields[2]);
                 } else {
-                    priceTable = buildPriceDetail(pPrice, rate, oitemsName[2]);
+                    priceTable = buildPriceDetail(pPrice, rate, recordFields[2]);
                 }
             } else {
                 double unitPrice;
                 // An empty unit price in field 3 is passed on as 0.0 rather than failing the
                 // parse.
-                if (!oitemsName[3].equals("")) {
-                    unitPrice = Double.parseDouble(oitemsName[3]);
+                if (!recordFields[3].equals("")) {
+                    unitPrice = Double.parseDouble(recordFields[3]);
                 } else {
                     unitPrice = 0.0;
                 }
-                priceTable = buildOilPriceDetail(rate, oitemsName[2], oilMode, unitPrice);
+                priceTable = buildOilPriceDetail(rate, recordFields[2], oilMode, unitPrice);
             }
         } else {
             // With no price given, the price table prints as an empty string and leaves no gap.
@@ -246,30 +246,30 @@ public final class PrintCommand extends ReceiptPrinter {
 
         // These fields are parsed here, before the padding loop below inserts leading spaces,
         // because Integer.parseInt would reject the padded text.
-        int storedTax = Integer.parseInt(oitemsName[39]);
+        int storedTax = Integer.parseInt(recordFields[39]);
         // The total is the carried amount plus the charge in field 4 and the four extra items in
         // fields 36 to 39; the net leaves out the carried amount. For example, with 1000 carried,
         // 3000, 100, 0, 0 and 300, the total is 4400 and the net is 3400.
-        int totalAmount = Integer.parseInt(cash1) + Integer.parseInt(oitemsName[4]) + Integer.parseInt(oitemsName[36])
-                + Integer.parseInt(oitemsName[37]) + Integer.parseInt(oitemsName[38]) + Integer.parseInt(oitemsName[39]);
+        int totalAmount = Integer.parseInt(cash1) + Integer.parseInt(recordFields[4]) + Integer.parseInt(recordFields[36])
+                + Integer.parseInt(recordFields[37]) + Integer.parseInt(recordFields[38]) + Integer.parseInt(recordFields[39]);
         int netAmount = totalAmount - Integer.parseInt(cash1);
 
         // 桁合わせ
-        oitemsName[0] = oitemsName[0].substring(5, 10);
+        recordFields[0] = recordFields[0].substring(5, 10);
         int[] paddedItems = {1, 2, 4, 16, 17, 18, 20, 21, 30, 36, 37, 38, 39, 41, 42};
         for (int idx : paddedItems) {
             if (AppSettings.maxRows != 58 && !AppSettings.zenLabel.equals("han")) {
-                oitemsName[idx] = String.format("%7s", oitemsName[idx]);
+                recordFields[idx] = String.format("%7s", recordFields[idx]);
             } else {
-                oitemsName[idx] = String.format("%8s", oitemsName[idx]);
+                recordFields[idx] = String.format("%8s", recordFields[idx]);
             }
         }
         int[] dateItems = {0, 14};
         for (int idx : dateItems) {
-            oitemsName[idx] = String.format("%5s", oitemsName[idx]);
+            recordFields[idx] = String.format("%5s", recordFields[idx]);
         }
         // The day count is right-aligned to 3 characters, for example "30" becomes " 30".
-        oitemsName[15] = String.format("%3s", oitemsName[15]);
+        recordFields[15] = String.format("%3s", recordFields[15]);
         if (!previousAmount.equals("0")) {
             previousAmount = toZenkakuIfZen(AppSettings.maxRows != 58 && !AppSettings.zenLabel.equals("han")
                     ? String.format("%7s", previousAmount) : String.format("%8s", previousAmount));
@@ -278,7 +278,7 @@ public final class PrintCommand extends ReceiptPrinter {
         // an item.
         int[] zenkakuItems = {1, 2, 4, 16, 17, 18, 19, 20, 21, 30, 36, 37, 38, 39, 41, 42};
         for (int idx : zenkakuItems) {
-            strGidx[idx] = toZenkakuIfZen(oitemsName[idx]);
+            strGidx[idx] = toZenkakuIfZen(recordFields[idx]);
         }
         // The return value is discarded, so this call leaves no trace on the slip.
         toZenkakuIfZen("       ");
@@ -286,7 +286,7 @@ public final class PrintCommand extends ReceiptPrinter {
         // the full-width conversion.
         int[] plainItems = {0, 14, 15};
         for (int idx : plainItems) {
-            strGidx[idx] = oitemsName[idx];
+            strGidx[idx] = recordFields[idx];
         }
 
         String transferDay;
@@ -365,7 +365,7 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             // Each receipt appends one line to a per-day file: code, date, name and the received
             // amount from field 18, without the padding added above.
-            String csvString = String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, oitemsName[18].trim());
+            String csvString = String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, recordFields[18].trim());
             try {
                 // The file is opened in append mode, so repeated prints add duplicate lines. A
                 // write failure is only logged, and the slip still prints.
@@ -512,17 +512,17 @@ public final class PrintCommand extends ReceiptPrinter {
                 printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
                 printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[1], FormatLabels.formats.get("lm"), strGidx[36],
                         FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
-                if (AppSettings.printOther == 1 || !oitemsName[37].trim().equals("0")) {
+                if (AppSettings.printOther == 1 || !recordFields[37].trim().equals("0")) {
                     printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
                     printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[2], FormatLabels.formats.get("lm"), strGidx[37],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
-                if (AppSettings.printOther == 1 || !oitemsName[38].trim().equals("0")) {
+                if (AppSettings.printOther == 1 || !recordFields[38].trim().equals("0")) {
                     printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
                     printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[3], FormatLabels.formats.get("lm"), strGidx[38],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
-                if (AppSettings.printOther == 1 || !oitemsName[39].trim().equals("0")) {
+                if (AppSettings.printOther == 1 || !recordFields[39].trim().equals("0")) {
                     printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
                     printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[4], FormatLabels.formats.get("lm"), strGidx[39],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
@@ -915,9 +915,9 @@ public final class PrintCommand extends ReceiptPrinter {
         String staffName = AppSettings.defaultLabel;
         // 顧客及び当月取扱データ読み込み
         String[][] readStr1 = readCustomerData(pStrCode, Aken.fuelType);
-        String[] oitemsName = readStr1.length == 2 ? readStr1[1] : readStr1[0];
+        String[] recordFields = readStr1.length == 2 ? readStr1[1] : readStr1[0];
         // Field 44 must be numeric. It controls the notice for kind 2.
-        int noticeCount = Integer.parseInt(oitemsName[44]);
+        int noticeCount = Integer.parseInt(recordFields[44]);
         fileName = (dateString = AppSettings.terminalId).replaceAll("\\.", "_");
         String daySuffix;
         if (AppSettings.maxRows == 58) {
@@ -927,7 +927,7 @@ public final class PrintCommand extends ReceiptPrinter {
         }
         String date = StringUtil.concat(dateString.substring(0, 4) + "\u5e74" + dateString.substring(5, 7) + "\u6708"
                 + dateString.substring(8, 10) + daySuffix, "\n");
-        oitemsName[0] = oitemsName[0].substring(5, 10);
+        recordFields[0] = recordFields[0].substring(5, 10);
 
         // 集金記録をファイルへ追記
         String customerName = CustomerListLoader.customerNames.get(pStrCode);
@@ -935,8 +935,8 @@ public final class PrintCommand extends ReceiptPrinter {
         if (customerName.split("").length > 17) {
             customerName = customerName.substring(0, 16);
         }
-        String csvString = pType == 2 ? String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, oitemsName[18])
-                : String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, oitemsName[20]);
+        String csvString = pType == 2 ? String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, recordFields[18])
+                : String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, recordFields[20]);
         try {
             Writer fWriter = new FileWriter(Aken.dataDir + "zlpg4/syukin/" + fileName, true);
             fWriter.append(csvString);
@@ -992,7 +992,7 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeString(largeFontCode);
 
             // 領収金額
-            String amountStr = pType == 2 ? oitemsName[18] : oitemsName[20];
+            String amountStr = pType == 2 ? recordFields[18] : recordFields[20];
             int intAmount;
             try {
                 intAmount = Integer.parseInt(amountStr);
@@ -1002,8 +1002,8 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             // The amount is padded to 11 characters, or 15 outside the 58-row layout, and all of
             // it is converted to full width, spaces included.
-            String inputStr2 = toFullWidth(AppSettings.maxRows == 58 ? String.format("%11s", amountStr) : String.format("%15s", amountStr));
-            printerInstance.writeStringEncoded(inputStr2 + "\u5186\n\n");
+            String amountText = toFullWidth(AppSettings.maxRows == 58 ? String.format("%11s", amountStr) : String.format("%15s", amountStr));
+            printerInstance.writeStringEncoded(amountText + "\u5186\n\n");
             printerInstance.writeString(normalKanjiCode);
             printerInstance.writeString(normalFontCode);
 
@@ -1024,8 +1024,8 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeStringEncoded("\n");
 
             // お預り・おつり
-            String deposit = oitemsName[45];
-            String change = oitemsName[46];
+            String deposit = recordFields[45];
+            String change = recordFields[46];
             // The deposit and change lines are printed only when the change field is not exactly
             // "0".
             if (!change.equals("0")) {

@@ -552,16 +552,16 @@ public class ReceiptPrinter {
         boolean parseError = false;
 
         for (int index = 0; index < numbers.size(); ++index) {
-            String type = ((String) labels.get(index)).substring(0, prefixLen);
+            String code = ((String) labels.get(index)).substring(0, prefixLen);
             StringBuilder rawName = new StringBuilder(((String) labels.get(index)).substring(prefixLen + 3));
-            StringBuilder row = new StringBuilder(rawName.toString().replaceAll(" ", ""));
-            if (row.length() > nameLen) {
-                row = new StringBuilder(row.substring(0, nameLen));
+            StringBuilder name = new StringBuilder(rawName.toString().replaceAll(" ", ""));
+            if (name.length() > nameLen) {
+                name = new StringBuilder(name.substring(0, nameLen));
             }
 
             if (!dataFileExists((String) numbers.get(index), Aken.fuelType)) {
-                keyCol.add(String.format("! %s", type));
-                labelCol.add(row.toString());
+                keyCol.add(String.format("! %s", code));
+                labelCol.add(name.toString());
                 dateCol.add("");
                 meterCol.add("");
                 qtyCol.add("");
@@ -575,24 +575,24 @@ public class ReceiptPrinter {
                 cashCol.add("");
             } else {
                 String[][] readings = readCustomerData((String) numbers.get(index), Aken.fuelType);
-                String[] customerName;
+                String[] recordFields;
                 if (readings.length == 2) {
-                    customerName = readings[1];
+                    recordFields = readings[1];
                 } else {
-                    customerName = readings[0];
+                    recordFields = readings[0];
                 }
 
                 // pad the name with full-width spaces up to the column width
-                int padding = nameLen - row.length();
+                int padding = nameLen - name.length();
                 if (padding >= 0) {
                     for (int pad = 0; pad <= padding; pad++) {
-                        row.append("\u3000");
+                        name.append("\u3000");
                     }
                 }
 
-                if (customerName.length < 30) {
-                    keyCol.add(String.format("! %s", type));
-                    labelCol.add(row.toString());
+                if (recordFields.length < 30) {
+                    keyCol.add(String.format("! %s", code));
+                    labelCol.add(name.toString());
                     dateCol.add("");
                     meterCol.add("");
                     qtyCol.add("");
@@ -604,60 +604,60 @@ public class ReceiptPrinter {
                     saleCol.add("");
                     totalCol.add("");
                     cashCol.add("");
-                } else if (mode != 1 || customerName[24].equals("1")) {
-                    String original = customerName[0].substring(5, 10).replaceAll("\\.", "/");
-                    if (customerName[39].equals("")) {
-                        customerName[39] = "0";
+                } else if (mode != 1 || recordFields[24].equals("1")) {
+                    String readDate = recordFields[0].substring(5, 10).replaceAll("\\.", "/");
+                    if (recordFields[39].equals("")) {
+                        recordFields[39] = "0";
                     }
 
-                    if (customerName[13].equals("")) {
-                        customerName[13] = "0";
+                    if (recordFields[13].equals("")) {
+                        recordFields[13] = "0";
                     }
 
                     int billAmount = 0;
 
                     try {
-                        billAmount += Integer.parseInt(customerName[13]);
-                        billAmount += Integer.parseInt(customerName[4]);
-                        billAmount += Integer.parseInt(customerName[36]);
-                        billAmount += Integer.parseInt(customerName[37]);
-                        billAmount += Integer.parseInt(customerName[38]);
-                        billAmount += Integer.parseInt(customerName[39]);
+                        billAmount += Integer.parseInt(recordFields[13]);
+                        billAmount += Integer.parseInt(recordFields[4]);
+                        billAmount += Integer.parseInt(recordFields[36]);
+                        billAmount += Integer.parseInt(recordFields[37]);
+                        billAmount += Integer.parseInt(recordFields[38]);
+                        billAmount += Integer.parseInt(recordFields[39]);
                     } catch (NumberFormatException e) {
                         parseError = true;
                     }
 
-                    if (customerName[24].equals("1")) {
-                        keyCol.add(String.format("  %s", type));
+                    if (recordFields[24].equals("1")) {
+                        keyCol.add(String.format("  %s", code));
                     } else {
-                        keyCol.add(String.format("* %s", type));
+                        keyCol.add(String.format("* %s", code));
                     }
 
-                    labelCol.add(row.toString());
-                    dateCol.add(original);
+                    labelCol.add(name.toString());
+                    dateCol.add(readDate);
                     totalCol.add(Integer.toString(billAmount));
-                    saleCol.add(customerName[13]);
-                    meterCol.add(customerName[1]);
-                    qtyCol.add(customerName[2]);
-                    lpgAmtCol.add(customerName[4]);
-                    oilAmtCol.add(customerName[36]);
-                    equipAmtCol.add(customerName[37]);
-                    installAmtCol.add(customerName[38]);
-                    leaseAmtCol.add(customerName[39]);
-                    cashCol.add(customerName[18]);
-                    if (customerName[24].equals("1")) {
+                    saleCol.add(recordFields[13]);
+                    meterCol.add(recordFields[1]);
+                    qtyCol.add(recordFields[2]);
+                    lpgAmtCol.add(recordFields[4]);
+                    oilAmtCol.add(recordFields[36]);
+                    equipAmtCol.add(recordFields[37]);
+                    installAmtCol.add(recordFields[38]);
+                    leaseAmtCol.add(recordFields[39]);
+                    cashCol.add(recordFields[18]);
+                    if (recordFields[24].equals("1")) {
                         try {
-                            qtySum += Double.parseDouble(customerName[2]);
-                            lpgAmtTotal += Integer.parseInt(customerName[4]);
-                            oilAmtTotal += Integer.parseInt(customerName[36]);
-                            equipAmtTotal += Integer.parseInt(customerName[37]);
-                            installAmtTotal += Integer.parseInt(customerName[38]);
+                            qtySum += Double.parseDouble(recordFields[2]);
+                            lpgAmtTotal += Integer.parseInt(recordFields[4]);
+                            oilAmtTotal += Integer.parseInt(recordFields[36]);
+                            equipAmtTotal += Integer.parseInt(recordFields[37]);
+                            installAmtTotal += Integer.parseInt(recordFields[38]);
                             if (useExtraColumn == 4) {
-                                leaseAmtTotal += Integer.parseInt(customerName[39]);
+                                leaseAmtTotal += Integer.parseInt(recordFields[39]);
                             }
-                            saleTotal += Integer.parseInt(customerName[13]);
+                            saleTotal += Integer.parseInt(recordFields[13]);
                             billTotal += billAmount;
-                            cashTotal += Integer.parseInt(customerName[18]);
+                            cashTotal += Integer.parseInt(recordFields[18]);
                         } catch (NumberFormatException e) {
                             parseError = true;
                         }
@@ -799,7 +799,7 @@ public class ReceiptPrinter {
             return false;
         }
 
-        String machineName = AppSettings.maxRows == 58
+        String date = AppSettings.maxRows == 58
                 ? AppSettings.terminalId.substring(0, 4) + "年" + AppSettings.terminalId.substring(5, 7) + "月" + AppSettings.terminalId.substring(8, 10) + "日\n"
                 : AppSettings.terminalId.substring(0, 4) + "年" + AppSettings.terminalId.substring(5, 7) + "月" + AppSettings.terminalId.substring(8, 10) + "日\u3000\n";
         printerInstance.writeString(initCode);
@@ -821,7 +821,7 @@ public class ReceiptPrinter {
         printerInstance.writeStringEncoded("（口座振替のお知らせ）\n");
         printerInstance.writeString(amountCodeD);
         printerInstance.writeString(rightAlignCode);
-        printerInstance.writeStringEncoded(machineName);
+        printerInstance.writeStringEncoded(date);
         printerInstance.writeString(leftAlignCode);
         printerInstance.writeString(largeKanjiCode);
         printerInstance.writeString(largeFontCode);
@@ -1160,19 +1160,19 @@ public class ReceiptPrinter {
     public static void loadNumNamesFor(String customerId) {
         numberList = new ArrayList();
         lineList = new ArrayList();
-        String text = customerId.substring(0, 1);
-        File kind;
+        String prefix = customerId.substring(0, 1);
+        File path;
         if (Aken.fuelType.equals("lpg")) {
-            kind = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/data/num_name.utf"));
+            path = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/data/num_name.utf"));
         } else {
-            kind = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/data/num_name.oil"));
+            path = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/data/num_name.oil"));
         }
 
         numberList = new ArrayList();
         lineList = new ArrayList();
 
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(kind));
+            BufferedReader reader = new BufferedReader(new FileReader(path));
 
             while (true) {
                 String current = reader.readLine();
@@ -1180,7 +1180,7 @@ public class ReceiptPrinter {
                     break;
                 }
 
-                if (current.equals("") || !current.substring(0, 1).equals(text)) {
+                if (current.equals("") || !current.substring(0, 1).equals(prefix)) {
                     continue;
                 }
 
