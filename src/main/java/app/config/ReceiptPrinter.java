@@ -1713,10 +1713,9 @@ public class ReceiptPrinter {
 
     public void flushOutput() throws IOException {
         if (Aken.paper80Ready) {
-            byte[] command = statusCommand;
             boolean written = false;
             try {
-                BluetoothState.outputStream.write(command, 0, 2);
+                BluetoothState.outputStream.write(statusCommand, 0, 2);
                 written = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1749,9 +1748,8 @@ public class ReceiptPrinter {
     }
 
     public boolean connectPrinter() {
-        String address = printerAddress;
         String model = "";
-        if (!address.equals("")
+        if (!printerAddress.equals("")
                 && !printerAddress.equals("\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000")) {
             if (Aken.bluetoothPrintable) {
                 if (!Wlan.connected) {
@@ -1760,7 +1758,6 @@ public class ReceiptPrinter {
                 }
             } else if (Aken.paper80Ready) {
                 String target = printerAddress;
-                BluetoothAdapter currentAdapter = BluetoothState.adapter;
                 byte[] reply = new byte[32];
                 boolean identified = false;
                 boolean opened;
@@ -1909,11 +1906,9 @@ public class ReceiptPrinter {
         if (text.equals("")) {
             return;
         }
-        boolean direct = Aken.paper80Ready;
-        if (direct) {
+        if (Aken.paper80Ready) {
             byte[] bytes = text.getBytes();
             int length = bytes.length;
-            BluetoothAdapter currentAdapter = BluetoothState.adapter;
             boolean written = false;
             if (length > 0) {
                 try {
@@ -1955,11 +1950,9 @@ public class ReceiptPrinter {
         } else {
             charset = "SJIS";
         }
-        boolean direct = Aken.paper80Ready;
-        if (direct) {
+        if (Aken.paper80Ready) {
             byte[] bytes = text.getBytes(charset);
             int length = bytes.length;
-            BluetoothAdapter currentAdapter = BluetoothState.adapter;
             boolean written = false;
             if (length > 0) {
                 try {
@@ -2159,8 +2152,7 @@ public class ReceiptPrinter {
 
     public static byte[] decodeBase64Payload(String s) {
         String[] parts = s.split("\\?");
-        byte[] bytes = Base64.decode(parts[1], 0);
-        return bytes;
+        return Base64.decode(parts[1], 0);
     }
 
     public static byte[] readFileBytes(String local) {
