@@ -393,7 +393,7 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             // The memo is split on ':' into separate lines. It is printed only for LPG when
             // pOilInfo is 1 and the memo is not empty.
-            String memo = ConfigLoader.customerMemos.containsKey(pStrCode) ? (String) ConfigLoader.customerMemos.get(pStrCode) : "";
+            String memo = ConfigLoader.customerMemos.containsKey(pStrCode) ? ConfigLoader.customerMemos.get(pStrCode) : "";
             if (pOilInfo == 1 && !memo.equals("")) {
                 for (String line : memo.split(":")) {
                     notes.append(line);

@@ -690,7 +690,7 @@ public class ReceiptPrinter {
         StringBuilder output = new StringBuilder(String.format("   検針結果の集計  %s\n\n", header));
         if (widthMode == 110) {
             for (int start = 0; start < keyCol.size(); start += 4) {
-                if (((String) keyCol.get(start)).equals("")) {
+                if (keyCol.get(start).equals("")) {
                     continue;
                 }
 
@@ -719,7 +719,7 @@ public class ReceiptPrinter {
 
         if (widthMode == 80) {
             for (int start = 0; start < keyCol.size(); start += 3) {
-                if (((String) keyCol.get(start)).equals("")) {
+                if (keyCol.get(start).equals("")) {
                     continue;
                 }
 
@@ -747,7 +747,7 @@ public class ReceiptPrinter {
 
         if (widthMode == 58) {
             for (int start = 0; start < keyCol.size(); start += 2) {
-                if (((String) keyCol.get(start)).equals("")) {
+                if (keyCol.get(start).equals("")) {
                     continue;
                 }
 
