@@ -409,7 +409,7 @@ public class ReceiptPrinter {
             Date today = new Date();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(today);
-            calendar.add(5, -30);
+            calendar.add(Calendar.DATE, -30);
             Date backdate = calendar.getTime();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
             String stamp = formatter.format(backdate);
@@ -941,7 +941,7 @@ public class ReceiptPrinter {
         }
 
         result.append(fileObj.getName()).append("?");
-        String encoded = Base64.encodeToString(data, 0);
+        String encoded = Base64.encodeToString(data, Base64.DEFAULT);
         encoded = encoded.replaceAll("\n", "");
         result.append(encoded);
         return result.toString();
@@ -1846,12 +1846,12 @@ public class ReceiptPrinter {
                     BluetoothState.closeConnections();
                     return false;
                 }
-                if ((status & 1) != 0) {
+                if ((status & BluetoothState.paperOutFlag) != 0) {
                     Aken.alertMessage = "紙切れです。";
                     BluetoothState.closeConnections();
                     return false;
                 }
-                if ((status & 2) != 0) {
+                if ((status & BluetoothState.temperatureFlag) != 0) {
                     Aken.alertMessage = "温度エラーです。";
                     BluetoothState.closeConnections();
                     return false;
@@ -2152,7 +2152,7 @@ public class ReceiptPrinter {
 
     public static byte[] decodeBase64Payload(String s) {
         String[] parts = s.split("\\?");
-        return Base64.decode(parts[1], 0);
+        return Base64.decode(parts[1], Base64.DEFAULT);
     }
 
     public static byte[] readFileBytes(String local) {
