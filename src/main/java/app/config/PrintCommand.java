@@ -78,7 +78,7 @@ public final class PrintCommand extends ReceiptPrinter {
 
         // 顧客及び当月取扱データ読み込み
         String[][] readStr1 = readCustomerData(pStrCode, Aken.fuelType);
-        String[] taxLabels = loadOitemsOil(pStrCode);
+        String[] taxLabels = loadOitemPrintNames(pStrCode);
         // The tax label is overwritten on every call, with a shorter form for the 58-row layout,
         // so the value loaded for index 4 is never printed.
         taxLabels[4] = "\u6d88\u3000\u8cbb\u3000\u7a0e\u3000\u3000\u3000\u3000\u3000\u3000";

@@ -1357,7 +1357,7 @@ public class ReceiptPrinter {
         return result;
     }
 
-    public static String[] loadOitemsLpg(String customerId) {
+    public static String[] loadOitemNames(String customerId) {
         String[] labels = new String[]{"", "", "", "", ""};
         String query = "select cstmid,oitem1,oitem2,oitem3,oitem4 from oitems where cstmid=?";
         Cursor rs = Aken.db.rawQuery(query, new String[]{String.valueOf(customerId)});
@@ -1406,7 +1406,7 @@ public class ReceiptPrinter {
         return labels;
     }
 
-    public static String[] loadOitemsOil(String customerId) {
+    public static String[] loadOitemPrintNames(String customerId) {
         String[] labels = new String[]{"", "", "", "", ""};
         String query = "select cstmid,oitem1,oitem2,oitem3,oitem4 from oitems where cstmid=?";
         Cursor rs = Aken.db.rawQuery(query, new String[]{String.valueOf(customerId)});

@@ -361,7 +361,7 @@ public final int loadSelection() {//アイテム選択時に先ずこれをコ�
   dataRows = ReceiptPrinter.readCustomerData(selectedKey, Aken.fuelType);
 
  // The names at indexes 1 to 3 are shown only for LPG; oil labels come from AppSettings.
- String[] otherNames = ReceiptPrinter.loadOitemsLpg(selectedKey);
+ String[] otherNames = ReceiptPrinter.loadOitemNames(selectedKey);
  if (Aken.fuelType.equals("lpg")) {
    unitLabelOne.setText(otherNames[1]);
    unitLabelTwo.setText(otherNames[2]);

@@ -800,7 +800,7 @@ public class ReIssue extends Activity implements OnClickListener {
 				if (rowFields.length < 47) {
 					errorFlag = -2;
 				} else {
-					String[] itemNames = ReceiptPrinter.loadOitemsLpg(selectedKey);
+					String[] itemNames = ReceiptPrinter.loadOitemNames(selectedKey);
 					if (Aken.fuelType.equals("lpg")) {
 						labelOne.setText(itemNames[1]);
 						labelTwo.setText(itemNames[2]);
