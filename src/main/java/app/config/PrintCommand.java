@@ -78,17 +78,17 @@ public final class PrintCommand extends ReceiptPrinter {
 
         // 顧客及び当月取扱データ読み込み
         String[][] readStr1 = readCustomerData(pStrCode, Aken.fuelType);
-        String[] taxLabels = loadOitemsOil(pStrCode);
+        String[] taxLabels = loadOitemPrintNames(pStrCode);
         // The tax label is overwritten on every call, with a shorter form for the 58-row layout,
         // so the value loaded for index 4 is never printed.
         taxLabels[4] = "\u6d88\u3000\u8cbb\u3000\u7a0e\u3000\u3000\u3000\u3000\u3000\u3000";
         if (AppSettings.maxRows == 58) {
             taxLabels[4] = "\u6d88\u3000\u8cbb\u3000\u7a0e\u3000\u3000\u3000";
         }
-        String[] formatCache = ReceiptPrinter.formatCache;
-        // dataStr is a copy of the shared itemCache array, so the oil relabeling below holds for
+        String[] inspectionLabels = ReceiptPrinter.inspectionLabels;
+        // dataStr is a copy of the shared itemLabels array, so the oil relabeling below holds for
         // this slip only.
-        String[] dataStr = ReceiptPrinter.itemCache.clone();
+        String[] dataStr = ReceiptPrinter.itemLabels.clone();
 
         // 灯油の時のみ以下の項目名を変更する。
         if (oilMode == 1) {
@@ -135,18 +135,18 @@ public final class PrintCommand extends ReceiptPrinter {
         }
 
         //order2つ以上なら 2件目を使う
-        String[] oitemsName;
+        String[] recordFields;
         // With two order rows, row 1 is the current month and row 0 the previous one. With a
         // single row there is no previous amount, and "0" is used below.
         if (readStr1.length == 2) {
-            oitemsName = readStr1[1];
+            recordFields = readStr1[1];
         } else {
-            oitemsName = readStr1[0];
+            recordFields = readStr1[0];
         }
         // Group field 22 maps "1" to 1 and "2" to 2; any other value, including empty, maps to 0.
         // Only group 0 receipts (kind 1) get the point and inspection blocks.
-        int intGroup = oitemsName[22].equals("1") ? 1 : 0;
-        if (oitemsName[22].equals("2")) {
+        int intGroup = recordFields[22].equals("1") ? 1 : 0;
+        if (recordFields[22].equals("2")) {
             intGroup = 2;
         }
         String cash1;
@@ -157,7 +157,7 @@ public final class PrintCommand extends ReceiptPrinter {
             cash1 = "0";
             intPrepay1 = 0;
         } else {
-            cash1 = oitemsName[13];
+            cash1 = recordFields[13];
             intPrepay1 = Integer.parseInt(cash1);
         }
         String previousAmount;
@@ -176,22 +176,22 @@ public final class PrintCommand extends ReceiptPrinter {
         // A meter change is printed only when field 26 holds a date and field 32 is not "chng".
         // Field 26 must have at least 10 characters, since substring(5, 10) takes "MM.dd" from a
         // "yyyy.MM.dd" value.
-        if (!oitemsName[26].equals("") && !oitemsName[32].equals("chng")) {
+        if (!recordFields[26].equals("") && !recordFields[32].equals("chng")) {
             String startRaw;
             // Numeric columns are 7 wide on the wide, full-width layout, and 8 wide on the 58-row
             // layout or when zenLabel is "han". For example, "123" becomes "    123" or "
             // 123". The same rule is repeated wherever amounts are padded below.
             if (AppSettings.maxRows != 58 && !AppSettings.zenLabel.equals("han")) {
-                oldMeterReading = toZenkakuIfZen(String.format("%7s", oitemsName[30]));
-                newMeterReading = toZenkakuIfZen(String.format("%7s", oitemsName[29]));
-                startRaw = String.format("%7s", oitemsName[28]);
+                oldMeterReading = toZenkakuIfZen(String.format("%7s", recordFields[30]));
+                newMeterReading = toZenkakuIfZen(String.format("%7s", recordFields[29]));
+                startRaw = String.format("%7s", recordFields[28]);
             } else {
-                oldMeterReading = toZenkakuIfZen(String.format("%8s", oitemsName[30]));
-                newMeterReading = toZenkakuIfZen(String.format("%8s", oitemsName[29]));
-                startRaw = String.format("%8s", oitemsName[28]);
+                oldMeterReading = toZenkakuIfZen(String.format("%8s", recordFields[30]));
+                newMeterReading = toZenkakuIfZen(String.format("%8s", recordFields[29]));
+                startRaw = String.format("%8s", recordFields[28]);
             }
             newMeterStart = toZenkakuIfZen(startRaw);
-            meterChangeDate = String.format("%5s", oitemsName[26].substring(5, 10));
+            meterChangeDate = String.format("%5s", recordFields[26].substring(5, 10));
             meterChanged = true;
         } else {
             meterChanged = false;
@@ -208,20 +208,20 @@ public final class PrintCommand extends ReceiptPrinter {
         if (pPrice > 0) {
             if (Aken.fuelType.equals("lpg")) {
                 if (rate == 100) {
-                    priceTable = buildSimplePriceDetail(oitemsName[2]);
+                    priceTable = buildSimplePriceDetail(recordFields[2]);
                 } else {
-                    priceTable = buildPriceDetail(pPrice, rate, oitemsName[2]);
+                    priceTable = buildPriceDetail(pPrice, rate, recordFields[2]);
                 }
             } else {
                 double unitPrice;
                 // An empty unit price in field 3 is passed on as 0.0 rather than failing the
                 // parse.
-                if (!oitemsName[3].equals("")) {
-                    unitPrice = Double.parseDouble(oitemsName[3]);
+                if (!recordFields[3].equals("")) {
+                    unitPrice = Double.parseDouble(recordFields[3]);
                 } else {
                     unitPrice = 0.0;
                 }
-                priceTable = buildOilPriceDetail(rate, oitemsName[2], oilMode, unitPrice);
+                priceTable = buildOilPriceDetail(rate, recordFields[2], oilMode, unitPrice);
             }
         } else {
             // With no price given, the price table prints as an empty string and leaves no gap.
@@ -246,30 +246,30 @@ public final class PrintCommand extends ReceiptPrinter {
 
         // These fields are parsed here, before the padding loop below inserts leading spaces,
         // because Integer.parseInt would reject the padded text.
-        int storedTax = Integer.parseInt(oitemsName[39]);
+        int storedTax = Integer.parseInt(recordFields[39]);
         // The total is the carried amount plus the charge in field 4 and the four extra items in
         // fields 36 to 39; the net leaves out the carried amount. For example, with 1000 carried,
         // 3000, 100, 0, 0 and 300, the total is 4400 and the net is 3400.
-        int totalAmount = Integer.parseInt(cash1) + Integer.parseInt(oitemsName[4]) + Integer.parseInt(oitemsName[36])
-                + Integer.parseInt(oitemsName[37]) + Integer.parseInt(oitemsName[38]) + Integer.parseInt(oitemsName[39]);
+        int totalAmount = Integer.parseInt(cash1) + Integer.parseInt(recordFields[4]) + Integer.parseInt(recordFields[36])
+                + Integer.parseInt(recordFields[37]) + Integer.parseInt(recordFields[38]) + Integer.parseInt(recordFields[39]);
         int netAmount = totalAmount - Integer.parseInt(cash1);
 
         // 桁合わせ
-        oitemsName[0] = oitemsName[0].substring(5, 10);
+        recordFields[0] = recordFields[0].substring(5, 10);
         int[] paddedItems = {1, 2, 4, 16, 17, 18, 20, 21, 30, 36, 37, 38, 39, 41, 42};
         for (int idx : paddedItems) {
             if (AppSettings.maxRows != 58 && !AppSettings.zenLabel.equals("han")) {
-                oitemsName[idx] = String.format("%7s", oitemsName[idx]);
+                recordFields[idx] = String.format("%7s", recordFields[idx]);
             } else {
-                oitemsName[idx] = String.format("%8s", oitemsName[idx]);
+                recordFields[idx] = String.format("%8s", recordFields[idx]);
             }
         }
         int[] dateItems = {0, 14};
         for (int idx : dateItems) {
-            oitemsName[idx] = String.format("%5s", oitemsName[idx]);
+            recordFields[idx] = String.format("%5s", recordFields[idx]);
         }
         // The day count is right-aligned to 3 characters, for example "30" becomes " 30".
-        oitemsName[15] = String.format("%3s", oitemsName[15]);
+        recordFields[15] = String.format("%3s", recordFields[15]);
         if (!previousAmount.equals("0")) {
             previousAmount = toZenkakuIfZen(AppSettings.maxRows != 58 && !AppSettings.zenLabel.equals("han")
                     ? String.format("%7s", previousAmount) : String.format("%8s", previousAmount));
@@ -278,7 +278,7 @@ public final class PrintCommand extends ReceiptPrinter {
         // an item.
         int[] zenkakuItems = {1, 2, 4, 16, 17, 18, 19, 20, 21, 30, 36, 37, 38, 39, 41, 42};
         for (int idx : zenkakuItems) {
-            strGidx[idx] = toZenkakuIfZen(oitemsName[idx]);
+            strGidx[idx] = toZenkakuIfZen(recordFields[idx]);
         }
         // The return value is discarded, so this call leaves no trace on the slip.
         toZenkakuIfZen("       ");
@@ -286,7 +286,7 @@ public final class PrintCommand extends ReceiptPrinter {
         // the full-width conversion.
         int[] plainItems = {0, 14, 15};
         for (int idx : plainItems) {
-            strGidx[idx] = oitemsName[idx];
+            strGidx[idx] = recordFields[idx];
         }
 
         String transferDay;
@@ -365,7 +365,7 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             // Each receipt appends one line to a per-day file: code, date, name and the received
             // amount from field 18, without the padding added above.
-            String csvString = String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, oitemsName[18].trim());
+            String csvString = String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, recordFields[18].trim());
             try {
                 // The file is opened in append mode, so repeated prints add duplicate lines. A
                 // write failure is only logged, and the slip still prints.
@@ -393,7 +393,7 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             // The memo is split on ':' into separate lines. It is printed only for LPG when
             // pOilInfo is 1 and the memo is not empty.
-            String memo = ConfigLoader.customerMemos.containsKey(pStrCode) ? (String) ConfigLoader.customerMemos.get(pStrCode) : "";
+            String memo = ConfigLoader.customerMemos.containsKey(pStrCode) ? ConfigLoader.customerMemos.get(pStrCode) : "";
             if (pOilInfo == 1 && !memo.equals("")) {
                 for (String line : memo.split(":")) {
                     notes.append(line);
@@ -418,13 +418,13 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeString(adjustPrice);
             printerInstance.writeString(nextAdjustPrice);
             printerInstance.writeString(adjustFlag);
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
-            printerInstance.writeString(boldCode);
+            printerInstance.writeString(centerCode);
+            printerInstance.writeString(quadSizeCode);
             printerInstance.writeStringEncoded(title);
-            printerInstance.writeString(doubleCode);
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(normalSizeCode);
+            printerInstance.writeString(defaultSpacingCode);
             // Same condition as the one that built the notice, so an empty notice is never
             // preceded by a line code.
             if (pIntKind == 0 && !mode.equals("0")) {
@@ -433,7 +433,7 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             printerInstance.writeString(rightAlignCode);
             printerInstance.writeStringEncoded(date);
-            printerInstance.writeString(headerLineE);
+            printerInstance.writeString(leftAlignCode);
             // The unlicensed notice depends on the fuel type: LPG checks lpgLicensed and oil
             // checks oilLicensed.
             if (Aken.fuelType.equals("lpg")) {
@@ -447,20 +447,20 @@ public final class PrintCommand extends ReceiptPrinter {
             // When scaleY is 1 the customer name is enlarged, and the matching codes after the
             // name switch back.
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
             }
             printerInstance.writeStringEncoded(nameLine);
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             }
-            printerInstance.writeString(amountCodeA);
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(tightSpacingCode);
+            printerInstance.writeString(centerCode);
             if (AppSettings.nonLabel.equals("non")) {
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("4koza")));
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("4koza")));
             }
-            printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("kst")));
+            printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("kst")));
 
             // 指示数
             if (oilMode != 1) {
@@ -469,106 +469,106 @@ public final class PrintCommand extends ReceiptPrinter {
                 // final reading, the new meter's first reading, and the previous reading on the
                 // new meter.
                 if (meterChanged) {
-                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[1], readDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[1], readDate,
                             FormatLabels.formats.get("lm"), strGidx[1], FormatLabels.formats.get("m3"), FormatLabels.formats.get("l")));
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[2], meterChangeDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[2], meterChangeDate,
                             FormatLabels.formats.get("lm"), oldMeterReading, FormatLabels.formats.get("m3"), FormatLabels.formats.get("l")));
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[3], meterChangeDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[3], meterChangeDate,
                             FormatLabels.formats.get("lm"), newMeterReading, FormatLabels.formats.get("m3"), FormatLabels.formats.get("l")));
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    readingLine = String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[4], prevDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    readingLine = String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[4], prevDate,
                             FormatLabels.formats.get("lm"), newMeterStart, FormatLabels.formats.get("m3"), FormatLabels.formats.get("l"));
                 } else {
-                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[5], readDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[5], readDate,
                             FormatLabels.formats.get("lm"), strGidx[1], FormatLabels.formats.get("m3"), FormatLabels.formats.get("l")));
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    readingLine = String.format("%s%s%s(%s)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[6], prevDate,
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    readingLine = String.format("%s%s%s(%s)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[6], prevDate,
                             FormatLabels.formats.get("lm"), strGidx[16], FormatLabels.formats.get("m3"), FormatLabels.formats.get("l"));
                 }
                 printerInstance.writeStringEncoded(readingLine);
             }
-            printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
+            printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
             String usageLine = oilMode == 1
-                    ? String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[7], FormatLabels.formats.get("lm"), strGidx[2],
+                    ? String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[7], FormatLabels.formats.get("lm"), strGidx[2],
                     FormatLabels.formats.get("m3"), FormatLabels.formats.get("l"))
-                    : String.format("%s%s%s(%s\u65e5\u9593)%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[7], strGidx[15],
+                    : String.format("%s%s%s(%s\u65e5\u9593)%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[7], strGidx[15],
                     FormatLabels.formats.get("lm"), strGidx[2], FormatLabels.formats.get("m3"), FormatLabels.formats.get("l"));
             printerInstance.writeStringEncoded(usageLine);
             // The previous month's amount prints only when the setting is on and a second order
             // row supplied a nonzero value.
             if (AppSettings.preTaxPrint == 1 && !previousAmount.equals("0")) {
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[8], FormatLabels.formats.get("lm"), previousAmount,
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[8], FormatLabels.formats.get("lm"), previousAmount,
                         FormatLabels.formats.get("m3"), FormatLabels.formats.get("l")));
             }
-            printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-            printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[9], FormatLabels.formats.get("lm"), strGidx[4],
+            printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+            printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[9], FormatLabels.formats.get("lm"), strGidx[4],
                     FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
 
             // 税・付帯項目
             if (pIntKind != 7 || AppSettings.useDefaults) {
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[1], FormatLabels.formats.get("lm"), strGidx[36],
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[1], FormatLabels.formats.get("lm"), strGidx[36],
                         FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
-                if (AppSettings.printOther == 1 || !oitemsName[37].trim().equals("0")) {
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[2], FormatLabels.formats.get("lm"), strGidx[37],
+                if (AppSettings.printOther == 1 || !recordFields[37].trim().equals("0")) {
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[2], FormatLabels.formats.get("lm"), strGidx[37],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
-                if (AppSettings.printOther == 1 || !oitemsName[38].trim().equals("0")) {
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[3], FormatLabels.formats.get("lm"), strGidx[38],
+                if (AppSettings.printOther == 1 || !recordFields[38].trim().equals("0")) {
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[3], FormatLabels.formats.get("lm"), strGidx[38],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
-                if (AppSettings.printOther == 1 || !oitemsName[39].trim().equals("0")) {
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[4], FormatLabels.formats.get("lm"), strGidx[39],
+                if (AppSettings.printOther == 1 || !recordFields[39].trim().equals("0")) {
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), taxLabels[4], FormatLabels.formats.get("lm"), strGidx[39],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
             }
 
             // 合計
             if (pIntKind == 7) {
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[16], FormatLabels.formats.get("lm"), netText,
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[16], FormatLabels.formats.get("lm"), netText,
                         FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
             } else {
                 if (intNoBalanceAccount == 0) {
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[10], FormatLabels.formats.get("lm"), cashText,
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[10], FormatLabels.formats.get("lm"), cashText,
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 }
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
                 // The total is enlarged only on kind 0 when emphasizeTotal is 1; the received
                 // amount on a receipt uses the same setting.
                 if (AppSettings.scaleZ == 1 && pIntKind == 0) {
-                    printerInstance.writeString(textD0);
-                    printerInstance.writeString(textB0);
+                    printerInstance.writeString(largeKanjiCode);
+                    printerInstance.writeString(largeFontCode);
                 }
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[11], FormatLabels.formats.get("lm"), totalText,
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[11], FormatLabels.formats.get("lm"), totalText,
                         FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                 if (AppSettings.scaleZ == 1 && pIntKind == 0) {
-                    printerInstance.writeString(textE0);
-                    printerInstance.writeString(textC0);
+                    printerInstance.writeString(normalKanjiCode);
+                    printerInstance.writeString(normalFontCode);
                 }
                 if (pIntKind == 1 || pIntKind == 5) {
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
                     if (AppSettings.scaleZ == 1 && pIntKind == 1) {
-                        printerInstance.writeString(textD0);
-                        printerInstance.writeString(textB0);
+                        printerInstance.writeString(largeKanjiCode);
+                        printerInstance.writeString(largeFontCode);
                     }
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[12], FormatLabels.formats.get("lm"), strGidx[18],
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), dataStr[12], FormatLabels.formats.get("lm"), strGidx[18],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
                     if (AppSettings.scaleZ == 1 && pIntKind == 1) {
-                        printerInstance.writeString(textE0);
-                        printerInstance.writeString(textC0);
+                        printerInstance.writeString(normalKanjiCode);
+                        printerInstance.writeString(normalFontCode);
                     }
-                    printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
+                    printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
                 }
             }
-            printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksb")));
+            printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksb")));
 
             // 消費税の内訳と口座振替のお知らせ
             if (pIntKind == 0 || pIntKind == 7) {
@@ -595,7 +595,7 @@ public final class PrintCommand extends ReceiptPrinter {
                 // pYago 0 adds the date lines, and the amount codes around the block are written
                 // either way.
                 if (!mode.equals("0") && (payMethod == null || payMethod.equals("0"))) {
-                    printerInstance.writeString(amountCodeB);
+                    printerInstance.writeString(defaultSpacingCode);
                     if (pYago == 0) {
                         if (AppSettings.maxRows == 58) {
                             printerInstance.writeStringEncoded(String.format("%s\u4e0a\u306e\u91d1\u984d\u3092%s\u65e5\u306b\u3054\u6307\u5b9a\u306e\n",
@@ -621,10 +621,10 @@ public final class PrintCommand extends ReceiptPrinter {
                             }
                         }
                         if (AppSettings.nonLabel.equals("non")) {
-                            printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("4koza")));
+                            printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("4koza")));
                         }
                     }
-                    printerInstance.writeString(amountCodeA);
+                    printerInstance.writeString(tightSpacingCode);
                 }
             }
 
@@ -637,13 +637,13 @@ public final class PrintCommand extends ReceiptPrinter {
                     pointLabel = "\u4eca\u56de\u30dd\u30a4\u30f3\u30c8\u4e88\u5b9a";
                     totalPointLabel = "\u7d2f\u8a08\u30dd\u30a4\u30f3\u30c8\u4e88\u5b9a";
                 }
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("kst")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), pointLabel, FormatLabels.formats.get("lm"), strGidx[41],
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("kst")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), pointLabel, FormatLabels.formats.get("lm"), strGidx[41],
                         FormatLabels.formats.get("pt"), FormatLabels.formats.get("l")));
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), totalPointLabel, FormatLabels.formats.get("lm"), strGidx[42],
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksm")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", rowCenterCode, FormatLabels.formats.get("l"), totalPointLabel, FormatLabels.formats.get("lm"), strGidx[42],
                         FormatLabels.formats.get("pt"), FormatLabels.formats.get("l")));
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksb")));
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("ksb")));
             }
             // The flat LPG rate and oil both have no inspection block, so a blank line spaces the
             // slip instead.
@@ -655,10 +655,10 @@ public final class PrintCommand extends ReceiptPrinter {
             if (!gascode.equals("100") && Aken.fuelType.equals("lpg") && (pIntKind == 0 || pIntKind == 7 || pIntKind == 1 && intGroup == 0)) {
                 String[] results = readTenkenResult(pStrCode);
                 printerInstance.writeStringEncoded(String.format("%s%s", lineCode, FormatLabels.formats.get("ktt")));
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), formatCache[0], FormatLabels.formats.get("l")));
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), inspectionLabels[0], FormatLabels.formats.get("l")));
                 for (int i = 1; i <= 10; i++) {
                     printerInstance.writeStringEncoded(String.format("%s%s", lineCode, FormatLabels.formats.get(i == 1 ? "ktmt" : "ktm")));
-                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), formatCache[i], formatCache[11],
+                    printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), inspectionLabels[i], inspectionLabels[11],
                             FormatLabels.formats.get("lm"), results[i], FormatLabels.formats.get("l")));
                 }
                 printerInstance.writeStringEncoded(String.format("%s%s", lineCode, FormatLabels.formats.get("ktb")));
@@ -699,7 +699,7 @@ public final class PrintCommand extends ReceiptPrinter {
                 if (!addr[2].equals("")) {
                     shopName = new StringBuilder(addr[2] + "\n");
                     // Shop names over 10 characters are printed with the enlarging codes; shorter
-                    // ones are printed in bold.
+                    // ones are printed in quadruple size.
                     largeShopName = addr[2].length() > 10;
                 } else {
                     largeShopName = false;
@@ -720,34 +720,34 @@ public final class PrintCommand extends ReceiptPrinter {
                     staffLine = new StringBuilder(String.format("%s\u62c5\u5f53\u8005\uff1a%s\n", lineCode, staffName));
                 }
             }
-            String tail = "\n\n\n" + textA0;
+            String tail = "\n\n\n" + footerFeed;
             // Copies get two extra line feeds before the cut.
             if (pIntKind == 5) {
-                tail = "\n\n\n\n\n" + textA0;
+                tail = "\n\n\n\n\n" + footerFeed;
             }
             printerInstance.writeString(spacingCode);
             printerInstance.writeStringEncoded(addrLine1.toString());
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(centerCode);
             if (largeShopName) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             } else {
-                printerInstance.writeString(boldCode);
+                printerInstance.writeString(quadSizeCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(doubleCode);
+                printerInstance.writeString(normalSizeCode);
             }
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(defaultSpacingCode);
             printerInstance.writeStringEncoded(addrLine3.toString());
             printerInstance.writeStringEncoded(addrLine4.toString());
             printerInstance.writeStringEncoded(addrLine5.toString());
             printerInstance.writeStringEncoded(addrLine6.toString());
             printerInstance.writeStringEncoded(staffLine.toString());
-            printerInstance.writeString(headerLineE);
+            printerInstance.writeString(leftAlignCode);
             printerInstance.writeStringEncoded(priceTable);
             if (pIntKind == 0 || pIntKind == 1) {
                 // Copy flag 1 always adds the notice. Flag 2 adds it only when a carried amount is
@@ -779,7 +779,7 @@ public final class PrintCommand extends ReceiptPrinter {
             return false;
         }
         String staffName = AppSettings.defaultLabel;
-        String[] dataStr = ReceiptPrinter.formatCache;
+        String[] inspectionLabels = ReceiptPrinter.inspectionLabels;
         dateString = AppSettings.terminalId;
         String daySuffix;
         if (AppSettings.maxRows == 58) {
@@ -800,41 +800,41 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeString(adjustPrice);
             printerInstance.writeString(nextAdjustPrice);
             printerInstance.writeString(adjustFlag);
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
-            printerInstance.writeString(boldCode);
+            printerInstance.writeString(centerCode);
+            printerInstance.writeString(quadSizeCode);
             printerInstance.writeStringEncoded("\u4f9b\u7d66\u8a2d\u5099\u70b9\u691c\n");
-            printerInstance.writeString(doubleCode);
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(normalSizeCode);
+            printerInstance.writeString(defaultSpacingCode);
             printerInstance.writeString(rightAlignCode);
             printerInstance.writeStringEncoded(date);
-            printerInstance.writeString(headerLineE);
+            printerInstance.writeString(leftAlignCode);
             if (!lpgLicensed) {
                 printerInstance.writeStringEncoded("\u3053\u308c\u306f\u3001\u30ac\u30b9\u691c\u91dd\u4f53\u9a13\u7248\u898b\u672c\u3067\u3059\u3002\u6b63\u5f0f\u7248\u3092\u8cfc\u5165\u3057\u3066\u304f\u3060\u3055\u308b\u3068\u3001\u3053\u306e\u90e8\u5206\u306f\u5370\u5237\u3055\u308c\u307e\u305b\u3093\u3002\n");
             }
             printerInstance.writeString(codeLine);
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
             }
             printerInstance.writeStringEncoded(ookusama);
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             }
-            printerInstance.writeString(amountCodeA);
+            printerInstance.writeString(tightSpacingCode);
             printerInstance.writeStringEncoded("\n\u5bb9\u5668\u4ea4\u63db\u6642\u306e\u4f9b\u7d66\u8a2d\u5099\u70b9\u691c\u7d50\u679c\u3092\u304a\u77e5\u3089\u305b\u3057\u307e\u3059\u3002\n");
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(centerCode);
             if (AppSettings.nonLabel.equals("non")) {
-                printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("4koza")));
+                printerInstance.writeStringEncoded(String.format("%s%s", rowCenterCode, FormatLabels.formats.get("4koza")));
             }
 
             // 点検結果
             String[] results = readTenkenResult(pStrCode);
-            printerInstance.writeStringEncoded(String.format("%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), dataStr[0], FormatLabels.formats.get("l")));
+            printerInstance.writeStringEncoded(String.format("%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), inspectionLabels[0], FormatLabels.formats.get("l")));
             for (int i = 1; i <= 10; i++) {
-                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), dataStr[i], dataStr[11],
+                printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", lineCode, FormatLabels.formats.get("l"), inspectionLabels[i], inspectionLabels[11],
                         FormatLabels.formats.get("lm"), results[i], FormatLabels.formats.get("l")));
             }
             printerInstance.writeStringEncoded(String.format("%s%s", lineCode, FormatLabels.formats.get("ktb")));
@@ -871,27 +871,27 @@ public final class PrintCommand extends ReceiptPrinter {
             if (!staffName.equals("")) {
                 staffLine = new StringBuilder(String.format("%s\u62c5\u5f53\u8005\uff1a%s\n", lineCode, staffName));
             }
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(centerCode);
             if (largeShopName) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             } else {
-                printerInstance.writeString(boldCode);
+                printerInstance.writeString(quadSizeCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(doubleCode);
+                printerInstance.writeString(normalSizeCode);
             }
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(defaultSpacingCode);
             printerInstance.writeStringEncoded(addrLine3.toString());
             printerInstance.writeStringEncoded(addrLine4.toString());
             printerInstance.writeStringEncoded(addrLine5.toString());
             printerInstance.writeStringEncoded(staffLine.toString());
-            printerInstance.writeString(headerLineE);
-            String tail = "\n\n\n" + textA0;
+            printerInstance.writeString(leftAlignCode);
+            String tail = "\n\n\n" + footerFeed;
             // The tail goes out through writeString, not the encoded path used by the other two
             // forms.
             printerInstance.writeString(tail);
@@ -915,9 +915,9 @@ public final class PrintCommand extends ReceiptPrinter {
         String staffName = AppSettings.defaultLabel;
         // 顧客及び当月取扱データ読み込み
         String[][] readStr1 = readCustomerData(pStrCode, Aken.fuelType);
-        String[] oitemsName = readStr1.length == 2 ? readStr1[1] : readStr1[0];
+        String[] recordFields = readStr1.length == 2 ? readStr1[1] : readStr1[0];
         // Field 44 must be numeric. It controls the notice for kind 2.
-        int noticeCount = Integer.parseInt(oitemsName[44]);
+        int noticeCount = Integer.parseInt(recordFields[44]);
         fileName = (dateString = AppSettings.terminalId).replaceAll("\\.", "_");
         String daySuffix;
         if (AppSettings.maxRows == 58) {
@@ -927,7 +927,7 @@ public final class PrintCommand extends ReceiptPrinter {
         }
         String date = StringUtil.concat(dateString.substring(0, 4) + "\u5e74" + dateString.substring(5, 7) + "\u6708"
                 + dateString.substring(8, 10) + daySuffix, "\n");
-        oitemsName[0] = oitemsName[0].substring(5, 10);
+        recordFields[0] = recordFields[0].substring(5, 10);
 
         // 集金記録をファイルへ追記
         String customerName = CustomerListLoader.customerNames.get(pStrCode);
@@ -935,8 +935,8 @@ public final class PrintCommand extends ReceiptPrinter {
         if (customerName.split("").length > 17) {
             customerName = customerName.substring(0, 16);
         }
-        String csvString = pType == 2 ? String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, oitemsName[18])
-                : String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, oitemsName[20]);
+        String csvString = pType == 2 ? String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, recordFields[18])
+                : String.format("%s,%s,%s,%s\n", pStrCode, dateString, customerName, recordFields[20]);
         try {
             Writer fWriter = new FileWriter(Aken.dataDir + "zlpg4/syukin/" + fileName, true);
             fWriter.append(csvString);
@@ -958,16 +958,16 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeString(adjustPrice);
             printerInstance.writeString(nextAdjustPrice);
             printerInstance.writeString(adjustFlag);
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
-            printerInstance.writeString(boldCode);
+            printerInstance.writeString(centerCode);
+            printerInstance.writeString(quadSizeCode);
             printerInstance.writeStringEncoded("\u3000\u3000\u3000\u9818\u3000 \u53ce\u3000 \u8a3c\u3000\u3000\u3000\n");
-            printerInstance.writeString(doubleCode);
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(normalSizeCode);
+            printerInstance.writeString(defaultSpacingCode);
             printerInstance.writeString(rightAlignCode);
             printerInstance.writeStringEncoded(date);
-            printerInstance.writeString(headerLineE);
+            printerInstance.writeString(leftAlignCode);
             if (Aken.fuelType.equals("lpg")) {
                 if (!lpgLicensed) {
                     printerInstance.writeStringEncoded("\u3053\u308c\u306f\u3001\u30ac\u30b9\u691c\u91dd\u4f53\u9a13\u7248\u898b\u672c\u3067\u3059\u3002\u6b63\u5f0f\u7248\u3092\u8cfc\u5165\u3057\u3066\u304f\u3060\u3055\u308b\u3068\u3001\u3053\u306e\u90e8\u5206\u306f\u5370\u5237\u3055\u308c\u307e\u305b\u3093\u3002\n");
@@ -977,22 +977,22 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             printerInstance.writeString(codeLine);
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
             }
             printerInstance.writeStringEncoded(ookusama);
             if (AppSettings.scaleY == 1) {
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             }
-            printerInstance.writeString(amountCodeA);
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(tightSpacingCode);
+            printerInstance.writeString(centerCode);
             printerInstance.writeStringEncoded("\n");
-            printerInstance.writeString(textD0);
-            printerInstance.writeString(textB0);
+            printerInstance.writeString(largeKanjiCode);
+            printerInstance.writeString(largeFontCode);
 
             // 領収金額
-            String amountStr = pType == 2 ? oitemsName[18] : oitemsName[20];
+            String amountStr = pType == 2 ? recordFields[18] : recordFields[20];
             int intAmount;
             try {
                 intAmount = Integer.parseInt(amountStr);
@@ -1002,10 +1002,10 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             // The amount is padded to 11 characters, or 15 outside the 58-row layout, and all of
             // it is converted to full width, spaces included.
-            String inputStr2 = toFullWidth(AppSettings.maxRows == 58 ? String.format("%11s", amountStr) : String.format("%15s", amountStr));
-            printerInstance.writeStringEncoded(inputStr2 + "\u5186\n\n");
-            printerInstance.writeString(textE0);
-            printerInstance.writeString(textC0);
+            String amountText = toFullWidth(AppSettings.maxRows == 58 ? String.format("%11s", amountStr) : String.format("%15s", amountStr));
+            printerInstance.writeStringEncoded(amountText + "\u5186\n\n");
+            printerInstance.writeString(normalKanjiCode);
+            printerInstance.writeString(normalFontCode);
 
             // 消費税の内訳
             String tax = String.format("%d", (int) (AppSettings.tax4Rate * 100.0 - 100.0));
@@ -1024,8 +1024,8 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeStringEncoded("\n");
 
             // お預り・おつり
-            String deposit = oitemsName[45];
-            String change = oitemsName[46];
+            String deposit = recordFields[45];
+            String change = recordFields[46];
             // The deposit and change lines are printed only when the change field is not exactly
             // "0".
             if (!change.equals("0")) {
@@ -1096,30 +1096,30 @@ public final class PrintCommand extends ReceiptPrinter {
             if (!staffName.equals("")) {
                 staffLine = new StringBuilder(String.format("%s\u62c5\u5f53\u8005\uff1a%s\n", lineCode, staffName));
             }
-            String tail = "\n\n\n" + textA0;
+            String tail = "\n\n\n" + footerFeed;
             printerInstance.writeString(spacingCode);
             printerInstance.writeStringEncoded(addrLine1.toString());
-            printerInstance.writeString(amountCodeC);
+            printerInstance.writeString(wideSpacingCode);
             printerInstance.writeString(amountCodeD);
-            printerInstance.writeString(resetCode);
+            printerInstance.writeString(centerCode);
             if (largeShopName) {
-                printerInstance.writeString(textD0);
-                printerInstance.writeString(textB0);
+                printerInstance.writeString(largeKanjiCode);
+                printerInstance.writeString(largeFontCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(textE0);
-                printerInstance.writeString(textC0);
+                printerInstance.writeString(normalKanjiCode);
+                printerInstance.writeString(normalFontCode);
             } else {
-                printerInstance.writeString(boldCode);
+                printerInstance.writeString(quadSizeCode);
                 printerInstance.writeStringEncoded(shopName.toString());
-                printerInstance.writeString(doubleCode);
+                printerInstance.writeString(normalSizeCode);
             }
-            printerInstance.writeString(amountCodeB);
+            printerInstance.writeString(defaultSpacingCode);
             printerInstance.writeStringEncoded(addrLine3.toString());
             printerInstance.writeStringEncoded(addrLine4.toString());
             printerInstance.writeStringEncoded(addrLine5.toString());
             printerInstance.writeStringEncoded(addrLine6.toString());
             printerInstance.writeStringEncoded(staffLine.toString());
-            printerInstance.writeString(headerLineE);
+            printerInstance.writeString(leftAlignCode);
             printerInstance.writeStringEncoded(tail);
             printerInstance.flushOutput();
         } catch (IOException e) {

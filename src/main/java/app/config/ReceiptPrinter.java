@@ -40,64 +40,64 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class ReceiptPrinter {
 
-    public static String titleA = "";
-    public static String titleB = "";
-    public static String codeN = "";
-    public static String codeO = "";
-    public static String codeP = "";
-    public static String codeQ = "";
-    public static String codeR = "";
-    public static String codeS = "";
-    public static String codeT = "";
-    public static String codeU = "";
-    public static String codeV = "";
-    public static String codeW = "";
-    public static String codeX = "";
-    public static String codeY = "";
-    public static String codeZ = "";
-    public static String textA = "";
-    public static String textB = "";
-    public static String textC = "";
-    public static String textD = "";
-    public static String textE = "";
-    public static String textF = "";
-    public static String textG = "";
-    public static String textH = "";
-    public static String textI = "";
-    public static String textJ = "";
-    public static String textK = "";
-    public static String textL = "";
-    public static String textM = "";
-    public static String textN = "";
-    public static String textO = "";
-    public static String textP = "";
-    public static String textQ = "";
-    public static String textR = "";
-    public static String textS = "";
+    public static String smT400Badr = "";
+    public static String smT400Cadr = "";
+    public static String smT400Aadr = "";
+    public static String smT300Aadr = "";
+    public static String smT300Badr = "";
+    public static String smT300Cadr = "";
+    public static String sm431cAadr = "";
+    public static String sm431cBadr = "";
+    public static String sm431cCadr = "";
+    public static String sm431wAadr = "";
+    public static String sm431wBadr = "";
+    public static String sm431wCadr = "";
+    public static String smS210Aadr = "";
+    public static String smS210Badr = "";
+    public static String smS210Cadr = "";
+    public static String blm80Aadr = "";
+    public static String blm80Badr = "";
+    public static String blm80Cadr = "";
+    public static String sm121Aadr = "";
+    public static String sm121Badr = "";
+    public static String sm121Cadr = "";
+    public static String mplL465Aadr = "";
+    public static String mplL465Badr = "";
+    public static String mplL465Cadr = "";
+    public static String sunmiVAadr = "";
+    public static String mpB30Aadr = "";
+    public static String mpB30Badr = "";
+    public static String mpB30Cadr = "";
+    public static String mpB20Aadr = "";
+    public static String mpB20Badr = "";
+    public static String mpB20Cadr = "";
+    public static String tmP80Aadr = "";
+    public static String tmP80Badr = "";
+    public static String tmP80Cadr = "";
 
     // Printer control sequences, set by initCodesA / initCodesB
-    public static String textA0;
-    public static String textB0;
-    public static String textC0;
-    public static String textD0;
-    public static String textE0;
+    public static String footerFeed;
+    public static String largeFontCode;
+    public static String normalFontCode;
+    public static String largeKanjiCode;
+    public static String normalKanjiCode;
     public static String kanjiResetCode;
     public static String initCode;
     public static String headerCode;
     public static String wideInitCode;
     public static String kanjiModeCode;
-    public static String headerLineE;
-    public static String resetCode;
+    public static String leftAlignCode;
+    public static String centerCode;
     public static String lineCode;
-    public static String emptyCodeA;
+    public static String rowCenterCode;
     public static String rightAlignCode;
-    public static String amountCodeA;
-    public static String amountCodeB;
+    public static String tightSpacingCode;
+    public static String defaultSpacingCode;
     public static String spacingCode;
-    public static String amountCodeC;
+    public static String wideSpacingCode;
     public static String amountCodeD;
-    public static String boldCode;
-    public static String doubleCode;
+    public static String quadSizeCode;
+    public static String normalSizeCode;
     public static String adjustFlag;
     public static String headerExtraCode;
     public static String adjustPrice;
@@ -106,33 +106,33 @@ public class ReceiptPrinter {
     public static String spareCode2;
 
     public static ReceiptPrinter printerInstance;
-    public static int taxTotalA;
-    public static int taxTotalB;
+    public static int chargeTotal;
+    public static int chargeTax;
     public static int cashInTotal;
     public static int cashOutTotal;
     public static int openingBalance;
     public static int closingBalance;
-    public static String dateLabelA = "";
+    public static String oilSaleDate = "";
     public static int oilTotal;
     public static int oilTax;
     public static int cashInOil;
-    public static String dateLabelB = "";
+    public static String oilCashDate = "";
     public static boolean lpgLicensed;
     public static boolean oilLicensed;
     public static String deviceMac = "";
     public static boolean useGb18030;
     public static boolean connected;
-    public static Connection rateTable;
+    public static Connection printerConnection;
     public static ArrayList numberList;
     public static ArrayList<String> lineList;
     public static String printerAddress = "";
     public static BluetoothSocket btSocket;
     public static OutputStream outStream;
-    public static String[] formatCache = new String[13];
-    public static String[] itemCache = new String[17];
-    public static String[] labelCache = new String[6];
-    public static String[] unitCache = new String[5];
-    public static byte[] escapeBytes = {27, 118};
+    public static String[] inspectionLabels = new String[13];
+    public static String[] itemLabels = new String[17];
+    public static String[] transferNoticeLines = new String[6];
+    public static String[] oitemPrintNames = new String[5];
+    public static byte[] statusCommand = {27, 118};
     public static final String[] macAllowList = {"0A:00:00:00:00:01", "0A:00:00:00:00:02", "0A:00:00:00:00:03",
             "0A:00:00:00:00:04", "0A:00:00:00:00:05", "0A:00:00:00:00:06", "0A:00:00:00:00:07", "0A:00:00:00:00:08",
             "0A:00:00:00:00:09", "0A:00:00:00:00:0A", "0A:00:00:00:00:0B", "0A:00:00:00:00:0C", "0A:00:00:00:00:0D",
@@ -197,8 +197,8 @@ public class ReceiptPrinter {
         } else {
             indent = "";
         }
-        taxTotalA = 0;
-        taxTotalB = 0;
+        chargeTotal = 0;
+        chargeTax = 0;
         cashInTotal = 0;
         cashOutTotal = 0;
         openingBalance = 0;
@@ -285,20 +285,20 @@ public class ReceiptPrinter {
                     oilTotal += Integer.parseInt(oilRows[1][38]);
                     oilTax = Integer.parseInt(oilRows[1][39]);
                     if (oilTotal > 0) {
-                        dateLabelA = oilRows[1][0].substring(5, 10).replace(".", "/");
+                        oilSaleDate = oilRows[1][0].substring(5, 10).replace(".", "/");
                         if (wideFlag && AppSettings.maxRows == 58) {
                             output.append(indent);
-                            output.append(String.format("%s 灯油料金他%15s\n", dateLabelA, String.format("%,d", oilTotal)));
+                            output.append(String.format("%s 灯油料金他%15s\n", oilSaleDate, String.format("%,d", oilTotal)));
                             if (oilTax > 0) {
                                 output.append(indent);
-                                output.append(String.format("%s \u3000消費税%17s\n", dateLabelA, String.format("%,d", oilTax)));
+                                output.append(String.format("%s \u3000消費税%17s\n", oilSaleDate, String.format("%,d", oilTax)));
                             }
                         } else {
                             output.append(indent);
-                            output.append(String.format(" %s 灯油料金他%19s\n", dateLabelA, String.format("%,d", oilTotal)));
+                            output.append(String.format(" %s 灯油料金他%19s\n", oilSaleDate, String.format("%,d", oilTotal)));
                             if (oilTax > 0) {
                                 output.append(indent);
-                                output.append(String.format(" %s \u3000消費税%21s\n", dateLabelA, String.format("%,d", oilTax)));
+                                output.append(String.format(" %s \u3000消費税%21s\n", oilSaleDate, String.format("%,d", oilTax)));
                             }
                         }
 
@@ -307,13 +307,13 @@ public class ReceiptPrinter {
 
                     cashInOil = Integer.parseInt(oilRows[1][18]);
                     if (cashInOil > 0) {
-                        dateLabelB = oilRows[1][17].substring(5, 10);
+                        oilCashDate = oilRows[1][17].substring(5, 10);
                         if (wideFlag && AppSettings.maxRows == 58) {
                             output.append(indent);
-                            output.append(String.format("%s 現金入金%17s\n", dateLabelB, String.format("-%,d", cashInOil)));
+                            output.append(String.format("%s 現金入金%17s\n", oilCashDate, String.format("-%,d", cashInOil)));
                         } else {
                             output.append(indent);
-                            output.append(String.format(" %s 現金入金%21s\n", dateLabelB, String.format("-%,d", cashInOil)));
+                            output.append(String.format(" %s 現金入金%21s\n", oilCashDate, String.format("-%,d", cashInOil)));
                         }
 
                         adjusted = true;
@@ -322,43 +322,43 @@ public class ReceiptPrinter {
             }
 
             if (!reportType.equals("col") && !reportType.equals("rct")) {
-                taxTotalA = 0;
-                taxTotalB = 0;
+                chargeTotal = 0;
+                chargeTax = 0;
                 cashInTotal = 0;
             } else if (rows.length == 2) {
-                taxTotalA = Integer.parseInt(rows[1][4]);
-                taxTotalA += Integer.parseInt(rows[1][36]);
-                taxTotalA += Integer.parseInt(rows[1][37]);
-                taxTotalA += Integer.parseInt(rows[1][38]);
-                taxTotalB = Integer.parseInt(rows[1][39]);
+                chargeTotal = Integer.parseInt(rows[1][4]);
+                chargeTotal += Integer.parseInt(rows[1][36]);
+                chargeTotal += Integer.parseInt(rows[1][37]);
+                chargeTotal += Integer.parseInt(rows[1][38]);
+                chargeTax = Integer.parseInt(rows[1][39]);
                 cashInTotal = Integer.parseInt(rows[1][18]);
-                if (taxTotalA > 0) {
+                if (chargeTotal > 0) {
                     String saleDate = rows[1][0].substring(5, 10).replace(".", "/");
                     if (wideFlag && AppSettings.maxRows == 58) {
                         if (Aken.fuelType.equals("lpg")) {
                             output.append(indent);
-                            output.append(String.format("%s ガス料金他%15s\n", saleDate, String.format("%,d", taxTotalA)));
+                            output.append(String.format("%s ガス料金他%15s\n", saleDate, String.format("%,d", chargeTotal)));
                         } else {
                             output.append(indent);
-                            output.append(String.format("%s 灯油料金他%15s\n", saleDate, String.format("%,d", taxTotalA)));
+                            output.append(String.format("%s 灯油料金他%15s\n", saleDate, String.format("%,d", chargeTotal)));
                         }
 
-                        if (taxTotalB > 0) {
+                        if (chargeTax > 0) {
                             output.append(indent);
-                            output.append(String.format("%s \u3000消費税%17s\n", saleDate, String.format("%,d", taxTotalB)));
+                            output.append(String.format("%s \u3000消費税%17s\n", saleDate, String.format("%,d", chargeTax)));
                         }
                     } else {
                         if (Aken.fuelType.equals("lpg")) {
                             output.append(indent);
-                            output.append(String.format(" %s ガス料金他%19s\n", saleDate, String.format("%,d", taxTotalA)));
+                            output.append(String.format(" %s ガス料金他%19s\n", saleDate, String.format("%,d", chargeTotal)));
                         } else {
                             output.append(indent);
-                            output.append(String.format(" %s 灯油料金他%19s\n", saleDate, String.format("%,d", taxTotalA)));
+                            output.append(String.format(" %s 灯油料金他%19s\n", saleDate, String.format("%,d", chargeTotal)));
                         }
 
-                        if (taxTotalB > 0) {
+                        if (chargeTax > 0) {
                             output.append(indent);
-                            output.append(String.format(" %s \u3000消費税%21s\n", saleDate, String.format("%,d", taxTotalB)));
+                            output.append(String.format(" %s \u3000消費税%21s\n", saleDate, String.format("%,d", chargeTax)));
                         }
                     }
 
@@ -377,7 +377,7 @@ public class ReceiptPrinter {
                 }
             }
 
-            closingBalance = openingBalance + taxTotalA + taxTotalB - cashOutTotal + oilTotal + oilTax - cashInOil;
+            closingBalance = openingBalance + chargeTotal + chargeTax - cashOutTotal + oilTotal + oilTax - cashInOil;
             if (reportType.equals("rct")) {
                 closingBalance -= cashInTotal;
             }
@@ -409,7 +409,7 @@ public class ReceiptPrinter {
             Date today = new Date();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(today);
-            calendar.add(5, -30);
+            calendar.add(Calendar.DATE, -30);
             Date backdate = calendar.getTime();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
             String stamp = formatter.format(backdate);
@@ -552,16 +552,16 @@ public class ReceiptPrinter {
         boolean parseError = false;
 
         for (int index = 0; index < numbers.size(); ++index) {
-            String type = ((String) labels.get(index)).substring(0, prefixLen);
+            String code = ((String) labels.get(index)).substring(0, prefixLen);
             StringBuilder rawName = new StringBuilder(((String) labels.get(index)).substring(prefixLen + 3));
-            StringBuilder row = new StringBuilder(rawName.toString().replaceAll(" ", ""));
-            if (row.length() > nameLen) {
-                row = new StringBuilder(row.substring(0, nameLen));
+            StringBuilder name = new StringBuilder(rawName.toString().replaceAll(" ", ""));
+            if (name.length() > nameLen) {
+                name = new StringBuilder(name.substring(0, nameLen));
             }
 
             if (!dataFileExists((String) numbers.get(index), Aken.fuelType)) {
-                keyCol.add(String.format("! %s", type));
-                labelCol.add(row.toString());
+                keyCol.add(String.format("! %s", code));
+                labelCol.add(name.toString());
                 dateCol.add("");
                 meterCol.add("");
                 qtyCol.add("");
@@ -575,24 +575,24 @@ public class ReceiptPrinter {
                 cashCol.add("");
             } else {
                 String[][] readings = readCustomerData((String) numbers.get(index), Aken.fuelType);
-                String[] customerName;
+                String[] recordFields;
                 if (readings.length == 2) {
-                    customerName = readings[1];
+                    recordFields = readings[1];
                 } else {
-                    customerName = readings[0];
+                    recordFields = readings[0];
                 }
 
                 // pad the name with full-width spaces up to the column width
-                int padding = nameLen - row.length();
+                int padding = nameLen - name.length();
                 if (padding >= 0) {
                     for (int pad = 0; pad <= padding; pad++) {
-                        row.append("\u3000");
+                        name.append("\u3000");
                     }
                 }
 
-                if (customerName.length < 30) {
-                    keyCol.add(String.format("! %s", type));
-                    labelCol.add(row.toString());
+                if (recordFields.length < 30) {
+                    keyCol.add(String.format("! %s", code));
+                    labelCol.add(name.toString());
                     dateCol.add("");
                     meterCol.add("");
                     qtyCol.add("");
@@ -604,60 +604,60 @@ public class ReceiptPrinter {
                     saleCol.add("");
                     totalCol.add("");
                     cashCol.add("");
-                } else if (mode != 1 || customerName[24].equals("1")) {
-                    String original = customerName[0].substring(5, 10).replaceAll("\\.", "/");
-                    if (customerName[39].equals("")) {
-                        customerName[39] = "0";
+                } else if (mode != 1 || recordFields[24].equals("1")) {
+                    String readDate = recordFields[0].substring(5, 10).replaceAll("\\.", "/");
+                    if (recordFields[39].equals("")) {
+                        recordFields[39] = "0";
                     }
 
-                    if (customerName[13].equals("")) {
-                        customerName[13] = "0";
+                    if (recordFields[13].equals("")) {
+                        recordFields[13] = "0";
                     }
 
                     int billAmount = 0;
 
                     try {
-                        billAmount += Integer.parseInt(customerName[13]);
-                        billAmount += Integer.parseInt(customerName[4]);
-                        billAmount += Integer.parseInt(customerName[36]);
-                        billAmount += Integer.parseInt(customerName[37]);
-                        billAmount += Integer.parseInt(customerName[38]);
-                        billAmount += Integer.parseInt(customerName[39]);
+                        billAmount += Integer.parseInt(recordFields[13]);
+                        billAmount += Integer.parseInt(recordFields[4]);
+                        billAmount += Integer.parseInt(recordFields[36]);
+                        billAmount += Integer.parseInt(recordFields[37]);
+                        billAmount += Integer.parseInt(recordFields[38]);
+                        billAmount += Integer.parseInt(recordFields[39]);
                     } catch (NumberFormatException e) {
                         parseError = true;
                     }
 
-                    if (customerName[24].equals("1")) {
-                        keyCol.add(String.format("  %s", type));
+                    if (recordFields[24].equals("1")) {
+                        keyCol.add(String.format("  %s", code));
                     } else {
-                        keyCol.add(String.format("* %s", type));
+                        keyCol.add(String.format("* %s", code));
                     }
 
-                    labelCol.add(row.toString());
-                    dateCol.add(original);
+                    labelCol.add(name.toString());
+                    dateCol.add(readDate);
                     totalCol.add(Integer.toString(billAmount));
-                    saleCol.add(customerName[13]);
-                    meterCol.add(customerName[1]);
-                    qtyCol.add(customerName[2]);
-                    lpgAmtCol.add(customerName[4]);
-                    oilAmtCol.add(customerName[36]);
-                    equipAmtCol.add(customerName[37]);
-                    installAmtCol.add(customerName[38]);
-                    leaseAmtCol.add(customerName[39]);
-                    cashCol.add(customerName[18]);
-                    if (customerName[24].equals("1")) {
+                    saleCol.add(recordFields[13]);
+                    meterCol.add(recordFields[1]);
+                    qtyCol.add(recordFields[2]);
+                    lpgAmtCol.add(recordFields[4]);
+                    oilAmtCol.add(recordFields[36]);
+                    equipAmtCol.add(recordFields[37]);
+                    installAmtCol.add(recordFields[38]);
+                    leaseAmtCol.add(recordFields[39]);
+                    cashCol.add(recordFields[18]);
+                    if (recordFields[24].equals("1")) {
                         try {
-                            qtySum += Double.parseDouble(customerName[2]);
-                            lpgAmtTotal += Integer.parseInt(customerName[4]);
-                            oilAmtTotal += Integer.parseInt(customerName[36]);
-                            equipAmtTotal += Integer.parseInt(customerName[37]);
-                            installAmtTotal += Integer.parseInt(customerName[38]);
+                            qtySum += Double.parseDouble(recordFields[2]);
+                            lpgAmtTotal += Integer.parseInt(recordFields[4]);
+                            oilAmtTotal += Integer.parseInt(recordFields[36]);
+                            equipAmtTotal += Integer.parseInt(recordFields[37]);
+                            installAmtTotal += Integer.parseInt(recordFields[38]);
                             if (useExtraColumn == 4) {
-                                leaseAmtTotal += Integer.parseInt(customerName[39]);
+                                leaseAmtTotal += Integer.parseInt(recordFields[39]);
                             }
-                            saleTotal += Integer.parseInt(customerName[13]);
+                            saleTotal += Integer.parseInt(recordFields[13]);
                             billTotal += billAmount;
-                            cashTotal += Integer.parseInt(customerName[18]);
+                            cashTotal += Integer.parseInt(recordFields[18]);
                         } catch (NumberFormatException e) {
                             parseError = true;
                         }
@@ -690,7 +690,7 @@ public class ReceiptPrinter {
         StringBuilder output = new StringBuilder(String.format("   検針結果の集計  %s\n\n", header));
         if (widthMode == 110) {
             for (int start = 0; start < keyCol.size(); start += 4) {
-                if (((String) keyCol.get(start)).equals("")) {
+                if (keyCol.get(start).equals("")) {
                     continue;
                 }
 
@@ -719,7 +719,7 @@ public class ReceiptPrinter {
 
         if (widthMode == 80) {
             for (int start = 0; start < keyCol.size(); start += 3) {
-                if (((String) keyCol.get(start)).equals("")) {
+                if (keyCol.get(start).equals("")) {
                     continue;
                 }
 
@@ -747,7 +747,7 @@ public class ReceiptPrinter {
 
         if (widthMode == 58) {
             for (int start = 0; start < keyCol.size(); start += 2) {
-                if (((String) keyCol.get(start)).equals("")) {
+                if (keyCol.get(start).equals("")) {
                     continue;
                 }
 
@@ -799,7 +799,7 @@ public class ReceiptPrinter {
             return false;
         }
 
-        String machineName = AppSettings.maxRows == 58
+        String date = AppSettings.maxRows == 58
                 ? AppSettings.terminalId.substring(0, 4) + "年" + AppSettings.terminalId.substring(5, 7) + "月" + AppSettings.terminalId.substring(8, 10) + "日\n"
                 : AppSettings.terminalId.substring(0, 4) + "年" + AppSettings.terminalId.substring(5, 7) + "月" + AppSettings.terminalId.substring(8, 10) + "日\u3000\n";
         printerInstance.writeString(initCode);
@@ -810,26 +810,26 @@ public class ReceiptPrinter {
         printerInstance.writeString(kanjiResetCode);
         printerInstance.writeString(adjustPrice);
         printerInstance.writeString(nextAdjustPrice);
-        printerInstance.writeString(resetCode);
-        printerInstance.writeString(amountCodeC);
-        printerInstance.writeString(boldCode);
-        printerInstance.writeString(resetCode);
+        printerInstance.writeString(centerCode);
+        printerInstance.writeString(wideSpacingCode);
+        printerInstance.writeString(quadSizeCode);
+        printerInstance.writeString(centerCode);
         printerInstance.writeStringEncoded("ガス検針票・請求書\n");
-        printerInstance.writeString(doubleCode);
-        printerInstance.writeString(amountCodeB);
+        printerInstance.writeString(normalSizeCode);
+        printerInstance.writeString(defaultSpacingCode);
         printerInstance.writeString(lineCode);
         printerInstance.writeStringEncoded("（口座振替のお知らせ）\n");
         printerInstance.writeString(amountCodeD);
         printerInstance.writeString(rightAlignCode);
-        printerInstance.writeStringEncoded(machineName);
-        printerInstance.writeString(headerLineE);
-        printerInstance.writeString(textD0);
-        printerInstance.writeString(textB0);
+        printerInstance.writeStringEncoded(date);
+        printerInstance.writeString(leftAlignCode);
+        printerInstance.writeString(largeKanjiCode);
+        printerInstance.writeString(largeFontCode);
         printerInstance.writeStringEncoded("\u3000鈴木誠ABC123\u3000様\n");
-        printerInstance.writeString(textE0);
-        printerInstance.writeString(textC0);
-        printerInstance.writeString(amountCodeA);
-        printerInstance.writeString(resetCode);
+        printerInstance.writeString(normalKanjiCode);
+        printerInstance.writeString(normalFontCode);
+        printerInstance.writeString(tightSpacingCode);
+        printerInstance.writeString(centerCode);
         printerInstance.writeString(lineCode);
         printerInstance.writeStringEncoded("今回指針 ( 9/11)\u3000 1314.6 m3\n");
         printerInstance.writeString(lineCode);
@@ -845,7 +845,7 @@ public class ReceiptPrinter {
         printerInstance.writeString(lineCode);
         printerInstance.writeStringEncoded(separator);
         printerInstance.writeString(spacingCode);
-        printerInstance.writeString(resetCode);
+        printerInstance.writeString(centerCode);
         String[] labels = new String[7];
         labels[1] = AppSettings.yagoNames[1];
         labels[2] = AppSettings.yagoNames[2];
@@ -906,28 +906,28 @@ public class ReceiptPrinter {
 
         printerInstance.writeString(spacingCode);
         printerInstance.writeStringEncoded(yago1.toString());
-        printerInstance.writeString(amountCodeC);
+        printerInstance.writeString(wideSpacingCode);
         printerInstance.writeString(amountCodeD);
-        printerInstance.writeString(resetCode);
+        printerInstance.writeString(centerCode);
         if (wrapSecond) {
-            printerInstance.writeString(textD0);
-            printerInstance.writeString(textB0);
+            printerInstance.writeString(largeKanjiCode);
+            printerInstance.writeString(largeFontCode);
             printerInstance.writeStringEncoded(yago2.toString());
-            printerInstance.writeString(textE0);
-            printerInstance.writeString(textC0);
+            printerInstance.writeString(normalKanjiCode);
+            printerInstance.writeString(normalFontCode);
         } else {
-            printerInstance.writeString(boldCode);
+            printerInstance.writeString(quadSizeCode);
             printerInstance.writeStringEncoded(yago2.toString());
-            printerInstance.writeString(doubleCode);
+            printerInstance.writeString(normalSizeCode);
         }
 
-        printerInstance.writeString(amountCodeB);
+        printerInstance.writeString(defaultSpacingCode);
         printerInstance.writeStringEncoded(yago3.toString());
         printerInstance.writeStringEncoded(yago4.toString());
         printerInstance.writeStringEncoded(yago5.toString());
         printerInstance.writeStringEncoded(yago6.toString());
-        printerInstance.writeString(headerLineE);
-        String finalCode = "\n\n\n" + textA0;
+        printerInstance.writeString(leftAlignCode);
+        String finalCode = "\n\n\n" + footerFeed;
         printerInstance.writeStringEncoded(finalCode);
         printerInstance.flushOutput();
         return true;
@@ -941,7 +941,7 @@ public class ReceiptPrinter {
         }
 
         result.append(fileObj.getName()).append("?");
-        String encoded = Base64.encodeToString(data, 0);
+        String encoded = Base64.encodeToString(data, Base64.DEFAULT);
         encoded = encoded.replaceAll("\n", "");
         result.append(encoded);
         return result.toString();
@@ -1160,19 +1160,19 @@ public class ReceiptPrinter {
     public static void loadNumNamesFor(String customerId) {
         numberList = new ArrayList();
         lineList = new ArrayList();
-        String text = customerId.substring(0, 1);
-        File kind;
+        String prefix = customerId.substring(0, 1);
+        File path;
         if (Aken.fuelType.equals("lpg")) {
-            kind = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/data/num_name.utf"));
+            path = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/data/num_name.utf"));
         } else {
-            kind = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/data/num_name.oil"));
+            path = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/data/num_name.oil"));
         }
 
         numberList = new ArrayList();
         lineList = new ArrayList();
 
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(kind));
+            BufferedReader reader = new BufferedReader(new FileReader(path));
 
             while (true) {
                 String current = reader.readLine();
@@ -1180,7 +1180,7 @@ public class ReceiptPrinter {
                     break;
                 }
 
-                if (current.equals("") || !current.substring(0, 1).equals(text)) {
+                if (current.equals("") || !current.substring(0, 1).equals(prefix)) {
                     continue;
                 }
 
@@ -1357,7 +1357,7 @@ public class ReceiptPrinter {
         return result;
     }
 
-    public static String[] loadOitemsLpg(String customerId) {
+    public static String[] loadOitemNames(String customerId) {
         String[] labels = new String[]{"", "", "", "", ""};
         String query = "select cstmid,oitem1,oitem2,oitem3,oitem4 from oitems where cstmid=?";
         Cursor rs = Aken.db.rawQuery(query, new String[]{String.valueOf(customerId)});
@@ -1406,7 +1406,7 @@ public class ReceiptPrinter {
         return labels;
     }
 
-    public static String[] loadOitemsOil(String customerId) {
+    public static String[] loadOitemPrintNames(String customerId) {
         String[] labels = new String[]{"", "", "", "", ""};
         String query = "select cstmid,oitem1,oitem2,oitem3,oitem4 from oitems where cstmid=?";
         Cursor rs = Aken.db.rawQuery(query, new String[]{String.valueOf(customerId)});
@@ -1588,7 +1588,7 @@ public class ReceiptPrinter {
                     .append(PrintLayout.parts.get("siki")).toString();
         }
         return StringUtil.newBuilder(AppSettings.rawMaterialAdjust == 1 && AppSettings.adjustPrint >= 1
-                ? result + "\n\u3000 \u3000今月の原料調整費は " + formatInteger(AppSettings.adjust4Simple)
+                ? result + "\n\u3000 \u3000今月の原料調整費は " + formatTwoDecimals(AppSettings.adjust4Simple)
                 + " 円/ｍ3 です。\n" : result).append(PrintLayout.parts.get("siki")).toString();
     }
 
@@ -1694,17 +1694,17 @@ public class ReceiptPrinter {
         }
         if (AppSettings.rawMaterialAdjust == 1 && AppSettings.adjustEach[index] == 0) {
             if (AppSettings.adjustPrint == 1) {
-                result = result + "\n\u3000 \u3000今月の原料調整費は " + formatInteger(AppSettings.adjustAmount)
+                result = result + "\n\u3000 \u3000今月の原料調整費は " + formatTwoDecimals(AppSettings.adjustAmount)
                         + " 円/ｍ3 です。\n";
             }
             if (AppSettings.adjustPrint == 2) {
-                String thisMonth = result + "\n\u3000 \u3000今月の原料調整費は " + formatInteger(AppSettings.adjustAmount)
+                String thisMonth = result + "\n\u3000 \u3000今月の原料調整費は " + formatTwoDecimals(AppSettings.adjustAmount)
                         + " 円/ｍ3 です。\n";
-                result = thisMonth + "\u3000 \u3000来月は " + formatInteger(AppSettings.adjustForecast)
+                result = thisMonth + "\u3000 \u3000来月は " + formatTwoDecimals(AppSettings.adjustForecast)
                         + " 円/ｍ3 になります。\n";
             }
             if (AppSettings.adjustPrint == 3) {
-                result = result + "\n\u3000 \u3000来月の原料調整費は " + formatInteger(AppSettings.adjustForecast)
+                result = result + "\n\u3000 \u3000来月の原料調整費は " + formatTwoDecimals(AppSettings.adjustForecast)
                         + " 円/ｍ3 です。\n";
             }
         }
@@ -1713,10 +1713,9 @@ public class ReceiptPrinter {
 
     public void flushOutput() throws IOException {
         if (Aken.paper80Ready) {
-            byte[] command = escapeBytes;
             boolean written = false;
             try {
-                BluetoothState.outputStream.write(command, 0, 2);
+                BluetoothState.outputStream.write(statusCommand, 0, 2);
                 written = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1749,9 +1748,8 @@ public class ReceiptPrinter {
     }
 
     public boolean connectPrinter() {
-        String address = printerAddress;
         String model = "";
-        if (!address.equals("")
+        if (!printerAddress.equals("")
                 && !printerAddress.equals("\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000")) {
             if (Aken.bluetoothPrintable) {
                 if (!Wlan.connected) {
@@ -1760,7 +1758,6 @@ public class ReceiptPrinter {
                 }
             } else if (Aken.paper80Ready) {
                 String target = printerAddress;
-                BluetoothAdapter currentAdapter = BluetoothState.adapter;
                 byte[] reply = new byte[32];
                 boolean identified = false;
                 boolean opened;
@@ -1779,10 +1776,10 @@ public class ReceiptPrinter {
                     try {
                         BluetoothState.outputStream = BluetoothState.socket.getOutputStream();
                         BluetoothState.inputStream = BluetoothState.socket.getInputStream();
-                        BluetoothState.outputStream.write(BluetoothState.initCommand);
+                        BluetoothState.outputStream.write(BluetoothState.identifyCommand);
                         Thread.sleep(500);
                         BluetoothState.inputStream.read(reply);
-                        byte length = BluetoothState.printModeFlag;
+                        byte length = BluetoothState.identifyLength;
                         byte[] answerBytes = new byte[length];
                         for (int i = 0; i < length; i++) {
                             answerBytes[i] = reply[i];
@@ -1825,17 +1822,17 @@ public class ReceiptPrinter {
                     out.write(query, 0, query.length);
                     BluetoothState.inputStream.read(statusReply);
                     byte value = statusReply[0];
-                    if ((BluetoothState.barcodeFlag & value) != 0) {
-                        if ((BluetoothState.fontFlag & value) != 0) {
-                            status = BluetoothState.sizeLarge;
+                    if ((BluetoothState.statusValidMask & value) != 0) {
+                        if ((BluetoothState.paperOutMask & value) != 0) {
+                            status = BluetoothState.paperOutFlag;
                         } else {
                             status = 0;
                         }
-                        if ((BluetoothState.boldFlag & value) != 0) {
-                            status |= BluetoothState.sizeWide;
+                        if ((BluetoothState.temperatureMask & value) != 0) {
+                            status |= BluetoothState.temperatureFlag;
                         }
-                        if ((value & BluetoothState.underlineFlag) != 0) {
-                            status |= BluetoothState.sizeSmall;
+                        if ((value & BluetoothState.extraStatusMask) != 0) {
+                            status |= BluetoothState.extraStatusFlag;
                         }
                     } else {
                         status = 0;
@@ -1849,12 +1846,12 @@ public class ReceiptPrinter {
                     BluetoothState.closeConnections();
                     return false;
                 }
-                if ((status & 1) != 0) {
+                if ((status & BluetoothState.paperOutFlag) != 0) {
                     Aken.alertMessage = "紙切れです。";
                     BluetoothState.closeConnections();
                     return false;
                 }
-                if ((status & 2) != 0) {
+                if ((status & BluetoothState.temperatureFlag) != 0) {
                     Aken.alertMessage = "温度エラーです。";
                     BluetoothState.closeConnections();
                     return false;
@@ -1909,11 +1906,9 @@ public class ReceiptPrinter {
         if (text.equals("")) {
             return;
         }
-        boolean direct = Aken.paper80Ready;
-        if (direct) {
+        if (Aken.paper80Ready) {
             byte[] bytes = text.getBytes();
             int length = bytes.length;
-            BluetoothAdapter currentAdapter = BluetoothState.adapter;
             boolean written = false;
             if (length > 0) {
                 try {
@@ -1955,11 +1950,9 @@ public class ReceiptPrinter {
         } else {
             charset = "SJIS";
         }
-        boolean direct = Aken.paper80Ready;
-        if (direct) {
+        if (Aken.paper80Ready) {
             byte[] bytes = text.getBytes(charset);
             int length = bytes.length;
-            BluetoothAdapter currentAdapter = BluetoothState.adapter;
             boolean written = false;
             if (length > 0) {
                 try {
@@ -2071,24 +2064,24 @@ public class ReceiptPrinter {
         useGb18030 = false;
         headerCode = "";
         kanjiResetCode = "\u001c!\u0000";
-        textA0 = "\n\n\n";
-        boldCode = "\u001cW\u0001";
-        doubleCode = "\u001cW\u0000";
-        resetCode = "\u001ba\u0001";
+        footerFeed = "\n\n\n";
+        quadSizeCode = "\u001cW\u0001";
+        normalSizeCode = "\u001cW\u0000";
+        centerCode = "\u001ba\u0001";
         lineCode = "\u001ba\u0001";
-        emptyCodeA = "\u001ba\u0001";
+        rowCenterCode = "\u001ba\u0001";
         nextAdjustPrice = "";
-        headerLineE = "\u001ba\u0000";
+        leftAlignCode = "\u001ba\u0000";
         adjustFlag = "";
         headerExtraCode = "";
-        amountCodeA = "\u001b3\u0018";
-        amountCodeB = "\u001b2";
+        tightSpacingCode = "\u001b3\u0018";
+        defaultSpacingCode = "\u001b2";
         spacingCode = "\u001b3\u001b";
-        amountCodeC = "\u001b3?";
-        textB0 = "\u001b!\u0010";
-        textC0 = "\u001b!\u0000";
-        textD0 = "\u001c!\b";
-        textE0 = "\u001c!\u0000";
+        wideSpacingCode = "\u001b3?";
+        largeFontCode = "\u001b!\u0010";
+        normalFontCode = "\u001b!\u0000";
+        largeKanjiCode = "\u001c!\b";
+        normalKanjiCode = "\u001c!\u0000";
         rightAlignCode = "\u001ba\u0002";
         kanjiModeCode = "\u001cC\u0001";
         initCode = "\u001b@";
@@ -2096,7 +2089,7 @@ public class ReceiptPrinter {
         amountCodeD = "";
         adjustPrice = "";
         if (AppSettings.nonLabel.equals("non")) {
-            amountCodeA = "\u001b2";
+            tightSpacingCode = "\u001b2";
         }
     }
 
@@ -2104,24 +2097,24 @@ public class ReceiptPrinter {
         useGb18030 = false;
         headerCode = "";
         kanjiResetCode = "\u001b!\u0000";
-        textA0 = "\n\n\n";
-        boldCode = "\u001b!0";
-        doubleCode = "\u001b!\u0000";
-        resetCode = "\u001ba\u0001";
+        footerFeed = "\n\n\n";
+        quadSizeCode = "\u001b!0";
+        normalSizeCode = "\u001b!\u0000";
+        centerCode = "\u001ba\u0001";
         lineCode = "";
-        emptyCodeA = "";
+        rowCenterCode = "";
         nextAdjustPrice = "";
-        headerLineE = "\u001ba\u0000";
+        leftAlignCode = "\u001ba\u0000";
         adjustFlag = "";
         headerExtraCode = "";
-        amountCodeA = "\u001b3\u0019";
-        amountCodeB = "\u001b3 ";
+        tightSpacingCode = "\u001b3\u0019";
+        defaultSpacingCode = "\u001b3 ";
         spacingCode = "\u001b3\u001b";
-        amountCodeC = "\u001b3#";
-        textB0 = "";
-        textC0 = "";
-        textD0 = "\u001b!\u0010";
-        textE0 = "\u001b!\u0000";
+        wideSpacingCode = "\u001b3#";
+        largeFontCode = "";
+        normalFontCode = "";
+        largeKanjiCode = "\u001b!\u0010";
+        normalKanjiCode = "\u001b!\u0000";
         rightAlignCode = "\u001ba\u0002";
         kanjiModeCode = "\u001cC\u0001";
         initCode = "\u001b@";
@@ -2129,7 +2122,7 @@ public class ReceiptPrinter {
         amountCodeD = "";
         adjustPrice = "";
         if (AppSettings.nonLabel.equals("non")) {
-            amountCodeA = "\u001b3 ";
+            tightSpacingCode = "\u001b3 ";
         }
     }
 
@@ -2159,8 +2152,7 @@ public class ReceiptPrinter {
 
     public static byte[] decodeBase64Payload(String s) {
         String[] parts = s.split("\\?");
-        byte[] bytes = Base64.decode(parts[1], 0);
-        return bytes;
+        return Base64.decode(parts[1], Base64.DEFAULT);
     }
 
     public static byte[] readFileBytes(String local) {
@@ -2290,7 +2282,7 @@ public class ReceiptPrinter {
         return (type.equals("oil") ? new File(Aken.dataDir + "zlpg4/data/" + fileName + ".oil") : file).exists();
     }
 
-    public static String formatInteger(double value) {
+    public static String formatTwoDecimals(double value) {
         try {
             DecimalFormat formatter = new DecimalFormat();
             formatter.applyPattern("0");

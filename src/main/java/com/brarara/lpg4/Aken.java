@@ -167,115 +167,115 @@ public class Aken extends Activity implements View.OnClickListener
 		String printName = (String)printCommandSpinner.getSelectedItem();
 
 		if(printName.equals("SunmiV    58mm : A") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textJ;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sunmiVAadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeR;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431cAadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeS;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431cBadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeT;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431cCadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeU;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431wAadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeV;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431wBadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeW;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm431wCadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textA;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.blm80Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textD;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm121Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.titleA;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeO;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT300Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.titleA;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeX;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smS210Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textG;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mplL465Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textK;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB30Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textN;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB20Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textB;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.blm80Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textE;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm121Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.titleB;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeP;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT300Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.titleB;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeY;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smS210Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textH;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mplL465Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textL;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB30Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textO;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB20Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textC;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.blm80Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textF;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.sm121Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeN;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeQ;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT300Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeN;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smT400Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.codeZ;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.smS210Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textI;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mplL465Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textM;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB30Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textP;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.mpB20Cadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textQ;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.tmP80Aadr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textR;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.tmP80Badr;
 		}
 		if(printName.equals("") ) {
-			ReceiptPrinter.printerAddress = ReceiptPrinter.textS;
+			ReceiptPrinter.printerAddress = ReceiptPrinter.tmP80Cadr;
 		}
 
 		final String dsp = printName.substring(0,14);
@@ -295,13 +295,13 @@ public class Aken extends Activity implements View.OnClickListener
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesB();
 			AppSettings.maxRows = 58;
-			ReceiptPrinter.textB0 = "";
-			ReceiptPrinter.textC0 = "";
-			ReceiptPrinter.textD0 = "";
-			ReceiptPrinter.boldCode = "";
-			ReceiptPrinter.textE0 = "";
-			ReceiptPrinter.doubleCode = "";
-			ReceiptPrinter.textA0 = "";
+			ReceiptPrinter.largeFontCode = "";
+			ReceiptPrinter.normalFontCode = "";
+			ReceiptPrinter.largeKanjiCode = "";
+			ReceiptPrinter.quadSizeCode = "";
+			ReceiptPrinter.normalKanjiCode = "";
+			ReceiptPrinter.normalSizeCode = "";
+			ReceiptPrinter.footerFeed = "";
 			ReceiptPrinter.kanjiModeCode = "";
 		}
 
@@ -313,13 +313,13 @@ public class Aken extends Activity implements View.OnClickListener
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesA();
 			AppSettings.maxRows = 58;
-			ReceiptPrinter.textB0 = "";
-			ReceiptPrinter.textC0 = "";
-			ReceiptPrinter.textD0 = "";
-			ReceiptPrinter.textE0 = "";
-			ReceiptPrinter.boldCode = "";
-			ReceiptPrinter.doubleCode = "";
-			ReceiptPrinter.textA0 = "\n\n";
+			ReceiptPrinter.largeFontCode = "";
+			ReceiptPrinter.normalFontCode = "";
+			ReceiptPrinter.largeKanjiCode = "";
+			ReceiptPrinter.normalKanjiCode = "";
+			ReceiptPrinter.quadSizeCode = "";
+			ReceiptPrinter.normalSizeCode = "";
+			ReceiptPrinter.footerFeed = "\n\n";
 		}
 
 		if(dsp.equals("")) {
@@ -332,10 +332,10 @@ public class Aken extends Activity implements View.OnClickListener
 			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesA();
 			ReceiptPrinter.kanjiResetCode = "";
-			ReceiptPrinter.amountCodeA = "";
-			ReceiptPrinter.amountCodeB = "";
+			ReceiptPrinter.tightSpacingCode = "";
+			ReceiptPrinter.defaultSpacingCode = "";
 			ReceiptPrinter.spacingCode = "";
-			ReceiptPrinter.textA0 = "\n";
+			ReceiptPrinter.footerFeed = "\n";
 			bluetoothPrintable = true;
 		}
 
@@ -347,19 +347,19 @@ public class Aken extends Activity implements View.OnClickListener
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesA();
 			AppSettings.maxRows = 58;
-			ReceiptPrinter.textB0 = "";
-			ReceiptPrinter.textC0 = "";
-			ReceiptPrinter.textD0 = "";
-			ReceiptPrinter.textE0 = "";
-			ReceiptPrinter.boldCode = "";
-			ReceiptPrinter.doubleCode = "";
-			ReceiptPrinter.textA0 = "\n\n";
+			ReceiptPrinter.largeFontCode = "";
+			ReceiptPrinter.normalFontCode = "";
+			ReceiptPrinter.largeKanjiCode = "";
+			ReceiptPrinter.normalKanjiCode = "";
+			ReceiptPrinter.quadSizeCode = "";
+			ReceiptPrinter.normalSizeCode = "";
+			ReceiptPrinter.footerFeed = "\n\n";
 		}
 
 		if(dsp.equals("")) {
 			AppSettings.maxRows = 80;
 			ReceiptPrinter.initCodesA();
-			ReceiptPrinter.textA0 = "";
+			ReceiptPrinter.footerFeed = "";
 		}
 
 		if(dsp.equals("SunmiV    58mm")) {
@@ -367,15 +367,15 @@ public class Aken extends Activity implements View.OnClickListener
 			AppSettings.maxRows = 58;
 			ReceiptPrinter.useGb18030 = true;
 			ReceiptPrinter.headerCode = "";
-			ReceiptPrinter.textB0 = "";
-			ReceiptPrinter.textC0 = "";
-			ReceiptPrinter.textD0 = "";
-			ReceiptPrinter.textE0 = "";
-			ReceiptPrinter.boldCode = "";
-			ReceiptPrinter.doubleCode = "";
-			ReceiptPrinter.textA0 = "\n\n";
+			ReceiptPrinter.largeFontCode = "";
+			ReceiptPrinter.normalFontCode = "";
+			ReceiptPrinter.largeKanjiCode = "";
+			ReceiptPrinter.normalKanjiCode = "";
+			ReceiptPrinter.quadSizeCode = "";
+			ReceiptPrinter.normalSizeCode = "";
+			ReceiptPrinter.footerFeed = "\n\n";
 			ReceiptPrinter.kanjiModeCode = "";
-			if(AppSettings.nonLabel.equals("")) ReceiptPrinter.amountCodeA = "";
+			if(AppSettings.nonLabel.equals("")) ReceiptPrinter.tightSpacingCode = "";
 		}
 
 		if(dsp.equals("")) {
@@ -385,120 +385,120 @@ public class Aken extends Activity implements View.OnClickListener
 
 if(AppSettings.maxRows >= 80) {
 
-		ReceiptPrinter.formatCache[0] = "";
-		ReceiptPrinter.formatCache[1] = "";
-		ReceiptPrinter.formatCache[2] = "火気保安距離（２ｍ以上）　　　";
-		ReceiptPrinter.formatCache[3] = "";
-		ReceiptPrinter.formatCache[4] = "温度上昇防止（４０度以下）　　";
-		ReceiptPrinter.formatCache[5] = "";
-		ReceiptPrinter.formatCache[6] = "バルブ・集合装置（腐蝕、割れ）";
-		ReceiptPrinter.formatCache[7] = "供給管・ガス栓（腐蝕、割れ）　";
-		ReceiptPrinter.formatCache[8] = "";
-		ReceiptPrinter.formatCache[9] = "";
-		ReceiptPrinter.formatCache[10] = "マイコンメータ漏洩・警報表示　";
-		ReceiptPrinter.formatCache[11] = "";
-		ReceiptPrinter.formatCache[12] = "";
+		ReceiptPrinter.inspectionLabels[0] = "";
+		ReceiptPrinter.inspectionLabels[1] = "";
+		ReceiptPrinter.inspectionLabels[2] = "火気保安距離（２ｍ以上）　　　";
+		ReceiptPrinter.inspectionLabels[3] = "";
+		ReceiptPrinter.inspectionLabels[4] = "温度上昇防止（４０度以下）　　";
+		ReceiptPrinter.inspectionLabels[5] = "";
+		ReceiptPrinter.inspectionLabels[6] = "バルブ・集合装置（腐蝕、割れ）";
+		ReceiptPrinter.inspectionLabels[7] = "供給管・ガス栓（腐蝕、割れ）　";
+		ReceiptPrinter.inspectionLabels[8] = "";
+		ReceiptPrinter.inspectionLabels[9] = "";
+		ReceiptPrinter.inspectionLabels[10] = "マイコンメータ漏洩・警報表示　";
+		ReceiptPrinter.inspectionLabels[11] = "";
+		ReceiptPrinter.inspectionLabels[12] = "";
 
-		ReceiptPrinter.itemCache[1] = "";
-		ReceiptPrinter.itemCache[2] = "";
-		ReceiptPrinter.itemCache[3] = "";
-		ReceiptPrinter.itemCache[4] = "";
-		ReceiptPrinter.itemCache[5] = "";
-		ReceiptPrinter.itemCache[6] = "";
-		ReceiptPrinter.itemCache[7] = "";
-		ReceiptPrinter.itemCache[8] = "前 回 消 費 量(参考)　";
+		ReceiptPrinter.itemLabels[1] = "";
+		ReceiptPrinter.itemLabels[2] = "";
+		ReceiptPrinter.itemLabels[3] = "";
+		ReceiptPrinter.itemLabels[4] = "";
+		ReceiptPrinter.itemLabels[5] = "";
+		ReceiptPrinter.itemLabels[6] = "";
+		ReceiptPrinter.itemLabels[7] = "";
+		ReceiptPrinter.itemLabels[8] = "前 回 消 費 量(参考)　";
 
 		if(fuelType.equals("")) {
-			ReceiptPrinter.itemCache[9] = "今 回 の ガ ス 料 金　";
+			ReceiptPrinter.itemLabels[9] = "今 回 の ガ ス 料 金　";
 		} else {
-			ReceiptPrinter.itemCache[9] = "今 回 の 灯 油 料 金　";
+			ReceiptPrinter.itemLabels[9] = "今 回 の 灯 油 料 金　";
 		}
-		ReceiptPrinter.itemCache[10] = "";
-		ReceiptPrinter.itemCache[11] = "";
-		ReceiptPrinter.itemCache[16] = "";
-		ReceiptPrinter.itemCache[12] = "";
-		ReceiptPrinter.itemCache[13] = "";
-		ReceiptPrinter.itemCache[14] = "今 回 の 基 本 料 金　";
-		ReceiptPrinter.itemCache[15] = "今 回 の 従 量 料 金　";
+		ReceiptPrinter.itemLabels[10] = "";
+		ReceiptPrinter.itemLabels[11] = "";
+		ReceiptPrinter.itemLabels[16] = "";
+		ReceiptPrinter.itemLabels[12] = "";
+		ReceiptPrinter.itemLabels[13] = "";
+		ReceiptPrinter.itemLabels[14] = "今 回 の 基 本 料 金　";
+		ReceiptPrinter.itemLabels[15] = "今 回 の 従 量 料 金　";
 
-		ReceiptPrinter.labelCache[0] = " 　　　口座振替済のお知らせ　　　 ";
-		ReceiptPrinter.labelCache[1] = " 　口 座 振 替 日　 ";
-		ReceiptPrinter.labelCache[2] = "";
+		ReceiptPrinter.transferNoticeLines[0] = " 　　　口座振替済のお知らせ　　　 ";
+		ReceiptPrinter.transferNoticeLines[1] = " 　口 座 振 替 日　 ";
+		ReceiptPrinter.transferNoticeLines[2] = "";
 
 	if(fuelType.equals("")) {
-		ReceiptPrinter.labelCache[3] = " 上記のとおりガス料金を、ご指定の ";
+		ReceiptPrinter.transferNoticeLines[3] = " 上記のとおりガス料金を、ご指定の ";
 		} else {
-		ReceiptPrinter.labelCache[3] = " 上記のとおり灯油料金を、ご指定の ";
+		ReceiptPrinter.transferNoticeLines[3] = " 上記のとおり灯油料金を、ご指定の ";
 		}
 
-		ReceiptPrinter.labelCache[4] = " 口座から振替させていただきました ";
-		ReceiptPrinter.labelCache[5] = "";
+		ReceiptPrinter.transferNoticeLines[4] = " 口座から振替させていただきました ";
+		ReceiptPrinter.transferNoticeLines[5] = "";
 
 		//--- 設定から単位の表示を変更する
 
-		ReceiptPrinter.unitCache[1] = AppSettings.otherItemPrintName;
-		ReceiptPrinter.unitCache[2] = AppSettings.equipmentPrintName;
-		ReceiptPrinter.unitCache[3] = AppSettings.installmentPrintName;
-		ReceiptPrinter.unitCache[4] = AppSettings.leasePrintName;
+		ReceiptPrinter.oitemPrintNames[1] = AppSettings.otherItemPrintName;
+		ReceiptPrinter.oitemPrintNames[2] = AppSettings.equipmentPrintName;
+		ReceiptPrinter.oitemPrintNames[3] = AppSettings.installmentPrintName;
+		ReceiptPrinter.oitemPrintNames[4] = AppSettings.leasePrintName;
 }
 
 	if(AppSettings.maxRows == 58) {
 
-		ReceiptPrinter.formatCache[0] = "";
-		ReceiptPrinter.formatCache[1] = "容器設置場所(屋外)      ";
-		ReceiptPrinter.formatCache[2] = "火気保安距離(2ｍ以上) 　";
-		ReceiptPrinter.formatCache[3] = "";
-		ReceiptPrinter.formatCache[4] = "温度上昇防止(40度以下)　";
-		ReceiptPrinter.formatCache[5] = "";
-		ReceiptPrinter.formatCache[6] = "バルブ,集合装置(腐蝕,割)";
-		ReceiptPrinter.formatCache[7] = "供給管,ガス栓(腐蝕,割れ)";
-		ReceiptPrinter.formatCache[8] = "";
-		ReceiptPrinter.formatCache[9] = "";
-		ReceiptPrinter.formatCache[10] = "マイコンＭ 漏洩,警報表示";
-		ReceiptPrinter.formatCache[11] = "";
-		ReceiptPrinter.formatCache[12] = "";
+		ReceiptPrinter.inspectionLabels[0] = "";
+		ReceiptPrinter.inspectionLabels[1] = "容器設置場所(屋外)      ";
+		ReceiptPrinter.inspectionLabels[2] = "火気保安距離(2ｍ以上) 　";
+		ReceiptPrinter.inspectionLabels[3] = "";
+		ReceiptPrinter.inspectionLabels[4] = "温度上昇防止(40度以下)　";
+		ReceiptPrinter.inspectionLabels[5] = "";
+		ReceiptPrinter.inspectionLabels[6] = "バルブ,集合装置(腐蝕,割)";
+		ReceiptPrinter.inspectionLabels[7] = "供給管,ガス栓(腐蝕,割れ)";
+		ReceiptPrinter.inspectionLabels[8] = "";
+		ReceiptPrinter.inspectionLabels[9] = "";
+		ReceiptPrinter.inspectionLabels[10] = "マイコンＭ 漏洩,警報表示";
+		ReceiptPrinter.inspectionLabels[11] = "";
+		ReceiptPrinter.inspectionLabels[12] = "";
 
-		ReceiptPrinter.itemCache[1] = "";
-		ReceiptPrinter.itemCache[2] = "";
-		ReceiptPrinter.itemCache[3] = "";
-		ReceiptPrinter.itemCache[4] = "";
-		ReceiptPrinter.itemCache[5] = "";
-		ReceiptPrinter.itemCache[6] = "";
-		ReceiptPrinter.itemCache[7] = "";
-		ReceiptPrinter.itemCache[8] = "前回消費量(参考)";
+		ReceiptPrinter.itemLabels[1] = "";
+		ReceiptPrinter.itemLabels[2] = "";
+		ReceiptPrinter.itemLabels[3] = "";
+		ReceiptPrinter.itemLabels[4] = "";
+		ReceiptPrinter.itemLabels[5] = "";
+		ReceiptPrinter.itemLabels[6] = "";
+		ReceiptPrinter.itemLabels[7] = "";
+		ReceiptPrinter.itemLabels[8] = "前回消費量(参考)";
 
 		if(fuelType.equals("")) {
-			ReceiptPrinter.itemCache[9] = "今回のガス料金　";
+			ReceiptPrinter.itemLabels[9] = "今回のガス料金　";
 		} else {
-			ReceiptPrinter.itemCache[9] = "今回の灯油料金　";
+			ReceiptPrinter.itemLabels[9] = "今回の灯油料金　";
 		}
-		ReceiptPrinter.itemCache[10] = "";
-		ReceiptPrinter.itemCache[11] = "";
-		ReceiptPrinter.itemCache[16] = "";
-		ReceiptPrinter.itemCache[12] = "ご　入　金　額　";
-		ReceiptPrinter.itemCache[13] = "";
-		ReceiptPrinter.itemCache[14] = "今回の基本料金　";
-		ReceiptPrinter.itemCache[15] = "今回の従量料金　";
+		ReceiptPrinter.itemLabels[10] = "";
+		ReceiptPrinter.itemLabels[11] = "";
+		ReceiptPrinter.itemLabels[16] = "";
+		ReceiptPrinter.itemLabels[12] = "ご　入　金　額　";
+		ReceiptPrinter.itemLabels[13] = "";
+		ReceiptPrinter.itemLabels[14] = "今回の基本料金　";
+		ReceiptPrinter.itemLabels[15] = "今回の従量料金　";
 
-		ReceiptPrinter.labelCache[0] = "　　口座振替済のお知らせ　　";
-		ReceiptPrinter.labelCache[1] = "　口座振替日　";
-		ReceiptPrinter.labelCache[2] = "";
+		ReceiptPrinter.transferNoticeLines[0] = "　　口座振替済のお知らせ　　";
+		ReceiptPrinter.transferNoticeLines[1] = "　口座振替日　";
+		ReceiptPrinter.transferNoticeLines[2] = "";
 
 	if(fuelType.equals("")) {
-		ReceiptPrinter.labelCache[3] = "上記のとおりガス料金を、ご指";
+		ReceiptPrinter.transferNoticeLines[3] = "上記のとおりガス料金を、ご指";
 		} else {
-		ReceiptPrinter.labelCache[3] = "上記のとおり灯油料金を、ご指";
+		ReceiptPrinter.transferNoticeLines[3] = "上記のとおり灯油料金を、ご指";
 		}
 
-		ReceiptPrinter.labelCache[4] = "定の口座から振替させていただ";
-		ReceiptPrinter.labelCache[5] = "きました。\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000";
+		ReceiptPrinter.transferNoticeLines[4] = "定の口座から振替させていただ";
+		ReceiptPrinter.transferNoticeLines[5] = "きました。\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000";
 
 		//--- 設定から単位の表示を変更する
 
-		ReceiptPrinter.unitCache[1] = AppSettings.otherItemPrintNameShort;
-		ReceiptPrinter.unitCache[2] = AppSettings.equipmentPrintNameShort;
-		ReceiptPrinter.unitCache[3] = AppSettings.installmentPrintNameShort;
-		ReceiptPrinter.unitCache[4] = AppSettings.leasePrintNameShort;
+		ReceiptPrinter.oitemPrintNames[1] = AppSettings.otherItemPrintNameShort;
+		ReceiptPrinter.oitemPrintNames[2] = AppSettings.equipmentPrintNameShort;
+		ReceiptPrinter.oitemPrintNames[3] = AppSettings.installmentPrintNameShort;
+		ReceiptPrinter.oitemPrintNames[4] = AppSettings.leasePrintNameShort;
 	}
 
 	ConfigLoader.formReset();
@@ -1056,41 +1056,41 @@ syukeiButton.setOnClickListener(this);
 	AppSettings.scaleX = app_pref.getInt("scaleX", 0);
 	AppSettings.reloadPending = app_pref.getBoolean("gray", false);
 
-	ReceiptPrinter.titleA = app_pref.getString("",""); 
-	ReceiptPrinter.titleB = app_pref.getString("",""); 
-	ReceiptPrinter.codeN = app_pref.getString("",""); 
-	ReceiptPrinter.codeO = app_pref.getString("",""); 
-	ReceiptPrinter.codeP = app_pref.getString("",""); 
-	ReceiptPrinter.codeQ = app_pref.getString("",""); 
-	ReceiptPrinter.codeR = app_pref.getString("",""); 
-	ReceiptPrinter.codeS = app_pref.getString("",""); 
-	ReceiptPrinter.codeT = app_pref.getString("",""); 
-	ReceiptPrinter.codeU = app_pref.getString("",""); 
-	ReceiptPrinter.codeV = app_pref.getString("",""); 
-	ReceiptPrinter.codeW = app_pref.getString("",""); 
-	ReceiptPrinter.codeX = app_pref.getString("smsAadr",""); 
-	ReceiptPrinter.codeY = app_pref.getString("smsBadr",""); 
-	ReceiptPrinter.codeZ = app_pref.getString("smsCadr",""); 
+	ReceiptPrinter.smT400Badr = app_pref.getString("",""); 
+	ReceiptPrinter.smT400Cadr = app_pref.getString("",""); 
+	ReceiptPrinter.smT400Aadr = app_pref.getString("",""); 
+	ReceiptPrinter.smT300Aadr = app_pref.getString("",""); 
+	ReceiptPrinter.smT300Badr = app_pref.getString("",""); 
+	ReceiptPrinter.smT300Cadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431cAadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431cBadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431cCadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431wAadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431wBadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm431wCadr = app_pref.getString("",""); 
+	ReceiptPrinter.smS210Aadr = app_pref.getString("smsAadr",""); 
+	ReceiptPrinter.smS210Badr = app_pref.getString("smsBadr",""); 
+	ReceiptPrinter.smS210Cadr = app_pref.getString("smsCadr",""); 
 
-	ReceiptPrinter.textA = app_pref.getString("",""); 
-	ReceiptPrinter.textB = app_pref.getString("",""); 
-	ReceiptPrinter.textC = app_pref.getString("",""); 
-	ReceiptPrinter.textD = app_pref.getString("sm1Aadr",""); 
-	ReceiptPrinter.textE = app_pref.getString("sm1Badr",""); 
-	ReceiptPrinter.textF = app_pref.getString("sm1Cadr",""); 
-	ReceiptPrinter.textG = app_pref.getString("",""); 
-	ReceiptPrinter.textH = app_pref.getString("",""); 
-	ReceiptPrinter.textI = app_pref.getString("",""); 
-	ReceiptPrinter.textJ = app_pref.getString("",""); 
-	ReceiptPrinter.textK = app_pref.getString("mp3Aadr",""); 
-	ReceiptPrinter.textL = app_pref.getString("mp3Badr",""); 
-	ReceiptPrinter.textM = app_pref.getString("mp3Cadr",""); 
-	ReceiptPrinter.textN = app_pref.getString("mp2Aadr",""); 
-	ReceiptPrinter.textO = app_pref.getString("mp2Badr",""); 
-	ReceiptPrinter.textP = app_pref.getString("mp2Cadr",""); 
-	ReceiptPrinter.textQ = app_pref.getString("tmpAadr",""); 
-	ReceiptPrinter.textR = app_pref.getString("tmpBadr",""); 
-	ReceiptPrinter.textS = app_pref.getString("tmpCadr","");
+	ReceiptPrinter.blm80Aadr = app_pref.getString("",""); 
+	ReceiptPrinter.blm80Badr = app_pref.getString("",""); 
+	ReceiptPrinter.blm80Cadr = app_pref.getString("",""); 
+	ReceiptPrinter.sm121Aadr = app_pref.getString("sm1Aadr",""); 
+	ReceiptPrinter.sm121Badr = app_pref.getString("sm1Badr",""); 
+	ReceiptPrinter.sm121Cadr = app_pref.getString("sm1Cadr",""); 
+	ReceiptPrinter.mplL465Aadr = app_pref.getString("",""); 
+	ReceiptPrinter.mplL465Badr = app_pref.getString("",""); 
+	ReceiptPrinter.mplL465Cadr = app_pref.getString("",""); 
+	ReceiptPrinter.sunmiVAadr = app_pref.getString("",""); 
+	ReceiptPrinter.mpB30Aadr = app_pref.getString("mp3Aadr",""); 
+	ReceiptPrinter.mpB30Badr = app_pref.getString("mp3Badr",""); 
+	ReceiptPrinter.mpB30Cadr = app_pref.getString("mp3Cadr",""); 
+	ReceiptPrinter.mpB20Aadr = app_pref.getString("mp2Aadr",""); 
+	ReceiptPrinter.mpB20Badr = app_pref.getString("mp2Badr",""); 
+	ReceiptPrinter.mpB20Cadr = app_pref.getString("mp2Cadr",""); 
+	ReceiptPrinter.tmP80Aadr = app_pref.getString("tmpAadr",""); 
+	ReceiptPrinter.tmP80Badr = app_pref.getString("tmpBadr",""); 
+	ReceiptPrinter.tmP80Cadr = app_pref.getString("tmpCadr","");
 
 	if(AppSettings.mode.equals("syukin")) {
 		kensinButton.setEnabled(false);
@@ -1643,7 +1643,7 @@ syukeiButton.setOnClickListener(this);
 			
 				final DeviceConnector connector = new DeviceConnector(this,device);
 				connections.add(connector);
-				ReceiptPrinter.rateTable = connections.get(0);
+				ReceiptPrinter.printerConnection = connections.get(0);
 				new Wlan.BluetoothConnectTask(this).execute(Wlan.currentSession);
 		    }
 	}
@@ -1773,41 +1773,41 @@ syukeiButton.setOnClickListener(this);
 	editor.putInt("scaleX", AppSettings.scaleX);
 	editor.putBoolean("gray", AppSettings.reloadPending);
 
-	 editor.putString("",ReceiptPrinter.titleA); 
-	 editor.putString("",ReceiptPrinter.titleB); 
-	 editor.putString("",ReceiptPrinter.codeN); 
-	 editor.putString("",ReceiptPrinter.codeO); 
-	 editor.putString("",ReceiptPrinter.codeP); 
-	 editor.putString("",ReceiptPrinter.codeQ); 
-	 editor.putString("",ReceiptPrinter.codeR); 
-	 editor.putString("",ReceiptPrinter.codeS); 
-	 editor.putString("",ReceiptPrinter.codeT); 
-	 editor.putString("",ReceiptPrinter.codeU); 
-	 editor.putString("",ReceiptPrinter.codeV); 
-	 editor.putString("",ReceiptPrinter.codeW); 
-	 editor.putString("smsAadr",ReceiptPrinter.codeX); 
-	 editor.putString("smsBadr",ReceiptPrinter.codeY); 
-	 editor.putString("smsCadr",ReceiptPrinter.codeZ); 
+	 editor.putString("",ReceiptPrinter.smT400Badr); 
+	 editor.putString("",ReceiptPrinter.smT400Cadr); 
+	 editor.putString("",ReceiptPrinter.smT400Aadr); 
+	 editor.putString("",ReceiptPrinter.smT300Aadr); 
+	 editor.putString("",ReceiptPrinter.smT300Badr); 
+	 editor.putString("",ReceiptPrinter.smT300Cadr); 
+	 editor.putString("",ReceiptPrinter.sm431cAadr); 
+	 editor.putString("",ReceiptPrinter.sm431cBadr); 
+	 editor.putString("",ReceiptPrinter.sm431cCadr); 
+	 editor.putString("",ReceiptPrinter.sm431wAadr); 
+	 editor.putString("",ReceiptPrinter.sm431wBadr); 
+	 editor.putString("",ReceiptPrinter.sm431wCadr); 
+	 editor.putString("smsAadr",ReceiptPrinter.smS210Aadr); 
+	 editor.putString("smsBadr",ReceiptPrinter.smS210Badr); 
+	 editor.putString("smsCadr",ReceiptPrinter.smS210Cadr); 
 
-	 editor.putString("",ReceiptPrinter.textA); 
-	 editor.putString("",ReceiptPrinter.textB); 
-	 editor.putString("",ReceiptPrinter.textC); 
-	 editor.putString("sm1Aadr",ReceiptPrinter.textD); 
-	 editor.putString("sm1Badr",ReceiptPrinter.textE); 
-	 editor.putString("sm1Cadr",ReceiptPrinter.textF); 
-	 editor.putString("",ReceiptPrinter.textG); 
-	 editor.putString("",ReceiptPrinter.textH); 
-	 editor.putString("",ReceiptPrinter.textI); 
-	 editor.putString("",ReceiptPrinter.textJ); 
-	 editor.putString("mp3Aadr",ReceiptPrinter.textK); 
-	 editor.putString("mp3Badr",ReceiptPrinter.textL); 
-	 editor.putString("mp3Cadr",ReceiptPrinter.textM); 
-	 editor.putString("mp2Aadr",ReceiptPrinter.textN); 
-	 editor.putString("mp2Badr",ReceiptPrinter.textO); 
-	 editor.putString("mp2Cadr",ReceiptPrinter.textP); 
-	 editor.putString("tmpAadr",ReceiptPrinter.textQ); 
-	 editor.putString("tmpBadr",ReceiptPrinter.textR); 
-	 editor.putString("tmpCadr",ReceiptPrinter.textS);
+	 editor.putString("",ReceiptPrinter.blm80Aadr); 
+	 editor.putString("",ReceiptPrinter.blm80Badr); 
+	 editor.putString("",ReceiptPrinter.blm80Cadr); 
+	 editor.putString("sm1Aadr",ReceiptPrinter.sm121Aadr); 
+	 editor.putString("sm1Badr",ReceiptPrinter.sm121Badr); 
+	 editor.putString("sm1Cadr",ReceiptPrinter.sm121Cadr); 
+	 editor.putString("",ReceiptPrinter.mplL465Aadr); 
+	 editor.putString("",ReceiptPrinter.mplL465Badr); 
+	 editor.putString("",ReceiptPrinter.mplL465Cadr); 
+	 editor.putString("",ReceiptPrinter.sunmiVAadr); 
+	 editor.putString("mp3Aadr",ReceiptPrinter.mpB30Aadr); 
+	 editor.putString("mp3Badr",ReceiptPrinter.mpB30Badr); 
+	 editor.putString("mp3Cadr",ReceiptPrinter.mpB30Cadr); 
+	 editor.putString("mp2Aadr",ReceiptPrinter.mpB20Aadr); 
+	 editor.putString("mp2Badr",ReceiptPrinter.mpB20Badr); 
+	 editor.putString("mp2Cadr",ReceiptPrinter.mpB20Cadr); 
+	 editor.putString("tmpAadr",ReceiptPrinter.tmP80Aadr); 
+	 editor.putString("tmpBadr",ReceiptPrinter.tmP80Badr); 
+	 editor.putString("tmpCadr",ReceiptPrinter.tmP80Cadr);
 
 		editor.apply();
 	}
