@@ -105,11 +105,11 @@ public final class AppSettings {
     public static String defaultLabel = "";
 
     public static int lineOffset = 0;
-    public static int pageOffset = 0;
-    public static int lineStyle = 0;
-    public static int fontSize = 0;
-    public static int printDensity = 0;
-    public static int scaleX = 1;
+    public static int printCommonNote = 0;
+    public static int printIndividualNote = 0;
+    public static int printFormula = 0;
+    public static int printBreakdown = 0;
+    public static int hideNoticeDate = 1;
     public static int scaleY = 1;
     public static int scaleZ = 1;
 

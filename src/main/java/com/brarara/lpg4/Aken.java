@@ -1049,11 +1049,11 @@ syukeiButton.setOnClickListener(this);
 		textSize = Float.parseFloat(fontSizes[font_i]);
 
 	AppSettings.lineOffset = app_pref.getInt("lineOffset", 0);
-	AppSettings.pageOffset = app_pref.getInt("pageOffset", 0);
-	AppSettings.lineStyle = app_pref.getInt("lineStyle", 0);
-	AppSettings.fontSize = app_pref.getInt("fontSize", 1);
-	AppSettings.printDensity = app_pref.getInt("printDensity", 1);
-	AppSettings.scaleX = app_pref.getInt("scaleX", 0);
+	AppSettings.printCommonNote = app_pref.getInt("pageOffset", 0);
+	AppSettings.printIndividualNote = app_pref.getInt("lineStyle", 0);
+	AppSettings.printFormula = app_pref.getInt("fontSize", 1);
+	AppSettings.printBreakdown = app_pref.getInt("printDensity", 1);
+	AppSettings.hideNoticeDate = app_pref.getInt("scaleX", 0);
 	AppSettings.reloadPending = app_pref.getBoolean("gray", false);
 
 	ReceiptPrinter.titleA = app_pref.getString("",""); 
@@ -1766,11 +1766,11 @@ syukeiButton.setOnClickListener(this);
 		editor.putInt("printCommandSpinner", procedure_i);
 
 	editor.putInt("lineOffset", AppSettings.lineOffset);
-	editor.putInt("pageOffset", AppSettings.pageOffset);
-	editor.putInt("lineStyle", AppSettings.lineStyle);
-	editor.putInt("fontSize", AppSettings.fontSize);
-	editor.putInt("printDensity", AppSettings.printDensity);
-	editor.putInt("scaleX", AppSettings.scaleX);
+	editor.putInt("pageOffset", AppSettings.printCommonNote);
+	editor.putInt("lineStyle", AppSettings.printIndividualNote);
+	editor.putInt("fontSize", AppSettings.printFormula);
+	editor.putInt("printDensity", AppSettings.printBreakdown);
+	editor.putInt("scaleX", AppSettings.hideNoticeDate);
 	editor.putBoolean("gray", AppSettings.reloadPending);
 
 	 editor.putString("",ReceiptPrinter.titleA); 

@@ -550,7 +550,7 @@ public class Collect2 extends Activity
 		layout1.addView(row6);
 		layout1.addView(resultT); // NOTE **
 
-		if ( AppSettings.printDensity == 1) printDetailC.setChecked(true);
+		if ( AppSettings.printBreakdown == 1) printDetailC.setChecked(true);
 	} // END onCreate()
 
 	//-------------------------------------

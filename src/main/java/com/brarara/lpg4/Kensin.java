@@ -1699,11 +1699,11 @@ linearLayout2.addView(zeroGroup);
 linearLayout2.addView(noticeDateBox);
 
 // The checkboxes start from AppSettings, and applyPrintOptions writes their state back.
-if (AppSettings.pageOffset == 1)     commonNoteBox.setChecked(true);
-if (AppSettings.lineStyle == 1)      individualNoteBox.setChecked(true);
-if (AppSettings.fontSize == 1)              formulaBox.setChecked(true);
-if (AppSettings.printDensity == 1)          breakdownBox.setChecked(true);
-if (AppSettings.scaleX == 1)     noticeDateBox.setChecked(true);
+if (AppSettings.printCommonNote == 1)     commonNoteBox.setChecked(true);
+if (AppSettings.printIndividualNote == 1)      individualNoteBox.setChecked(true);
+if (AppSettings.printFormula == 1)              formulaBox.setChecked(true);
+if (AppSettings.printBreakdown == 1)          breakdownBox.setChecked(true);
+if (AppSettings.hideNoticeDate == 1)     noticeDateBox.setChecked(true);
     
 	dateView.setText(AppSettings.terminalId.substring(5));
         // Taken from a button that has not yet been recoloured, so it is the theme's default
@@ -1777,37 +1777,37 @@ public static void showPrintResult( final Activity sma,
 public final void applyPrintOptions() {
             if (commonNoteBox.isChecked()) 
               commonNoteOption =
-              AppSettings.pageOffset = 1;
+              AppSettings.printCommonNote = 1;
             else
               commonNoteOption =
-              AppSettings.pageOffset = 0;
+              AppSettings.printCommonNote = 0;
             if (individualNoteBox.isChecked()) 
               individualNoteOption =
-              AppSettings.lineStyle = 1;
+              AppSettings.printIndividualNote = 1;
             else
               individualNoteOption =
-              AppSettings.lineStyle = 0;
+              AppSettings.printIndividualNote = 0;
             if (formulaBox.isChecked()) {
               formulaOption =
-              AppSettings.fontSize = 1;
+              AppSettings.printFormula = 1;
               if (standardFormulaRadio.isChecked()) formulaOption = 2 ;
             } else {
               formulaOption =
-              AppSettings.fontSize = 0;
+              AppSettings.printFormula = 0;
             }
             if (breakdownBox.isChecked()) {
               breakdownOption =
-              AppSettings.printDensity = 1;
+              AppSettings.printBreakdown = 1;
               if (zeroIncludedRadio.isChecked()) breakdownOption = 1 ;
               else breakdownOption = 2 ;
             } else {
               breakdownOption =
-              AppSettings.printDensity = 0;
+              AppSettings.printBreakdown = 0;
             }
             if (noticeDateBox.isChecked())      noticeDateOption =
-              AppSettings.scaleX =	1;
+              AppSettings.hideNoticeDate =	1;
             else noticeDateOption =
-              AppSettings.scaleX =	0;
+              AppSettings.hideNoticeDate =	0;
 }
 /**
  * Clears all shown values and the meter-change display, and resets changeMode so a new load starts

@@ -657,19 +657,19 @@ public class ReIssue extends Activity implements OnClickListener {
 		layout1.addView(noExchangeDateCheck);
 		// The checkboxes start from the choices saved in AppSettings by saveOptions, so they
 		// carry over between visits.
-		if (AppSettings.pageOffset == 1) {
+		if (AppSettings.printCommonNote == 1) {
 			commonCommentCheck.setChecked(true);
 		}
-		if (AppSettings.lineStyle == 1) {
+		if (AppSettings.printIndividualNote == 1) {
 			individualCommentCheck.setChecked(true);
 		}
-		if (AppSettings.fontSize == 1) {
+		if (AppSettings.printFormula == 1) {
 			printFormulaCheck.setChecked(true);
 		}
-		if (AppSettings.printDensity == 1) {
+		if (AppSettings.printBreakdown == 1) {
 			printSalesCheck.setChecked(true);
 		}
-		if (AppSettings.scaleX == 1) {
+		if (AppSettings.hideNoticeDate == 1) {
 			noExchangeDateCheck.setChecked(true);
 		}
 		// Drops the first five characters, i.e. the year and its separator, e.g. "2016.05.12"
@@ -1148,33 +1148,33 @@ public class ReIssue extends Activity implements OnClickListener {
 	public final void saveOptions(){
 		if (commonCommentCheck.isChecked()) {
 			commonCommentOpt = 1;
-			AppSettings.pageOffset = 1;
+			AppSettings.printCommonNote = 1;
 		} else {
 			commonCommentOpt = 0;
-			AppSettings.pageOffset = 0;
+			AppSettings.printCommonNote = 0;
 		}
 		if (individualCommentCheck.isChecked()) {
 			individualCommentOpt = 1;
-			AppSettings.lineStyle = 1;
+			AppSettings.printIndividualNote = 1;
 		} else {
 			individualCommentOpt = 0;
-			AppSettings.lineStyle = 0;
+			AppSettings.printIndividualNote = 0;
 		}
 		if (printFormulaCheck.isChecked()) {
 			// Formula code: 0 = none, 1 = per-customer formula, 2 = standard formula.
 			formulaOpt = 1; //個別の料金の計算式
-			AppSettings.fontSize = 1;
+			AppSettings.printFormula = 1;
 			if (standardCalcRadio.isChecked()) {
 				formulaOpt = 2; //標準の料金の計算式
 			}
 		} else {
 			formulaOpt = 0; //"印字しない"
-			AppSettings.fontSize = 0;
+			AppSettings.printFormula = 0;
 		}
 		if (printSalesCheck.isChecked()) {
 			// Sales-detail code: 0 = none, 1 = print zero amounts too, 2 = skip zero amounts.
 			salesDetailOpt = 1; //"印字する"
-			AppSettings.printDensity = 1;
+			AppSettings.printBreakdown = 1;
 			if (printZeroRadio.isChecked()) {
 				salesDetailOpt = 1; //"0円の時も印字する"
 			} else {
@@ -1182,14 +1182,14 @@ public class ReIssue extends Activity implements OnClickListener {
 			}
 		} else {
 			salesDetailOpt = 0; //"印字しない"
-			AppSettings.printDensity = 0;
+			AppSettings.printBreakdown = 0;
 		}
 		if (noExchangeDateCheck.isChecked()) {
 			exchangeDateOpt = 1;
-			AppSettings.scaleX = 1;
+			AppSettings.hideNoticeDate = 1;
 		} else {
 			exchangeDateOpt = 0;
-			AppSettings.scaleX = 0;
+			AppSettings.hideNoticeDate = 0;
 		}
 
 	}

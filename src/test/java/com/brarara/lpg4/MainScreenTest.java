@@ -117,8 +117,8 @@ public class MainScreenTest {
         aken.numberSpinner.setSelection(5);
         aken.fontSpinner.setSelection(2);
         idle();
-        AppSettings.pageOffset = 1;
-        AppSettings.scaleX = 1;
+        AppSettings.printCommonNote = 1;
+        AppSettings.hideNoticeDate = 1;
         ReceiptPrinter.textJ = "00:11:22:33:44:55";
         ReceiptPrinter.codeX = "00:11:22:33:44:66";
         ReceiptPrinter.outStream = new ByteArrayOutputStream();
@@ -128,15 +128,15 @@ public class MainScreenTest {
         assertFalse(Aken.db.isOpen());
         assertNull(ReceiptPrinter.outStream);
 
-        AppSettings.pageOffset = 0;
-        AppSettings.scaleX = 0;
+        AppSettings.printCommonNote = 0;
+        AppSettings.hideNoticeDate = 0;
         ReceiptPrinter.textJ = ReceiptPrinter.codeX = "";
         Aken again = Device.launch().get();
         assertEquals(1, again.areaSpinner.getSelectedItemPosition());
         assertEquals(5, again.numberSpinner.getSelectedItemPosition());
         assertEquals(2, again.fontSpinner.getSelectedItemPosition());
-        assertEquals(1, AppSettings.pageOffset);
-        assertEquals(1, AppSettings.scaleX);
+        assertEquals(1, AppSettings.printCommonNote);
+        assertEquals(1, AppSettings.hideNoticeDate);
         assertEquals("00:11:22:33:44:55", ReceiptPrinter.textJ);
         assertEquals("00:11:22:33:44:66", ReceiptPrinter.codeX);
     }

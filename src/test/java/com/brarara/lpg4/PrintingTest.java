@@ -200,7 +200,7 @@ public class PrintingTest {
         assertTrue(slip.contains("山田太郎 様"));
         assertTrue(slip.contains("80.0"));
         assertTrue(slip.contains("体験版"));
-        assertEquals(1, AppSettings.pageOffset);
+        assertEquals(1, AppSettings.printCommonNote);
         assertFalse(kensin.slipButton.isEnabled());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
