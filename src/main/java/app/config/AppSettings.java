@@ -19,7 +19,7 @@ public final class AppSettings {
      */
     public static int bankCount = 21;
     public static String mode = "kensin";
-    public static String terminalId = "";
+    public static String baseDate = "";
 
     /**
      * Keyed by the index on tanka lines. Each array holds exactly the count given on its line, so
@@ -60,7 +60,7 @@ public final class AppSettings {
     public static String thickLabel = "thick";
     public static String zenLabel = "zen";
 
-    public static int maxRows = 80;
+    public static int paperWidth = 80;
 
     public static double taxRate = 1.1;
     public static double tax4Rate = 1.1;
@@ -102,7 +102,7 @@ public final class AppSettings {
     public static String oilInstallmentItemName = "\u5206\u5272\u6255";
     public static String oilInstallmentPrintName = "\u5206\u3000\u5272\u3000\u6255\u3000\u3000\u3000\u3000\u3000\u3000";
 
-    public static String defaultLabel = "";
+    public static String staffName = "";
 
     public static int lineOffset = 0;
     public static int printCommonNote = 0;
@@ -139,9 +139,9 @@ public final class AppSettings {
      * with no trimming.
      */
     public static void loadConfig() {
-        // Set before the existence check, so terminalId is assigned even when no config file is
+        // Set before the existence check, so baseDate is assigned even when no config file is
         // present.
-        terminalId = ReceiptPrinter.today();
+        baseDate = ReceiptPrinter.today();
 
         File confFile = new File(StringUtil.appendBoth(new StringBuilder(), Aken.dataDir, "zlpg4/script/cstmzed/android"));
         if (!confFile.exists()) {

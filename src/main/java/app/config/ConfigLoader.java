@@ -44,9 +44,9 @@ public final class ConfigLoader {
         }
     }
 
-    /** Frames, rules and units for the paper width AppSettings.maxRows (58 or 80). */
+    /** Frames, rules and units for the paper width AppSettings.paperWidth (58 or 80). */
     public static void formReset() {
-        int inner = AppSettings.maxRows == 58 ? 14 : 22;
+        int inner = AppSettings.paperWidth == 58 ? 14 : 22;
         String rule = "\u2501".repeat(inner);
         String thin = "\u2500".repeat(inner);
         FormatLabels.formats.put("l", "\u2503");

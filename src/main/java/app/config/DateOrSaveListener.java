@@ -29,7 +29,7 @@ public final class DateOrSaveListener implements View.OnClickListener {
         {
           DatePC datePage = (DatePC) target;
           // The base date is stored with dots, e.g. "2020-04-01" becomes "2020.04.01".
-          AppSettings.terminalId = StringUtil.replaceButtonText(datePage.buttonCheck, "-", ".");
+          AppSettings.baseDate = StringUtil.replaceButtonText(datePage.buttonCheck, "-", ".");
           // Index 0 is skipped; entries start at 1.
           for (int i = 1; i < DatePC.arrLabel.length; i++) {
             String dt = DatePC.dep[i].getText().toString();
@@ -110,7 +110,7 @@ public final class DateOrSaveListener implements View.OnClickListener {
           }
 
           try {
-            StringBuilder sb = new StringBuilder(AppSettings.terminalId);
+            StringBuilder sb = new StringBuilder(AppSettings.baseDate);
             // Writes the base date and ten flags, e.g. "2020.04.01,0,1,0,0,0,0,0,0,0,0",
             // overwriting the file.
             for (int i = 1; i < 11; i++) {

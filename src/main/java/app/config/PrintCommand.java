@@ -8,7 +8,7 @@ import java.io.Writer;
 import java.util.HashMap;
 
 public final class PrintCommand extends ReceiptPrinter {
-    /** The slip date (AppSettings.terminalId) and the syukin file named after it. */
+    /** The slip date (AppSettings.baseDate) and the syukin file named after it. */
     public static String dateString;
     public static String fileName;
 
@@ -51,7 +51,7 @@ public final class PrintCommand extends ReceiptPrinter {
         if (Aken.fuelType.equals("oil")) {
             gascode = CustomerListLoader.rateSecondary.get(pStrCode);
         }
-        String staffName = AppSettings.defaultLabel;
+        String staffName = AppSettings.staffName;
         int intNoBalanceAccount;
         // Copies (kind 5) always print the balance line. Otherwise the noBalanceAccount setting
         // decides: with 0 the line always prints, with 1 only label "0" customers get it, and with
@@ -82,7 +82,7 @@ public final class PrintCommand extends ReceiptPrinter {
         // The tax label is overwritten on every call, with a shorter form for the 58-row layout,
         // so the value loaded for index 4 is never printed.
         taxLabels[4] = "\u6d88\u3000\u8cbb\u3000\u7a0e\u3000\u3000\u3000\u3000\u3000\u3000";
-        if (AppSettings.maxRows == 58) {
+        if (AppSettings.paperWidth == 58) {
             taxLabels[4] = "\u6d88\u3000\u8cbb\u3000\u7a0e\u3000\u3000\u3000";
         }
         String[] formatCache = ReceiptPrinter.formatCache;
@@ -102,7 +102,7 @@ public final class PrintCommand extends ReceiptPrinter {
             dataStr[12] = "\u4eca\u3000\u56de\u3000\u3054\u3000\u5165\u3000\u91d1\u3000\u984d";
             dataStr[13] = "\u5dee\u3000\u5f15\u3000\u6b8b\u3000\u9ad8\u3000\u3000\u3000\u3000";
             dataStr[14] = "\u6d88\u3000\u8cbb\u3000\u7a0e\u3000\u3000\u3000\u3000\u3000\u3000";
-            if (AppSettings.maxRows == 58) {
+            if (AppSettings.paperWidth == 58) {
                 dataStr[7] = "\u7d66   \u6cb9   \u91cf    ";
                 dataStr[9] = "\u706f\u6cb9\u6599\u91d1\u3000\u3000\u3000\u3000";
                 dataStr[10] = "\u58f2\u3000\u639b\u3000\u91d1\u3000\u3000\u3000";
@@ -122,7 +122,7 @@ public final class PrintCommand extends ReceiptPrinter {
             dataStr[12] = "\u4eca\u3000\u56de\u3000\u3054\u3000\u5165\u3000\u91d1\u3000\u984d";
             dataStr[13] = "\u5dee\u3000\u5f15\u3000\u6b8b\u3000\u9ad8\u3000\u3000\u3000\u3000";
             dataStr[14] = "\u6d88\u3000\u8cbb\u3000\u7a0e\u3000\u3000\u3000\u3000\u3000\u3000";
-            if (AppSettings.maxRows == 58) {
+            if (AppSettings.paperWidth == 58) {
                 dataStr[7] = "\u6d88\u8cbb\u91cf ";
                 dataStr[9] = "\u706f\u6cb9\u6599\u91d1\u3000\u3000\u3000\u3000";
                 dataStr[10] = "\u58f2\u3000\u639b\u3000\u91d1\u3000\u3000\u3000";
@@ -181,7 +181,7 @@ public final class PrintCommand extends ReceiptPrinter {
             // Numeric columns are 7 wide on the wide, full-width layout, and 8 wide on the 58-row
             // layout or when zenLabel is "han". For example, "123" becomes "    123" or "
             // 123". The same rule is repeated wherever amounts are padded below.
-            if (AppSettings.maxRows != 58 && !AppSettings.zenLabel.equals("han")) {
+            if (AppSettings.paperWidth != 58 && !AppSettings.zenLabel.equals("han")) {
                 oldMeterReading = toZenkakuIfZen(String.format("%7s", oitemsName[30]));
                 newMeterReading = toZenkakuIfZen(String.format("%7s", oitemsName[29]));
                 startRaw = String.format("%7s", oitemsName[28]);
@@ -229,12 +229,12 @@ public final class PrintCommand extends ReceiptPrinter {
         }
 
         String[] strGidx = new String[45];
-        dateString = AppSettings.terminalId;
-        // terminalId is expected as "yyyy.MM.dd". The date text and the collection file name both
+        dateString = AppSettings.baseDate;
+        // baseDate is expected as "yyyy.MM.dd". The date text and the collection file name both
         // rely on it, for example "2024.05.07" becomes the file name "2024_05_07".
         fileName = dateString.replaceAll("\\.", "_"); //yyyy_MM_dd
         String date;
-        if (AppSettings.maxRows == 58) {
+        if (AppSettings.paperWidth == 58) {
             // The 58-row layout leaves out the trailing full-width space so the date fits the
             // narrower line.
             date = dateString.substring(0, 4) + "\u5e74" + dateString.substring(5, 7) + "\u6708" + dateString.substring(8, 10) + "\u65e5";
@@ -258,7 +258,7 @@ public final class PrintCommand extends ReceiptPrinter {
         oitemsName[0] = oitemsName[0].substring(5, 10);
         int[] paddedItems = {1, 2, 4, 16, 17, 18, 20, 21, 30, 36, 37, 38, 39, 41, 42};
         for (int idx : paddedItems) {
-            if (AppSettings.maxRows != 58 && !AppSettings.zenLabel.equals("han")) {
+            if (AppSettings.paperWidth != 58 && !AppSettings.zenLabel.equals("han")) {
                 oitemsName[idx] = String.format("%7s", oitemsName[idx]);
             } else {
                 oitemsName[idx] = String.format("%8s", oitemsName[idx]);
@@ -271,7 +271,7 @@ public final class PrintCommand extends ReceiptPrinter {
         // The day count is right-aligned to 3 characters, for example "30" becomes " 30".
         oitemsName[15] = String.format("%3s", oitemsName[15]);
         if (!previousAmount.equals("0")) {
-            previousAmount = toZenkakuIfZen(AppSettings.maxRows != 58 && !AppSettings.zenLabel.equals("han")
+            previousAmount = toZenkakuIfZen(AppSettings.paperWidth != 58 && !AppSettings.zenLabel.equals("han")
                     ? String.format("%7s", previousAmount) : String.format("%8s", previousAmount));
         }
         // Index 19 is converted here but never padded above. Keep both lists in step when adding
@@ -298,7 +298,7 @@ public final class PrintCommand extends ReceiptPrinter {
         } else {
             transferDay = "";
         }
-        String cashText = toZenkakuIfZen(AppSettings.maxRows != 58 && !AppSettings.zenLabel.equals("han")
+        String cashText = toZenkakuIfZen(AppSettings.paperWidth != 58 && !AppSettings.zenLabel.equals("han")
                 ? String.format("%7s", cash1) : String.format("%8s", cash1));
         // Both ASCII and full-width dots are replaced, so the printed date reads with slashes
         // whichever form the field held.
@@ -307,7 +307,7 @@ public final class PrintCommand extends ReceiptPrinter {
         String prevDate = strGidx[14].replaceAll("\\.", "/").replaceAll("\uff0e", "/");
         String totalRaw;
         String netRaw;
-        if (AppSettings.maxRows != 58 && !AppSettings.zenLabel.equals("han")) {
+        if (AppSettings.paperWidth != 58 && !AppSettings.zenLabel.equals("han")) {
             totalRaw = String.format("%7s", totalAmount);
             netRaw = String.format("%7s", netAmount);
         } else {
@@ -587,7 +587,7 @@ public final class PrintCommand extends ReceiptPrinter {
                     // rounds to 10000, so the tax is 999.
                     taxAmount = taxable - (int) (taxable / AppSettings.tax4Rate + 0.99);
                 }
-                String taxLine = AppSettings.maxRows == 58
+                String taxLine = AppSettings.paperWidth == 58
                         ? String.format("%s\uff05\u5bfe\u8c61%6d\u5186(\u6d88\u8cbb\u7a0e%5d\u5186)\n\n", tax, taxable, taxAmount)
                         : String.format("%s%s\uff05\u5bfe\u8c61%7d\u5186 (\u6d88\u8cbb\u7a0e%6d\u5186)\n\n", lineCode, tax, taxable, taxAmount);
                 printerInstance.writeStringEncoded(taxLine);
@@ -597,7 +597,7 @@ public final class PrintCommand extends ReceiptPrinter {
                 if (!mode.equals("0") && (payMethod == null || payMethod.equals("0"))) {
                     printerInstance.writeString(amountCodeB);
                     if (pYago == 0) {
-                        if (AppSettings.maxRows == 58) {
+                        if (AppSettings.paperWidth == 58) {
                             printerInstance.writeStringEncoded(String.format("%s\u4e0a\u306e\u91d1\u984d\u3092%s\u65e5\u306b\u3054\u6307\u5b9a\u306e\n",
                                     lineCode, transferDay));
                             printerInstance.writeStringEncoded(String.format("%s\u53e3\u5ea7\u3088\u308a\u632f\u66ff\u3055\u305b\u3066\u3044\u305f\u3060\u304d\u307e\u3059\u3002\n",
@@ -633,7 +633,7 @@ public final class PrintCommand extends ReceiptPrinter {
                     && CustomerListLoader.getDiscount(pStrCode).equals("0")) {
                 String pointLabel = "\u4eca\u56de\u306e\u30dd\u30a4\u30f3\u30c8\uff08\u4e88\u5b9a\uff09";
                 String totalPointLabel = "\u7d2f  \u8a08\u30dd\u30a4\u30f3\u30c8\uff08\u4e88\u5b9a\uff09";
-                if (AppSettings.maxRows == 58) {
+                if (AppSettings.paperWidth == 58) {
                     pointLabel = "\u4eca\u56de\u30dd\u30a4\u30f3\u30c8\u4e88\u5b9a";
                     totalPointLabel = "\u7d2f\u8a08\u30dd\u30a4\u30f3\u30c8\u4e88\u5b9a";
                 }
@@ -778,11 +778,11 @@ public final class PrintCommand extends ReceiptPrinter {
         if (!(connected = (printerInstance = new ReceiptPrinter()).connectPrinter())) {
             return false;
         }
-        String staffName = AppSettings.defaultLabel;
+        String staffName = AppSettings.staffName;
         String[] dataStr = ReceiptPrinter.formatCache;
-        dateString = AppSettings.terminalId;
+        dateString = AppSettings.baseDate;
         String daySuffix;
-        if (AppSettings.maxRows == 58) {
+        if (AppSettings.paperWidth == 58) {
             daySuffix = "\u65e5";
         } else {
             daySuffix = "\u65e5\u3000";
@@ -912,15 +912,15 @@ public final class PrintCommand extends ReceiptPrinter {
         if (!(connected = (printerInstance = new ReceiptPrinter()).connectPrinter())) {
             return false;
         }
-        String staffName = AppSettings.defaultLabel;
+        String staffName = AppSettings.staffName;
         // 顧客及び当月取扱データ読み込み
         String[][] readStr1 = readCustomerData(pStrCode, Aken.fuelType);
         String[] oitemsName = readStr1.length == 2 ? readStr1[1] : readStr1[0];
         // Field 44 must be numeric. It controls the notice for kind 2.
         int noticeCount = Integer.parseInt(oitemsName[44]);
-        fileName = (dateString = AppSettings.terminalId).replaceAll("\\.", "_");
+        fileName = (dateString = AppSettings.baseDate).replaceAll("\\.", "_");
         String daySuffix;
-        if (AppSettings.maxRows == 58) {
+        if (AppSettings.paperWidth == 58) {
             daySuffix = "\u65e5";
         } else {
             daySuffix = "\u65e5\u3000";
@@ -1002,7 +1002,7 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             // The amount is padded to 11 characters, or 15 outside the 58-row layout, and all of
             // it is converted to full width, spaces included.
-            String inputStr2 = toFullWidth(AppSettings.maxRows == 58 ? String.format("%11s", amountStr) : String.format("%15s", amountStr));
+            String inputStr2 = toFullWidth(AppSettings.paperWidth == 58 ? String.format("%11s", amountStr) : String.format("%15s", amountStr));
             printerInstance.writeStringEncoded(inputStr2 + "\u5186\n\n");
             printerInstance.writeString(textE0);
             printerInstance.writeString(textC0);
@@ -1012,11 +1012,11 @@ public final class PrintCommand extends ReceiptPrinter {
             // This always extracts tax from the tax-inclusive amount using the same rounding as
             // the slip, regardless of taxMode. For example, 5500 at 1.10 gives 500.
             int intTax = intAmount - (int) (intAmount / AppSettings.tax4Rate + 0.99);
-            String taxLine = AppSettings.maxRows == 58
+            String taxLine = AppSettings.paperWidth == 58
                     ? String.format("%s\uff05\u5bfe\u8c61%6d\u5186(\u6d88\u8cbb\u7a0e%5d\u5186)\n\n", tax, intAmount, intTax)
                     : String.format("%s%s\uff05\u5bfe\u8c61%7d\u5186 (\u6d88\u8cbb\u7a0e%6d\u5186)\n\n", lineCode, tax, intAmount, intTax);
             printerInstance.writeStringEncoded(taxLine);
-            if (AppSettings.maxRows == 58) {
+            if (AppSettings.paperWidth == 58) {
                 printerInstance.writeStringEncoded("\u4e0a\u8a18\u306e\u91d1\u984d\u3092\u6b63\u306b\u53d7\u9818\u3057\u307e\u3057\u305f\u3002");
             } else {
                 printerInstance.writeStringEncoded("\u3000\u3000\u3000\u3000\u4e0a\u8a18\u306e\u91d1\u984d\u3092\u6b63\u306b\u53d7\u9818\u3044\u305f\u3057\u307e\u3057\u305f\u3002");
@@ -1031,7 +1031,7 @@ public final class PrintCommand extends ReceiptPrinter {
             if (!change.equals("0")) {
                 String depositLine;
                 String changeLine;
-                if (AppSettings.maxRows == 58) {
+                if (AppSettings.paperWidth == 58) {
                     depositLine = String.format("\u3000\u3000\u3000\u3000\u304a\u9810\u308a%8s", deposit);
                     changeLine = String.format("\u3000\u3000\u3000\u3000\u304a\u3064\u308a%8s", change);
                 } else {

@@ -192,7 +192,7 @@ public class ReceiptPrinter {
 
     public static String buildReceipt(String customerCode, String reportType, boolean wideFlag) {
         String indent;
-        if (wideFlag && AppSettings.maxRows != 58) {
+        if (wideFlag && AppSettings.paperWidth != 58) {
             indent = "      ";
         } else {
             indent = "";
@@ -238,7 +238,7 @@ public class ReceiptPrinter {
                     break;
                 }
 
-                if (wideFlag && AppSettings.maxRows == 58) {
+                if (wideFlag && AppSettings.paperWidth == 58) {
                     current = current.replaceFirst("^ ", "").replaceFirst(" {4}([-0-9])", "$1").replaceFirst("----", "");
                 }
 
@@ -264,7 +264,7 @@ public class ReceiptPrinter {
             boolean adjusted = false;
             if (cashOutTotal > 0) {
                 String entry;
-                if (wideFlag && AppSettings.maxRows == 58) {
+                if (wideFlag && AppSettings.paperWidth == 58) {
                     output.append(indent);
                     entry = String.format("%s 現金入金%17s\n", row[19].substring(5, 10), String.format("-%,d", cashOutTotal));
                 } else {
@@ -286,7 +286,7 @@ public class ReceiptPrinter {
                     oilTax = Integer.parseInt(oilRows[1][39]);
                     if (oilTotal > 0) {
                         dateLabelA = oilRows[1][0].substring(5, 10).replace(".", "/");
-                        if (wideFlag && AppSettings.maxRows == 58) {
+                        if (wideFlag && AppSettings.paperWidth == 58) {
                             output.append(indent);
                             output.append(String.format("%s 灯油料金他%15s\n", dateLabelA, String.format("%,d", oilTotal)));
                             if (oilTax > 0) {
@@ -308,7 +308,7 @@ public class ReceiptPrinter {
                     cashInOil = Integer.parseInt(oilRows[1][18]);
                     if (cashInOil > 0) {
                         dateLabelB = oilRows[1][17].substring(5, 10);
-                        if (wideFlag && AppSettings.maxRows == 58) {
+                        if (wideFlag && AppSettings.paperWidth == 58) {
                             output.append(indent);
                             output.append(String.format("%s 現金入金%17s\n", dateLabelB, String.format("-%,d", cashInOil)));
                         } else {
@@ -334,7 +334,7 @@ public class ReceiptPrinter {
                 cashInTotal = Integer.parseInt(rows[1][18]);
                 if (taxTotalA > 0) {
                     String saleDate = rows[1][0].substring(5, 10).replace(".", "/");
-                    if (wideFlag && AppSettings.maxRows == 58) {
+                    if (wideFlag && AppSettings.paperWidth == 58) {
                         if (Aken.fuelType.equals("lpg")) {
                             output.append(indent);
                             output.append(String.format("%s ガス料金他%15s\n", saleDate, String.format("%,d", taxTotalA)));
@@ -367,7 +367,7 @@ public class ReceiptPrinter {
 
                 if (reportType.equals("rct") && cashInTotal > 0) {
                     String cashDate = rows[1][17].substring(5, 10).replace(".", "/");
-                    if (wideFlag && AppSettings.maxRows == 58) {
+                    if (wideFlag && AppSettings.paperWidth == 58) {
                         output.append(indent);
                         output.append(String.format("%s 現金入金%17s\n", cashDate, String.format("-%,d", cashInTotal)));
                     } else {
@@ -383,7 +383,7 @@ public class ReceiptPrinter {
             }
 
             if (adjusted) {
-                if (wideFlag && AppSettings.maxRows == 58) {
+                if (wideFlag && AppSettings.paperWidth == 58) {
                     output.append(indent);
                     output.append("--------------------------------\n");
                     output.append(indent);
@@ -501,14 +501,14 @@ public class ReceiptPrinter {
     }
 
     public static String buildSummary(String selectedKey, int mode) {
-        int widthMode = AppSettings.maxRows;
+        int widthMode = AppSettings.paperWidth;
         if (selectedKey.equals("A : すべて")) {
             loadAllNumNames();
         } else {
             loadNumNamesFor(selectedKey);
         }
 
-        String header = AppSettings.terminalId;
+        String header = AppSettings.baseDate;
         String otherLabel = AppSettings.otherItemName;
         String equipmentLabel = AppSettings.equipmentItemName;
         String installmentLabel = AppSettings.installmentItemName;
@@ -799,9 +799,9 @@ public class ReceiptPrinter {
             return false;
         }
 
-        String machineName = AppSettings.maxRows == 58
-                ? AppSettings.terminalId.substring(0, 4) + "年" + AppSettings.terminalId.substring(5, 7) + "月" + AppSettings.terminalId.substring(8, 10) + "日\n"
-                : AppSettings.terminalId.substring(0, 4) + "年" + AppSettings.terminalId.substring(5, 7) + "月" + AppSettings.terminalId.substring(8, 10) + "日\u3000\n";
+        String machineName = AppSettings.paperWidth == 58
+                ? AppSettings.baseDate.substring(0, 4) + "年" + AppSettings.baseDate.substring(5, 7) + "月" + AppSettings.baseDate.substring(8, 10) + "日\n"
+                : AppSettings.baseDate.substring(0, 4) + "年" + AppSettings.baseDate.substring(5, 7) + "月" + AppSettings.baseDate.substring(8, 10) + "日\u3000\n";
         printerInstance.writeString(initCode);
         printerInstance.writeString(headerExtraCode);
         printerInstance.writeString(kanjiModeCode);
@@ -1442,7 +1442,7 @@ public class ReceiptPrinter {
             labels[3] = AppSettings.oilInstallmentPrintName;
         }
 
-        if (AppSettings.maxRows == 58) {
+        if (AppSettings.paperWidth == 58) {
             labels[1] = truncateShiftJis(labels[1]);
             labels[2] = truncateShiftJis(labels[2]);
             labels[3] = truncateShiftJis(labels[3]);
@@ -1454,7 +1454,7 @@ public class ReceiptPrinter {
 
     public static String buildOilPriceDetail(int group, String quantity, int refuel, double unitPrice) {
         String indent;
-        if (AppSettings.maxRows == 58) {
+        if (AppSettings.paperWidth == 58) {
             indent = "\u3000\u3000";
         } else {
             indent = "          ";
@@ -1518,7 +1518,7 @@ public class ReceiptPrinter {
         double adjustFee = AppSettings.adjust4Simple * usage;
         String indent;
         String margin;
-        if (AppSettings.maxRows == 58) {
+        if (AppSettings.paperWidth == 58) {
             indent = "\u3000\u3000";
             margin = "";
         } else {
@@ -1609,7 +1609,7 @@ public class ReceiptPrinter {
         }
         String indent;
         String margin;
-        if (AppSettings.maxRows == 58) {
+        if (AppSettings.paperWidth == 58) {
             indent = "\u3000\u3000";
             margin = "";
         } else {
@@ -2042,7 +2042,7 @@ public class ReceiptPrinter {
         }
 
         try {
-            if (AppSettings.maxRows == 110) {
+            if (AppSettings.paperWidth == 110) {
                 printerInstance.writeString(wideInitCode);
             } else {
                 printerInstance.writeString(initCode);
@@ -2134,7 +2134,7 @@ public class ReceiptPrinter {
     }
 
     public static String toZenkakuIfZen(String text) {
-        return AppSettings.zenLabel.equals("zen") && AppSettings.maxRows > 58
+        return AppSettings.zenLabel.equals("zen") && AppSettings.paperWidth > 58
                 ? text.replaceAll("1", "１").replaceAll("2", "２").replaceAll("3", "３").replaceAll("4", "４")
                 .replaceAll("5", "５").replaceAll("6", "６").replaceAll("7", "７").replaceAll("8", "８")
                 .replaceAll("9", "９").replaceAll("0", "０").replaceAll("-", "－").replaceAll(" ", "\u3000")

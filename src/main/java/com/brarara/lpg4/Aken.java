@@ -281,12 +281,12 @@ public class Aken extends Activity implements View.OnClickListener
 		final String dsp = printName.substring(0,14);
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesB();
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesB();
 			ReceiptPrinter.initCode = "";
 			ReceiptPrinter.wideInitCode = "";
@@ -294,7 +294,7 @@ public class Aken extends Activity implements View.OnClickListener
 
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesB();
-			AppSettings.maxRows = 58;
+			AppSettings.paperWidth = 58;
 			ReceiptPrinter.textB0 = "";
 			ReceiptPrinter.textC0 = "";
 			ReceiptPrinter.textD0 = "";
@@ -306,13 +306,13 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 		}
 
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesA();
-			AppSettings.maxRows = 58;
+			AppSettings.paperWidth = 58;
 			ReceiptPrinter.textB0 = "";
 			ReceiptPrinter.textC0 = "";
 			ReceiptPrinter.textD0 = "";
@@ -323,13 +323,13 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 			paper80Ready = true;
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 			ReceiptPrinter.kanjiResetCode = "";
 			ReceiptPrinter.amountCodeA = "";
@@ -340,13 +340,13 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 		}
 
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesA();
-			AppSettings.maxRows = 58;
+			AppSettings.paperWidth = 58;
 			ReceiptPrinter.textB0 = "";
 			ReceiptPrinter.textC0 = "";
 			ReceiptPrinter.textD0 = "";
@@ -357,14 +357,14 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 			ReceiptPrinter.textA0 = "";
 		}
 
 		if(dsp.equals("SunmiV    58mm")) {
 			ReceiptPrinter.initCodesA();
-			AppSettings.maxRows = 58;
+			AppSettings.paperWidth = 58;
 			ReceiptPrinter.useGb18030 = true;
 			ReceiptPrinter.headerCode = "";
 			ReceiptPrinter.textB0 = "";
@@ -379,11 +379,11 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 		}
 
-if(AppSettings.maxRows >= 80) {
+if(AppSettings.paperWidth >= 80) {
 
 		ReceiptPrinter.formatCache[0] = "";
 		ReceiptPrinter.formatCache[1] = "";
@@ -442,7 +442,7 @@ if(AppSettings.maxRows >= 80) {
 		ReceiptPrinter.unitCache[4] = AppSettings.leasePrintName;
 }
 
-	if(AppSettings.maxRows == 58) {
+	if(AppSettings.paperWidth == 58) {
 
 		ReceiptPrinter.formatCache[0] = "";
 		ReceiptPrinter.formatCache[1] = "容器設置場所(屋外)      ";
@@ -1215,7 +1215,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==kensinButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
 			String str = (String)numberSpinner.getSelectedItem();
 				str = str.substring(0,1);
 				if(str.equals("")) {
@@ -1235,7 +1235,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==inspectButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 				if(str.equals("")) {
@@ -1326,7 +1326,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==reissueButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
 			String str = (String)numberSpinner.getSelectedItem();
 
 					str = str.substring(0,1);
@@ -1417,7 +1417,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==collectButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 
@@ -1515,7 +1515,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==haisoButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 

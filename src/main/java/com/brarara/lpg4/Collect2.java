@@ -285,16 +285,16 @@ public class Collect2 extends Activity
 		// written.
 		updateChange();
 
-		// Two-record files store the payment in field 18 with the terminal ID in field 17;
+		// Two-record files store the payment in field 18 with the base date in field 17;
 		// single-record files use fields 20 and 19.
 		if ( records.length == 2 ) {
 			data[18] = paidB.getText().toString(); // paid amount
 			if ( !data[18].equals("0") )
-				data[17] = AppSettings.terminalId.replaceAll("\\.", "/");
+				data[17] = AppSettings.baseDate.replaceAll("\\.", "/");
 		} else {
 			data[20] = paidB.getText().toString(); // paid2 amount
 			if ( !data[20].equals("0") )
-				data[19] = AppSettings.terminalId.replaceAll("\\.", "/");
+				data[19] = AppSettings.baseDate.replaceAll("\\.", "/");
 		}
 		data[23] = savedMemo; // NOTE
 

@@ -18,7 +18,7 @@ public class DatePC extends Activity
 //=======================================================
 {
 // check and transaction day
-	public static String baseDay = AppSettings.terminalId;
+	public static String baseDay = AppSettings.baseDate;
 	/**
 	 * These defaults are overwritten in onCreate from the screen width.
 	 */
@@ -67,8 +67,8 @@ public class DatePC extends Activity
 		labelWidth = (int) (0.553*sWidth); // label width
 		dateWidth = sWidth - labelWidth; // button width
 
-		baseDay = AppSettings.terminalId;
-		// Dots in the terminal ID become dashes, so the first 8 characters form a "yyyy-mm-"
+		baseDay = AppSettings.baseDate;
+		// Dots in the base date become dashes, so the first 8 characters form a "yyyy-mm-"
 		// prefix.
 		baseDay = baseDay.replaceAll("\\.", "-");
 

@@ -463,12 +463,12 @@ public class HaisoPro	extends Activity
 		putButton.setEnabled(false);
 		amountButton.setEnabled(false);
 
-		// Fields written: 5 terminal id, 6 pickup, 7 side, 8 put, 10 reading. All other fields
+		// Fields written: 5 base date, 6 pickup, 7 side, 8 put, 10 reading. All other fields
 		// keep their loaded values.
 		dataLine[6] = (String) pickupButton.getText();
 		dataLine[8] = (String) putButton.getText();
 		String rStr = (String) amountButton.getText();
-		dataLine[5] = AppSettings.terminalId;
+		dataLine[5] = AppSettings.baseDate;
 		int checkedId = sideRadioGroup.getCheckedRadioButtonId();
 		if (checkedId == R.id.syohiIdPro) {
 			dataLine[7] = "1";

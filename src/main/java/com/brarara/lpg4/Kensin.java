@@ -476,9 +476,9 @@ retryButton.setEnabled((dataRows.length == 2 ));
 	else 
           if (Integer.parseInt(priceCode) == 100) categoryLabel = "  簡易ガス";
           else categoryLabel = "  " + AppSettings.rankNames[Integer.parseInt(priceCode)];
-// terminalId is used as a date string with the year in its first four characters; substring(5)
+// baseDate is used as a date string with the year in its first four characters; substring(5)
 // drops the year and its separator.
-dateView.setText(AppSettings.terminalId.substring(5));
+dateView.setText(AppSettings.baseDate.substring(5));
 newDate= newDate.substring(5) ;
 lastDateView.setText(newDate);//前回検針日付
 
@@ -542,7 +542,7 @@ if (!ReceiptPrinter.isInteger("0")) return -2;
 // A null entry in rankNames turns into the text "  null" through concatenation, and that text is
 // treated as malformed data.
 if (categoryLabel.equals("  null"))     return -2;
-input = AppSettings.terminalId;
+input = AppSettings.baseDate;
 input2 = recordFields[0];
 // Both dates are read at fixed positions: year at 0 to 3, month at 5 to 6 and day at 8 to 9,
 // whatever the separators are.
@@ -591,7 +591,7 @@ if (Aken.fuelType.equals("lpg") || oilFlag.equals("1"))
 retryButton.setEnabled(true);
 	  // Indexes never assigned stay null and are written as empty fields.
 	  record = new String[47];
-	  record[0]  = AppSettings.terminalId;
+	  record[0]  = AppSettings.baseDate;
 	  record[1]  = readingInput.getText().toString() ;
 	  record[2]  = usageAmount.getText().toString();
 	  if (Aken.fuelType.equals("oil"))
@@ -600,7 +600,7 @@ retryButton.setEnabled(true);
 // The date in field 5 is stamped only when a delivery code exists, but the codes themselves are
 // always stored.
 if (!pbombCode.equals("")) {
-          record[5] = AppSettings.terminalId ;
+          record[5] = AppSettings.baseDate ;
 }
           record[6] = pbombCode ;
           record[7] = whichCode ;
@@ -619,7 +619,7 @@ if (!pbombCode.equals("")) {
 	  record[18] = depositInput.getText().toString();//入金
 // The deposit date is stamped only when the deposit differs from "0".
 if (!record[18].equals("0")) {
-          record[17] = AppSettings.terminalId.replaceAll("\\.", "/");
+          record[17] = AppSettings.baseDate.replaceAll("\\.", "/");
 }
           record[19] = recordFields[19];
           record[20] = recordFields[20];
@@ -669,7 +669,7 @@ else
 	    for (i = 0; i < record.length; i++) {//本日データ
 	    	if (i == 0) ((PrintWriter) w).print(record[i]);
 	    	else {
-	    		// Index 0 always holds terminalId, so only later fields need the null-to-empty
+	    		// Index 0 always holds baseDate, so only later fields need the null-to-empty
 	    		// step.
 	    		if (record[i] == null) record[i] = "";
 	    		((PrintWriter) w).print("," + record[i]);
@@ -688,12 +688,12 @@ else
 	// saved.
 	if (saved == false) {//点検データ作成
 
-	  // The "date" placeholder is never written, because the loop starts at index 1 and terminalId
+	  // The "date" placeholder is never written, because the loop starts at index 1 and baseDate
 	  // takes its place.
 	  tenkenData =
 	      new String[] {"date","0","0","0","0","0","0","0","0","0","0"};
 	  try {
-	  	strbuf = new StringBuilder(AppSettings.terminalId);
+	  	strbuf = new StringBuilder(AppSettings.baseDate);
 	    for (i = 1; i < tenkenData.length; i++) {
 	  	  strbuf.append(",");
 		  strbuf.append(tenkenData[i]);
@@ -1705,7 +1705,7 @@ if (AppSettings.printFormula == 1)              formulaBox.setChecked(true);
 if (AppSettings.printBreakdown == 1)          breakdownBox.setChecked(true);
 if (AppSettings.hideNoticeDate == 1)     noticeDateBox.setChecked(true);
     
-	dateView.setText(AppSettings.terminalId.substring(5));
+	dateView.setText(AppSettings.baseDate.substring(5));
         // Taken from a button that has not yet been recoloured, so it is the theme's default
         // colour.
         defaultTextColor  = loadButton.getTextColors().getDefaultColor();

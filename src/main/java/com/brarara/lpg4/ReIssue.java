@@ -674,7 +674,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		}
 		// Drops the first five characters, i.e. the year and its separator, e.g. "2016.05.12"
 		// becomes "05.12".
-		dateView.setText(AppSettings.terminalId.substring(5));
+		dateView.setText(AppSettings.baseDate.substring(5));
 		
 		
 		// Only lpg gets the inspection and the sales ledger; oil relabels usage and disables the
@@ -1364,7 +1364,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		if (rowFields[18].equals("0")) {
 			rowFields[17] = "";
 		} else {
-			rowFields[17] = AppSettings.terminalId.replaceAll("\\.", "/");
+			rowFields[17] = AppSettings.baseDate.replaceAll("\\.", "/");
 		}
 		rowFields[21] = totalButton.getText().toString();//合計
 

@@ -253,8 +253,8 @@ public class Syukei extends Activity implements View.OnClickListener{
 			String buffer = "";
 			int j;
 			String areaName = (String) areaSpinner.getSelectedItem();
-			int maxColumns = AppSettings.maxRows;
-			String terminalNum = AppSettings.terminalId;
+			int maxColumns = AppSettings.paperWidth;
+			String terminalNum = AppSettings.baseDate;
 
 			// The "A : すべて" entry loads every customer; any other entry loads only that area's
 			// customers into ReceiptPrinter's shared lists.
@@ -354,14 +354,14 @@ public class Syukei extends Activity implements View.OnClickListener{
 			String buffer = "";
 			int i;
 			String areaName = (String) areaSpinner.getSelectedItem();
-			int maxColumns = AppSettings.maxRows;
+			int maxColumns = AppSettings.paperWidth;
 
 			// At the 58 width the buffer is set to a notice rather than left empty, so the notice
 			// itself is sent to the printer.
 			if(maxColumns == 58) {
 				buffer = "58mm では印刷できません。\n\n\n\n\n";
 			} else {
-				String terminalNum = AppSettings.terminalId;
+				String terminalNum = AppSettings.baseDate;
 
 				if(areaName.equals("A : すべて"))
 					ReceiptPrinter.loadAllNumNames();
@@ -493,8 +493,8 @@ public class Syukei extends Activity implements View.OnClickListener{
 			// after printCommand.
 			collectPrintButton.setEnabled(false);
 
-			int maxColumns = AppSettings.maxRows;
-			String terminalId = AppSettings.terminalId;
+			int maxColumns = AppSettings.paperWidth;
+			String terminalId = AppSettings.baseDate;
 			String columnHeader, separator, rowFormat, footerFormat;
 			int nameLimit;
 

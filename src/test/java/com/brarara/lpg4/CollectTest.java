@@ -94,10 +94,10 @@ public class CollectTest {
         List<String> rows = read("data/1001");
         assertEquals(PC_ROW, rows.get(0));
         String[] saved = rows.get(1).split(",");
-        assertEquals(AppSettings.terminalId.replace('.', '/') + ",20000", saved[17] + "," + saved[18]);
+        assertEquals(AppSettings.baseDate.replace('.', '/') + ",20000", saved[17] + "," + saved[18]);
         assertEquals("1,30000,10000", saved[23] + "," + saved[45] + "," + saved[46]);
-        String day = "syukin/" + AppSettings.terminalId.replace('.', '_');
-        assertEquals("1001," + AppSettings.terminalId + ",山田太郎,20000", read(day).get(0));
+        String day = "syukin/" + AppSettings.baseDate.replace('.', '_');
+        assertEquals("1001," + AppSettings.baseDate + ",山田太郎,20000", read(day).get(0));
 
         // 1002 has one row: nothing paid yet, so 領収 is refused; 入金 takes the whole balance.
         collect.xSpin.setSelection(1);
@@ -111,7 +111,7 @@ public class CollectTest {
         collect.saveB.performClick();
         String[] single = read("data/1002").get(0).split(",");
         assertEquals(47, single.length);
-        assertEquals(AppSettings.terminalId.replace('.', '/') + ",8000", single[19] + "," + single[20]);
+        assertEquals(AppSettings.baseDate.replace('.', '/') + ",8000", single[19] + "," + single[20]);
         assertEquals("8000,0", single[45] + "," + single[46]);
 
         // After a radio change the list is read from dataDir + "" (a folder): nothing to collect.

@@ -47,8 +47,8 @@ public class DatePcTest {
         ShadowActivity.IntentForResult started = shadowOf(aken).getNextStartedActivityForResult();
         assertEquals(3, started.requestCode);
         DatePC dates = Robolectric.buildActivity(DatePC.class, started.intent).setup().get();
-        String month = AppSettings.terminalId.substring(0, 8).replace('.', '-');
-        assertEquals(AppSettings.terminalId.replace('.', '-'), dates.buttonCheck.getText().toString());
+        String month = AppSettings.baseDate.substring(0, 8).replace('.', '-');
+        assertEquals(AppSettings.baseDate.replace('.', '-'), dates.buttonCheck.getText().toString());
         assertEquals(month + "27", DatePC.dep[1].getText().toString());
 
         dates.buttonCheck.performClick();
@@ -57,7 +57,7 @@ public class DatePcTest {
         pick(2027, 1, 10);
         dates.closeb.performClick();
         assertTrue(dates.isFinishing());
-        assertEquals("2026.12.20", AppSettings.terminalId);
+        assertEquals("2026.12.20", AppSettings.baseDate);
         assertArrayEquals(new String[] {null, month + "27", "2027-01-10"}, AppSettings.transDates);
         assertEquals("01.10", AppSettings.transDatesMd[2]);
 

@@ -92,7 +92,7 @@ public class HaisoProTest {
         assertEquals(2, rows.length);
         assertTrue(rows[0].startsWith("2026.11.16,60.6,4.1,"));
         String[] saved = rows[1].split(",");
-        assertEquals(AppSettings.terminalId, saved[5]);
+        assertEquals(AppSettings.baseDate, saved[5]);
         assertEquals("C5", saved[6]);
         assertEquals("2", saved[7]);
         assertEquals("B441", saved[8]);
@@ -105,7 +105,7 @@ public class HaisoProTest {
         ViewGroup items = (ViewGroup) ((ViewGroup) checklist.findViewById(android.R.id.content)).getChildAt(0);
         ((CheckBox) items.getChildAt(10)).setChecked(false);
         items.getChildAt(0).performClick();
-        assertEquals(AppSettings.terminalId + ",0,0,0,0,0,0,0,0,0,1\n", SyukeiTest.read("tenken/5020"));
+        assertEquals(AppSettings.baseDate + ",0,0,0,0,0,0,0,0,0,1\n", SyukeiTest.read("tenken/5020"));
 
         load(haiso, 1);
         haiso.printButton.performClick();

@@ -195,14 +195,14 @@ public class KensinTest {
         assertEquals(row(before, "65.0", "", "2000"), lines("data/5020").get(0));
         String[] today = saved("data/5020");
         assertEquals(47, today.length);
-        assertEquals(AppSettings.terminalId, today[0]);
+        assertEquals(AppSettings.baseDate, today[0]);
         assertEquals("77.3,12.3,,7000", String.join(",", java.util.Arrays.copyOfRange(today, 1, 5)));
         assertEquals("10000", today[18]);
         assertEquals("10800", today[21]);
         assertEquals("1", today[24]);
         assertEquals("500,300,200,800,636,70,706,-1,2000,12000,2000",
             String.join(",", java.util.Arrays.copyOfRange(today, 36, 47)));
-        assertEquals(List.of(AppSettings.terminalId + ",0,0,0,0,0,0,0,0,0,0"), lines("tenken/5020"));
+        assertEquals(List.of(AppSettings.baseDate + ",0,0,0,0,0,0,0,0,0,0"), lines("tenken/5020"));
     }
 
     @Test
@@ -244,7 +244,7 @@ public class KensinTest {
         kensin.readingInput.performClick();
         tenkey(kensin, "70");
         kensin.saveButton.performClick();
-        assertEquals(AppSettings.terminalId + ",B500,1,B437",
+        assertEquals(AppSettings.baseDate + ",B500,1,B437",
             String.join(",", java.util.Arrays.copyOfRange(saved("data/5020"), 5, 9)));
     }
 
@@ -268,7 +268,7 @@ public class KensinTest {
         items.getChildAt(10).performClick();
         items.getChildAt(0).performClick();
         assertFalse(dialog.isShowing());
-        List<String> checked = List.of(AppSettings.terminalId + ",0,0,0,0,0,0,0,0,0,1");
+        List<String> checked = List.of(AppSettings.baseDate + ",0,0,0,0,0,0,0,0,0,1");
         assertEquals(checked, lines("tenken/5020"));
 
         kensin.readingInput.performClick();

@@ -85,7 +85,7 @@ public class PrintingTest {
         register(ADDRESS);
         Aken aken = Device.launch().get();
         assertEquals(ADDRESS, ReceiptPrinter.printerAddress);
-        assertEquals(58, AppSettings.maxRows);
+        assertEquals(58, AppSettings.paperWidth);
         assertTrue(ReceiptPrinter.useGb18030);
         assertEquals("\u001b@", ReceiptPrinter.initCode);
         assertEquals("\u250f" + "\u2501".repeat(14) + "\u2513\n", FormatLabels.formats.get("kst"));
@@ -210,7 +210,7 @@ public class PrintingTest {
         kensin.paymentButton.performClick();
         kensin.receiptButton.performClick();
         assertTrue(printer.text("GB18030").contains("領"));
-        String day = AppSettings.terminalId;
+        String day = AppSettings.baseDate;
         assertEquals("5020," + day + ",山田太郎," + total + "\n",
                 new String(Files.readAllBytes(new File(zlpg4 + "syukin/" + day.replace('.', '_')).toPath()), "UTF-8"));
 

@@ -145,7 +145,7 @@ public class ReIssueTest {
         List<String> rows = read("data/1");
         assertEquals(PC_ROW, rows.get(0));
         String[] saved = rows.get(1).split(",");
-        assertEquals(AppSettings.terminalId.replace('.', '/'), saved[17]);
+        assertEquals(AppSettings.baseDate.replace('.', '/'), saved[17]);
         assertEquals("20000", saved[18]);
         assertEquals("26424", saved[21]);
         assertEquals("300,200,100,500", String.join(",", saved[36], saved[37], saved[38], saved[39]));
@@ -170,8 +170,8 @@ public class ReIssueTest {
         assertTrue(receipt.contains("領\u3000 収\u3000 証"));
         assertTrue(receipt.contains("２００００円"));
         assertEquals("1", read("data/1").get(1).split(",")[23]);
-        String day = AppSettings.terminalId.replace('.', '_');
-        assertEquals("1," + AppSettings.terminalId + ",山田太郎,20000", read("syukin/" + day).get(0));
+        String day = AppSettings.baseDate.replace('.', '_');
+        assertEquals("1," + AppSettings.baseDate + ",山田太郎,20000", read("syukin/" + day).get(0));
 
         reissue.inspectButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

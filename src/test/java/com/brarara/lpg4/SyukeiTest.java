@@ -118,9 +118,9 @@ public class SyukeiTest {
         Aken.fuelType = "lpg";
         customers();
         // set directly: the only named printer entry is the 58 mm one, the 80 mm names are blank
-        AppSettings.maxRows = 80;
+        AppSettings.paperWidth = 80;
         String at80 = ReceiptPrinter.buildSummary("5000番台", 0);
-        AppSettings.maxRows = 110;
+        AppSettings.paperWidth = 110;
         String at110 = ReceiptPrinter.buildSummary("5000番台", 0);
         assertTrue(at80.contains("No.     ! 5010          5020        ! 5030\n"));
         assertTrue(at80.contains("No.     * 5100          5140              \n"));
@@ -135,7 +135,7 @@ public class SyukeiTest {
         Aken.fuelType = "lpg";
         customers();
         write("data/5140", row("0=2026.11.16"), row("0=2026.12.17", "2=7.8", "4=5378", "18=x", "24=1"));
-        AppSettings.maxRows = 58;
+        AppSettings.paperWidth = 58;
         String summary = ReceiptPrinter.buildSummary("5000番台", 0);
         // the cash "x" of 5140 is shown as it is, left out of the cash total, and flagged
         assertTrue(summary.contains("入金額            x"));
