@@ -110,8 +110,8 @@ public final class AppSettings {
     public static int printFormula = 0;
     public static int printBreakdown = 0;
     public static int hideNoticeDate = 1;
-    public static int scaleY = 1;
-    public static int scaleZ = 1;
+    public static int emphasizeName = 1;
+    public static int emphasizeTotal = 1;
 
     public static int rawMaterialAdjust = 0;
     public static int adjustPrint = 0;
@@ -129,8 +129,8 @@ public final class AppSettings {
     public static double unitFee3 = 267.37;
     public static double adjust4Simple = 30.24;
 
-    public static boolean reloadPending = false;
-    public static boolean useDefaults = true;
+    public static boolean grayMode = false;
+    public static boolean printItemsOnSlip = true;
 
     /**
      * Reads the config file line by line and overwrites the matching static fields. Fields whose

@@ -444,14 +444,14 @@ public final class PrintCommand extends ReceiptPrinter {
                 printerInstance.writeStringEncoded("\u3053\u308c\u306f\u3001\u706f\u6cb9\u691c\u91dd\u4f53\u9a13\u7248\u898b\u672c\u3067\u3059\u3002\u6b63\u5f0f\u7248\u3092\u8cfc\u5165\u3057\u3066\u304f\u3060\u3055\u308b\u3068\u3001\u3053\u306e\u90e8\u5206\u306f\u5370\u5237\u3055\u308c\u307e\u305b\u3093\u3002\n");
             }
             printerInstance.writeString(codeLine);
-            // When scaleY is 1 the customer name is enlarged, and the matching codes after the
+            // When emphasizeName is 1 the customer name is enlarged, and the matching codes after the
             // name switch back.
-            if (AppSettings.scaleY == 1) {
+            if (AppSettings.emphasizeName == 1) {
                 printerInstance.writeString(textD0);
                 printerInstance.writeString(textB0);
             }
             printerInstance.writeStringEncoded(nameLine);
-            if (AppSettings.scaleY == 1) {
+            if (AppSettings.emphasizeName == 1) {
                 printerInstance.writeString(textE0);
                 printerInstance.writeString(textC0);
             }
@@ -508,7 +508,7 @@ public final class PrintCommand extends ReceiptPrinter {
                     FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
 
             // 税・付帯項目
-            if (pIntKind != 7 || AppSettings.useDefaults) {
+            if (pIntKind != 7 || AppSettings.printItemsOnSlip) {
                 printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
                 printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), taxLabels[1], FormatLabels.formats.get("lm"), strGidx[36],
                         FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
@@ -543,25 +543,25 @@ public final class PrintCommand extends ReceiptPrinter {
                 printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
                 // The total is enlarged only on kind 0 when emphasizeTotal is 1; the received
                 // amount on a receipt uses the same setting.
-                if (AppSettings.scaleZ == 1 && pIntKind == 0) {
+                if (AppSettings.emphasizeTotal == 1 && pIntKind == 0) {
                     printerInstance.writeString(textD0);
                     printerInstance.writeString(textB0);
                 }
                 printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[11], FormatLabels.formats.get("lm"), totalText,
                         FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
-                if (AppSettings.scaleZ == 1 && pIntKind == 0) {
+                if (AppSettings.emphasizeTotal == 1 && pIntKind == 0) {
                     printerInstance.writeString(textE0);
                     printerInstance.writeString(textC0);
                 }
                 if (pIntKind == 1 || pIntKind == 5) {
                     printerInstance.writeStringEncoded(String.format("%s%s", emptyCodeA, FormatLabels.formats.get("ksm")));
-                    if (AppSettings.scaleZ == 1 && pIntKind == 1) {
+                    if (AppSettings.emphasizeTotal == 1 && pIntKind == 1) {
                         printerInstance.writeString(textD0);
                         printerInstance.writeString(textB0);
                     }
                     printerInstance.writeStringEncoded(String.format("%s%s%s%s%s%s%s\n", emptyCodeA, FormatLabels.formats.get("l"), dataStr[12], FormatLabels.formats.get("lm"), strGidx[18],
                             FormatLabels.formats.get("yen"), FormatLabels.formats.get("l")));
-                    if (AppSettings.scaleZ == 1 && pIntKind == 1) {
+                    if (AppSettings.emphasizeTotal == 1 && pIntKind == 1) {
                         printerInstance.writeString(textE0);
                         printerInstance.writeString(textC0);
                     }
@@ -814,12 +814,12 @@ public final class PrintCommand extends ReceiptPrinter {
                 printerInstance.writeStringEncoded("\u3053\u308c\u306f\u3001\u30ac\u30b9\u691c\u91dd\u4f53\u9a13\u7248\u898b\u672c\u3067\u3059\u3002\u6b63\u5f0f\u7248\u3092\u8cfc\u5165\u3057\u3066\u304f\u3060\u3055\u308b\u3068\u3001\u3053\u306e\u90e8\u5206\u306f\u5370\u5237\u3055\u308c\u307e\u305b\u3093\u3002\n");
             }
             printerInstance.writeString(codeLine);
-            if (AppSettings.scaleY == 1) {
+            if (AppSettings.emphasizeName == 1) {
                 printerInstance.writeString(textD0);
                 printerInstance.writeString(textB0);
             }
             printerInstance.writeStringEncoded(ookusama);
-            if (AppSettings.scaleY == 1) {
+            if (AppSettings.emphasizeName == 1) {
                 printerInstance.writeString(textE0);
                 printerInstance.writeString(textC0);
             }
@@ -976,12 +976,12 @@ public final class PrintCommand extends ReceiptPrinter {
                 printerInstance.writeStringEncoded("\u3053\u308c\u306f\u3001\u706f\u6cb9\u691c\u91dd\u4f53\u9a13\u7248\u898b\u672c\u3067\u3059\u3002\u6b63\u5f0f\u7248\u3092\u8cfc\u5165\u3057\u3066\u304f\u3060\u3055\u308b\u3068\u3001\u3053\u306e\u90e8\u5206\u306f\u5370\u5237\u3055\u308c\u307e\u305b\u3093\u3002\n");
             }
             printerInstance.writeString(codeLine);
-            if (AppSettings.scaleY == 1) {
+            if (AppSettings.emphasizeName == 1) {
                 printerInstance.writeString(textD0);
                 printerInstance.writeString(textB0);
             }
             printerInstance.writeStringEncoded(ookusama);
-            if (AppSettings.scaleY == 1) {
+            if (AppSettings.emphasizeName == 1) {
                 printerInstance.writeString(textE0);
                 printerInstance.writeString(textC0);
             }

@@ -47,9 +47,9 @@ public final class SafetyChecklist {
         dl = new Dialog(parent);
         LinearLayout contentView = new LinearLayout(parent);
         contentView.setOrientation(LinearLayout.VERTICAL);
-        // When a reload is pending the dialog gets a light background, and lines 61-72 switch the
+        // In gray mode the dialog gets a light background, and lines 61-72 switch the
         // text to black so it stays readable on it.
-        if (AppSettings.reloadPending) {
+        if (AppSettings.grayMode) {
             contentView.setBackgroundColor(Color.rgb(160, 250, 220));
         }
         dl.setContentView(contentView);
@@ -65,7 +65,7 @@ public final class SafetyChecklist {
         overflowPrevention = new CheckBox(parent);
         meterLeak = new CheckBox(parent);
         TextView tw = new TextView(parent);
-        if (AppSettings.reloadPending) {
+        if (AppSettings.grayMode) {
             location.setTextColor(Color.rgb(0, 0, 0));
             fireSafety.setTextColor(Color.rgb(0, 0, 0));
             spoilPrevention.setTextColor(Color.rgb(0, 0, 0));

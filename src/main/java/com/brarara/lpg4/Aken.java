@@ -1054,7 +1054,7 @@ syukeiButton.setOnClickListener(this);
 	AppSettings.printFormula = app_pref.getInt("fontSize", 1);
 	AppSettings.printBreakdown = app_pref.getInt("printDensity", 1);
 	AppSettings.hideNoticeDate = app_pref.getInt("scaleX", 0);
-	AppSettings.reloadPending = app_pref.getBoolean("gray", false);
+	AppSettings.grayMode = app_pref.getBoolean("gray", false);
 
 	ReceiptPrinter.titleA = app_pref.getString("",""); 
 	ReceiptPrinter.titleB = app_pref.getString("",""); 
@@ -1771,7 +1771,7 @@ syukeiButton.setOnClickListener(this);
 	editor.putInt("fontSize", AppSettings.printFormula);
 	editor.putInt("printDensity", AppSettings.printBreakdown);
 	editor.putInt("scaleX", AppSettings.hideNoticeDate);
-	editor.putBoolean("gray", AppSettings.reloadPending);
+	editor.putBoolean("gray", AppSettings.grayMode);
 
 	 editor.putString("",ReceiptPrinter.titleA); 
 	 editor.putString("",ReceiptPrinter.titleB); 
