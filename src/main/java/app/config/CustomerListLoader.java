@@ -19,12 +19,12 @@ public final class CustomerListLoader {
   public static final HashMap<String, String> customerLabels = new HashMap<String, String>();
   public static final HashMap<String, String> ratePrimary = new HashMap<String, String>();
   public static final HashMap<String, String> rateSecondary = new HashMap<String, String>();
-  public static final HashMap<String, String> amountA = new HashMap<String, String>();
-  public static final HashMap<String, String> amountB = new HashMap<String, String>();
-  public static final HashMap<String, String> amountC = new HashMap<String, String>();
-  public static final HashMap<String, String> oilNames = new HashMap<String, String>();
-  public static final HashMap<String, String> oilValues = new HashMap<String, String>();
-  public static final HashMap<String, String> oilUnits = new HashMap<String, String>();
+  public static final HashMap<String, String> otherAmounts = new HashMap<String, String>();
+  public static final HashMap<String, String> equipmentAmounts = new HashMap<String, String>();
+  public static final HashMap<String, String> installmentAmounts = new HashMap<String, String>();
+  public static final HashMap<String, String> oilOtherAmounts = new HashMap<String, String>();
+  public static final HashMap<String, String> oilEquipmentAmounts = new HashMap<String, String>();
+  public static final HashMap<String, String> oilInstallmentAmounts = new HashMap<String, String>();
   public static final HashMap<String, String> trailingFlag = new HashMap<String, String>();
   public static final HashMap<String, String> labelTexts = new HashMap<String, String>();
   public static final HashMap<String, String> thresholds = new HashMap<String, String>();
@@ -105,9 +105,9 @@ public final class CustomerListLoader {
           trailingFlag.put(CN, ltflg);
           // Empty columns are stored as "0" so lookups return a numeric string.
           thresholds.put(CN, cdchg.equals("") ? "0" : cdchg);
-          amountA.put(CN, ssa.equals("") ? "0" : ssa);
-          amountB.put(CN, sst2.equals("") ? "0" : sst2);
-          amountC.put(CN, sst3.equals("") ? "0" : sst3);
+          otherAmounts.put(CN, ssa.equals("") ? "0" : ssa);
+          equipmentAmounts.put(CN, sst2.equals("") ? "0" : sst2);
+          installmentAmounts.put(CN, sst3.equals("") ? "0" : sst3);
           labelTexts.put(CN, sst1.equals("") ? "0" : sst1);
         }
       }
@@ -156,9 +156,9 @@ public final class CustomerListLoader {
         }
         if (!str.equals("")) {
           elem = str.split(",");
-          oilNames.put(elem[0], elem[1]);
-          oilValues.put(elem[0], elem[2]);
-          oilUnits.put(elem[0], elem[3]);
+          oilOtherAmounts.put(elem[0], elem[1]);
+          oilEquipmentAmounts.put(elem[0], elem[2]);
+          oilInstallmentAmounts.put(elem[0], elem[3]);
         }
       }
       // Any failure reading other_oil.utf, including a missing file, is ignored silently.

@@ -443,25 +443,25 @@ retryButton.setEnabled((dataRows.length == 2 ));
 	// are usable.
 	paidFlag = CustomerListLoader.levels.get(selectedKey);
 
-	// LPG amounts come from amountA, amountB and amountC. Oil amounts fall back to "0" when the
+	// LPG amounts come from otherAmounts, equipmentAmounts and installmentAmounts. Oil amounts fall back to "0" when the
 	// customer has no entry.
 	if (Aken.fuelType.equals("lpg")) {
-	    otherAmount = CustomerListLoader.amountA.get(selectedKey);
+	    otherAmount = CustomerListLoader.otherAmounts.get(selectedKey);
 	} else {
-	    otherAmount = CustomerListLoader.oilNames.containsKey(selectedKey) ?
-	      CustomerListLoader.oilNames.get(selectedKey) : "0";
+	    otherAmount = CustomerListLoader.oilOtherAmounts.containsKey(selectedKey) ?
+	      CustomerListLoader.oilOtherAmounts.get(selectedKey) : "0";
 	}
 	if (Aken.fuelType.equals("lpg")) {
-	    equipAmount = CustomerListLoader.amountB.get(selectedKey);
+	    equipAmount = CustomerListLoader.equipmentAmounts.get(selectedKey);
 	} else {
-	    equipAmount = CustomerListLoader.oilValues.containsKey(selectedKey) ?
-	      CustomerListLoader.oilValues.get(selectedKey) : "0";
+	    equipAmount = CustomerListLoader.oilEquipmentAmounts.containsKey(selectedKey) ?
+	      CustomerListLoader.oilEquipmentAmounts.get(selectedKey) : "0";
 	}
 	if (Aken.fuelType.equals("lpg")) {
-	    installAmount = CustomerListLoader.amountC.get(selectedKey);
+	    installAmount = CustomerListLoader.installmentAmounts.get(selectedKey);
 	} else {
-	    installAmount = CustomerListLoader.oilUnits.containsKey(selectedKey) ?
-	      CustomerListLoader.oilUnits.get(selectedKey) : "0";
+	    installAmount = CustomerListLoader.oilInstallmentAmounts.containsKey(selectedKey) ?
+	      CustomerListLoader.oilInstallmentAmounts.get(selectedKey) : "0";
 	}
 	// Oil replaces the primary rank with the secondary one, and a missing rank returns -3 before
 	// any rank table is indexed.
