@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public final class CustomerListLoader {
   public static final HashMap<String, String> customerNames = new HashMap<String, String>();
-  public static final HashMap<String, String> customerLabels = new HashMap<String, String>();
+  public static final HashMap<String, String> paymentCodes = new HashMap<String, String>();
   public static final HashMap<String, String> ratePrimary = new HashMap<String, String>();
   public static final HashMap<String, String> rateSecondary = new HashMap<String, String>();
   public static final HashMap<String, String> otherAmounts = new HashMap<String, String>();
@@ -25,10 +25,10 @@ public final class CustomerListLoader {
   public static final HashMap<String, String> oilOtherAmounts = new HashMap<String, String>();
   public static final HashMap<String, String> oilEquipmentAmounts = new HashMap<String, String>();
   public static final HashMap<String, String> oilInstallmentAmounts = new HashMap<String, String>();
-  public static final HashMap<String, String> trailingFlag = new HashMap<String, String>();
-  public static final HashMap<String, String> labelTexts = new HashMap<String, String>();
-  public static final HashMap<String, String> thresholds = new HashMap<String, String>();
-  public static final HashMap<String, String> levels = new HashMap<String, String>();
+  public static final HashMap<String, String> contracts = new HashMap<String, String>();
+  public static final HashMap<String, String> noBalanceAccounts = new HashMap<String, String>();
+  public static final HashMap<String, String> pointFlags = new HashMap<String, String>();
+  public static final HashMap<String, String> customerTypes = new HashMap<String, String>();
   public static final HashMap<String, String> modes = new HashMap<String, String>();
   public static boolean extendedFormat = false;
 
@@ -97,18 +97,18 @@ public final class CustomerListLoader {
           String sst3 = elem[6];
           String cdchg = elem[8];
 
-          customerLabels.put(CN, elem[1]);
+          paymentCodes.put(CN, elem[1]);
           ratePrimary.put(CN, srtt);
           rateSecondary.put(CN, ssr);
-          levels.put(CN, ctype);
+          customerTypes.put(CN, ctype);
           modes.put(CN, mmode);
-          trailingFlag.put(CN, ltflg);
+          contracts.put(CN, ltflg);
           // Empty columns are stored as "0" so lookups return a numeric string.
-          thresholds.put(CN, cdchg.equals("") ? "0" : cdchg);
+          pointFlags.put(CN, cdchg.equals("") ? "0" : cdchg);
           otherAmounts.put(CN, ssa.equals("") ? "0" : ssa);
           equipmentAmounts.put(CN, sst2.equals("") ? "0" : sst2);
           installmentAmounts.put(CN, sst3.equals("") ? "0" : sst3);
-          labelTexts.put(CN, sst1.equals("") ? "0" : sst1);
+          noBalanceAccounts.put(CN, sst1.equals("") ? "0" : sst1);
         }
       }
       // Readers are not closed when an exception interrupts reading.
@@ -167,14 +167,14 @@ public final class CustomerListLoader {
   }
 
   /** Returns the fifth cstmlist column of the customer ("0" when it was empty). */
-  public static String getRate(String customerId) {
+  public static String getNoBalanceAccount(String customerId) {
     // Returns null for an unknown customer; the value comes from the fifth column.
-    return labelTexts.get(customerId);
+    return noBalanceAccounts.get(customerId);
   }
 
   /** Returns the ninth cstmlist column of the customer ("0" when it was empty). */
-  public static String getDiscount(String customerId) {
+  public static String getPointFlag(String customerId) {
     // Returns null for an unknown customer; the value comes from the ninth column.
-    return thresholds.get(customerId);
+    return pointFlags.get(customerId);
   }
 }

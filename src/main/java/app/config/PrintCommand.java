@@ -41,7 +41,7 @@ public final class PrintCommand extends ReceiptPrinter {
             oilMode = 0;
         }
         String gascode = CustomerListLoader.ratePrimary.get(pStrCode);
-        String mode = CustomerListLoader.customerLabels.get(pStrCode);
+        String mode = CustomerListLoader.paymentCodes.get(pStrCode);
         // The customer label is parsed as an integer and used as an index into creditLimits. It
         // must be numeric and within that array, or the slip fails before anything is printed.
         String payMethod = AppSettings.creditLimits[Integer.parseInt(mode)];
@@ -68,9 +68,9 @@ public final class PrintCommand extends ReceiptPrinter {
                     intNoBalanceAccount = 1;
                 }
             } else if (AppSettings.noBalanceAccount == 2) {
-                // getRate() must return an integer string here. Only a result of exactly 1
+                // getNoBalanceAccount() must return an integer string here. Only a result of exactly 1
                 // suppresses the carried balance and the sales-credit line later on.
-                intNoBalanceAccount = Integer.parseInt(CustomerListLoader.getRate(pStrCode));
+                intNoBalanceAccount = Integer.parseInt(CustomerListLoader.getNoBalanceAccount(pStrCode));
             } else {
                 intNoBalanceAccount = 0;
             }
@@ -630,7 +630,7 @@ public final class PrintCommand extends ReceiptPrinter {
 
             // ポイント
             if ((pIntKind == 0 || pIntKind == 5 || pIntKind == 7 || pIntKind == 1 && intGroup == 0) && AppSettings.printPoint == 1
-                    && CustomerListLoader.getDiscount(pStrCode).equals("0")) {
+                    && CustomerListLoader.getPointFlag(pStrCode).equals("0")) {
                 String pointLabel = "\u4eca\u56de\u306e\u30dd\u30a4\u30f3\u30c8\uff08\u4e88\u5b9a\uff09";
                 String totalPointLabel = "\u7d2f  \u8a08\u30dd\u30a4\u30f3\u30c8\uff08\u4e88\u5b9a\uff09";
                 if (AppSettings.paperWidth == 58) {

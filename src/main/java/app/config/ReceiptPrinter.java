@@ -207,7 +207,7 @@ public class ReceiptPrinter {
         oilTax = 0;
         cashInOil = 0;
         StringBuilder output = new StringBuilder("\n");
-        String flag = CustomerListLoader.trailingFlag.get(customerCode);
+        String flag = CustomerListLoader.contracts.get(customerCode);
         if (Aken.fuelType.equals("oil") && !flag.equals("1")) {
             StringBuilder notice = output.append("\u3000\u3000ガス検針の顧客の売掛金は、\n")
                     .append("\u3000\u3000灯油では扱えません。\n");

@@ -91,9 +91,9 @@ public class Collect2 extends Activity
 			// The spinner entry starts with the customer code, code_digits characters long; a
 			// shorter entry makes substring throw.
 			selectCode = xSpin.getSelectedItem().toString().substring(0,AppSettings.customerDigits);
-			// Kept for the oil check below; a code missing from trailingFlag leaves contract null
+			// Kept for the oil check below; a code missing from contracts leaves contract null
 			// and contract.equals would throw.
-			contract = CustomerListLoader.trailingFlag.get( selectCode ); // memorize contract (select) for save
+			contract = CustomerListLoader.contracts.get( selectCode ); // memorize contract (select) for save
 			if ( !ReceiptPrinter.dataFileExists(selectCode,Aken.fuelType) ) {
 				errorCode = -1;
 			} else {

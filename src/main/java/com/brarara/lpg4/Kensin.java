@@ -353,7 +353,7 @@ public final int loadSelection() {//アイテム選択時に先ずこれをコ�
   // becomes "00123".
   selectedKey = selectedKey.substring(0, AppSettings.customerDigits);//先頭の番号
   // Set before the file check, so oilFlag changes even when the method returns -1.
-  oilFlag = CustomerListLoader.trailingFlag.get(selectedKey);
+  oilFlag = CustomerListLoader.contracts.get(selectedKey);
  if (!ReceiptPrinter.dataFileExists(selectedKey, Aken.fuelType)) {
   return -1;
  }
@@ -441,7 +441,7 @@ retryButton.setEnabled((dataRows.length == 2 ));
 
 	// Read again from the customer list on every load; it decides below whether the cash fields
 	// are usable.
-	paidFlag = CustomerListLoader.levels.get(selectedKey);
+	paidFlag = CustomerListLoader.customerTypes.get(selectedKey);
 
 	// LPG amounts come from otherAmounts, equipmentAmounts and installmentAmounts. Oil amounts fall back to "0" when the
 	// customer has no entry.
@@ -1010,7 +1010,7 @@ if (v == loadButton) {    //選択->読み込み
           }
         } else {//lpg
           // For LPG, whichever of bill or slip is not the customer's invoice type is shown in red.
-          if (CustomerListLoader.levels.get(selectedKey).equals("1")) {
+          if (CustomerListLoader.customerTypes.get(selectedKey).equals("1")) {
 	    billButton.setTextColor(defaultTextColor) ;
 	    slipButton.setTextColor(Color.RED) ;
           } else {

@@ -786,7 +786,7 @@ public class ReIssue extends Activity implements OnClickListener {
 			selectedKey = dataSpinner.getSelectedItem().toString();
 			// The customer key is the first customerDigits characters of the spinner entry.
 			selectedKey = selectedKey.substring(0,AppSettings.customerDigits);
-			typeCode = CustomerListLoader.trailingFlag.get(selectedKey);
+			typeCode = CustomerListLoader.contracts.get(selectedKey);
 			boolean file_exists = ReceiptPrinter.dataFileExists(selectedKey,Aken.fuelType);
 			if (!file_exists) {
 				errorFlag = -1;
@@ -844,7 +844,7 @@ public class ReIssue extends Activity implements OnClickListener {
 					}
 					// Only customers whose label is "0" can pay on the spot. Any other label shows
 					// transfer and locks every payment field.
-					paidFlag = CustomerListLoader.customerLabels.get(selectedKey);//0 の物は入金を受け付ける
+					paidFlag = CustomerListLoader.paymentCodes.get(selectedKey);//0 の物は入金を受け付ける
 					if (paidFlag.equals("0")) {
 						depositAction.setText("入金");
 						depositAction.setEnabled(true);
