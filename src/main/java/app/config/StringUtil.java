@@ -78,13 +78,13 @@ public final class StringUtil {
   /**
    * Starts an activity of the given class for a result.
    *
-   * @param _this The activity context
+   * @param activity The activity context
    * @param targetClass The target activity class
    * @param requestCode The request code for the result
    */
-  public static void startForResult(TorokuPrn _this, Class<?> targetClass, int requestCode) {
-    Intent i = new Intent(_this, targetClass);
-    _this.startActivityForResult(i, requestCode);
+  public static void startForResult(TorokuPrn activity, Class<?> targetClass, int requestCode) {
+    Intent i = new Intent(activity, targetClass);
+    activity.startActivityForResult(i, requestCode);
   }
 
   /**
