@@ -16,19 +16,19 @@ import java.util.HashMap;
  */
 public final class CustomerListLoader {
   public static final HashMap<String, String> customerNames = new HashMap<String, String>();
-  public static final HashMap<String, String> customerLabels = new HashMap<String, String>();
+  public static final HashMap<String, String> paymentCodes = new HashMap<String, String>();
   public static final HashMap<String, String> ratePrimary = new HashMap<String, String>();
   public static final HashMap<String, String> rateSecondary = new HashMap<String, String>();
-  public static final HashMap<String, String> amountA = new HashMap<String, String>();
-  public static final HashMap<String, String> amountB = new HashMap<String, String>();
-  public static final HashMap<String, String> amountC = new HashMap<String, String>();
-  public static final HashMap<String, String> oilNames = new HashMap<String, String>();
-  public static final HashMap<String, String> oilValues = new HashMap<String, String>();
-  public static final HashMap<String, String> oilUnits = new HashMap<String, String>();
-  public static final HashMap<String, String> trailingFlag = new HashMap<String, String>();
-  public static final HashMap<String, String> labelTexts = new HashMap<String, String>();
-  public static final HashMap<String, String> thresholds = new HashMap<String, String>();
-  public static final HashMap<String, String> levels = new HashMap<String, String>();
+  public static final HashMap<String, String> otherAmounts = new HashMap<String, String>();
+  public static final HashMap<String, String> equipmentAmounts = new HashMap<String, String>();
+  public static final HashMap<String, String> installmentAmounts = new HashMap<String, String>();
+  public static final HashMap<String, String> oilOtherAmounts = new HashMap<String, String>();
+  public static final HashMap<String, String> oilEquipmentAmounts = new HashMap<String, String>();
+  public static final HashMap<String, String> oilInstallmentAmounts = new HashMap<String, String>();
+  public static final HashMap<String, String> contracts = new HashMap<String, String>();
+  public static final HashMap<String, String> noBalanceAccounts = new HashMap<String, String>();
+  public static final HashMap<String, String> pointFlags = new HashMap<String, String>();
+  public static final HashMap<String, String> customerTypes = new HashMap<String, String>();
   public static final HashMap<String, String> modes = new HashMap<String, String>();
   public static boolean extendedFormat = false;
 
@@ -97,18 +97,18 @@ public final class CustomerListLoader {
           String sst3 = elem[6];
           String cdchg = elem[8];
 
-          customerLabels.put(CN, elem[1]);
+          paymentCodes.put(CN, elem[1]);
           ratePrimary.put(CN, srtt);
           rateSecondary.put(CN, ssr);
-          levels.put(CN, ctype);
+          customerTypes.put(CN, ctype);
           modes.put(CN, mmode);
-          trailingFlag.put(CN, ltflg);
+          contracts.put(CN, ltflg);
           // Empty columns are stored as "0" so lookups return a numeric string.
-          thresholds.put(CN, cdchg.equals("") ? "0" : cdchg);
-          amountA.put(CN, ssa.equals("") ? "0" : ssa);
-          amountB.put(CN, sst2.equals("") ? "0" : sst2);
-          amountC.put(CN, sst3.equals("") ? "0" : sst3);
-          labelTexts.put(CN, sst1.equals("") ? "0" : sst1);
+          pointFlags.put(CN, cdchg.equals("") ? "0" : cdchg);
+          otherAmounts.put(CN, ssa.equals("") ? "0" : ssa);
+          equipmentAmounts.put(CN, sst2.equals("") ? "0" : sst2);
+          installmentAmounts.put(CN, sst3.equals("") ? "0" : sst3);
+          noBalanceAccounts.put(CN, sst1.equals("") ? "0" : sst1);
         }
       }
       // Readers are not closed when an exception interrupts reading.
@@ -156,9 +156,9 @@ public final class CustomerListLoader {
         }
         if (!str.equals("")) {
           elem = str.split(",");
-          oilNames.put(elem[0], elem[1]);
-          oilValues.put(elem[0], elem[2]);
-          oilUnits.put(elem[0], elem[3]);
+          oilOtherAmounts.put(elem[0], elem[1]);
+          oilEquipmentAmounts.put(elem[0], elem[2]);
+          oilInstallmentAmounts.put(elem[0], elem[3]);
         }
       }
       // Any failure reading other_oil.utf, including a missing file, is ignored silently.
@@ -167,14 +167,14 @@ public final class CustomerListLoader {
   }
 
   /** Returns the fifth cstmlist column of the customer ("0" when it was empty). */
-  public static String getRate(String customerId) {
+  public static String getNoBalanceAccount(String customerId) {
     // Returns null for an unknown customer; the value comes from the fifth column.
-    return labelTexts.get(customerId);
+    return noBalanceAccounts.get(customerId);
   }
 
   /** Returns the ninth cstmlist column of the customer ("0" when it was empty). */
-  public static String getDiscount(String customerId) {
+  public static String getPointFlag(String customerId) {
     // Returns null for an unknown customer; the value comes from the ninth column.
-    return thresholds.get(customerId);
+    return pointFlags.get(customerId);
   }
 }

@@ -281,12 +281,12 @@ public class Aken extends Activity implements View.OnClickListener
 		final String dsp = printName.substring(0,14);
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesB();
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesB();
 			ReceiptPrinter.initCode = "";
 			ReceiptPrinter.wideInitCode = "";
@@ -294,7 +294,7 @@ public class Aken extends Activity implements View.OnClickListener
 
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesB();
-			AppSettings.maxRows = 58;
+			AppSettings.paperWidth = 58;
 			ReceiptPrinter.largeFontCode = "";
 			ReceiptPrinter.normalFontCode = "";
 			ReceiptPrinter.largeKanjiCode = "";
@@ -306,13 +306,13 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 		}
 
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesA();
-			AppSettings.maxRows = 58;
+			AppSettings.paperWidth = 58;
 			ReceiptPrinter.largeFontCode = "";
 			ReceiptPrinter.normalFontCode = "";
 			ReceiptPrinter.largeKanjiCode = "";
@@ -323,13 +323,13 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 			paper80Ready = true;
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 			ReceiptPrinter.kanjiResetCode = "";
 			ReceiptPrinter.tightSpacingCode = "";
@@ -340,13 +340,13 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 		}
 
 		if(dsp.equals("")) {
 			ReceiptPrinter.initCodesA();
-			AppSettings.maxRows = 58;
+			AppSettings.paperWidth = 58;
 			ReceiptPrinter.largeFontCode = "";
 			ReceiptPrinter.normalFontCode = "";
 			ReceiptPrinter.largeKanjiCode = "";
@@ -357,14 +357,14 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 			ReceiptPrinter.footerFeed = "";
 		}
 
 		if(dsp.equals("SunmiV    58mm")) {
 			ReceiptPrinter.initCodesA();
-			AppSettings.maxRows = 58;
+			AppSettings.paperWidth = 58;
 			ReceiptPrinter.useGb18030 = true;
 			ReceiptPrinter.headerCode = "";
 			ReceiptPrinter.largeFontCode = "";
@@ -379,11 +379,11 @@ public class Aken extends Activity implements View.OnClickListener
 		}
 
 		if(dsp.equals("")) {
-			AppSettings.maxRows = 80;
+			AppSettings.paperWidth = 80;
 			ReceiptPrinter.initCodesA();
 		}
 
-if(AppSettings.maxRows >= 80) {
+if(AppSettings.paperWidth >= 80) {
 
 		ReceiptPrinter.inspectionLabels[0] = "";
 		ReceiptPrinter.inspectionLabels[1] = "";
@@ -442,7 +442,7 @@ if(AppSettings.maxRows >= 80) {
 		ReceiptPrinter.oitemPrintNames[4] = AppSettings.leasePrintName;
 }
 
-	if(AppSettings.maxRows == 58) {
+	if(AppSettings.paperWidth == 58) {
 
 		ReceiptPrinter.inspectionLabels[0] = "";
 		ReceiptPrinter.inspectionLabels[1] = "容器設置場所(屋外)      ";
@@ -1049,12 +1049,12 @@ syukeiButton.setOnClickListener(this);
 		textSize = Float.parseFloat(fontSizes[font_i]);
 
 	AppSettings.lineOffset = app_pref.getInt("lineOffset", 0);
-	AppSettings.pageOffset = app_pref.getInt("pageOffset", 0);
-	AppSettings.lineStyle = app_pref.getInt("lineStyle", 0);
-	AppSettings.fontSize = app_pref.getInt("fontSize", 1);
-	AppSettings.printDensity = app_pref.getInt("printDensity", 1);
-	AppSettings.scaleX = app_pref.getInt("scaleX", 0);
-	AppSettings.reloadPending = app_pref.getBoolean("gray", false);
+	AppSettings.printCommonNote = app_pref.getInt("pageOffset", 0);
+	AppSettings.printIndividualNote = app_pref.getInt("lineStyle", 0);
+	AppSettings.printFormula = app_pref.getInt("fontSize", 1);
+	AppSettings.printBreakdown = app_pref.getInt("printDensity", 1);
+	AppSettings.hideNoticeDate = app_pref.getInt("scaleX", 0);
+	AppSettings.grayMode = app_pref.getBoolean("gray", false);
 
 	ReceiptPrinter.smT400Badr = app_pref.getString("",""); 
 	ReceiptPrinter.smT400Cadr = app_pref.getString("",""); 
@@ -1215,7 +1215,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==kensinButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
 			String str = (String)numberSpinner.getSelectedItem();
 				str = str.substring(0,1);
 				if(str.equals("")) {
@@ -1235,7 +1235,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==inspectButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 				if(str.equals("")) {
@@ -1326,7 +1326,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==reissueButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
 			String str = (String)numberSpinner.getSelectedItem();
 
 					str = str.substring(0,1);
@@ -1417,7 +1417,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==collectButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 
@@ -1515,7 +1515,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==haisoButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 
@@ -1766,12 +1766,12 @@ syukeiButton.setOnClickListener(this);
 		editor.putInt("printCommandSpinner", procedure_i);
 
 	editor.putInt("lineOffset", AppSettings.lineOffset);
-	editor.putInt("pageOffset", AppSettings.pageOffset);
-	editor.putInt("lineStyle", AppSettings.lineStyle);
-	editor.putInt("fontSize", AppSettings.fontSize);
-	editor.putInt("printDensity", AppSettings.printDensity);
-	editor.putInt("scaleX", AppSettings.scaleX);
-	editor.putBoolean("gray", AppSettings.reloadPending);
+	editor.putInt("pageOffset", AppSettings.printCommonNote);
+	editor.putInt("lineStyle", AppSettings.printIndividualNote);
+	editor.putInt("fontSize", AppSettings.printFormula);
+	editor.putInt("printDensity", AppSettings.printBreakdown);
+	editor.putInt("scaleX", AppSettings.hideNoticeDate);
+	editor.putBoolean("gray", AppSettings.grayMode);
 
 	 editor.putString("",ReceiptPrinter.smT400Badr); 
 	 editor.putString("",ReceiptPrinter.smT400Cadr); 

@@ -91,9 +91,9 @@ public class Collect2 extends Activity
 			// The spinner entry starts with the customer code, code_digits characters long; a
 			// shorter entry makes substring throw.
 			selectCode = xSpin.getSelectedItem().toString().substring(0,AppSettings.customerDigits);
-			// Kept for the oil check below; a code missing from trailingFlag leaves contract null
+			// Kept for the oil check below; a code missing from contracts leaves contract null
 			// and contract.equals would throw.
-			contract = CustomerListLoader.trailingFlag.get( selectCode ); // memorize contract (select) for save
+			contract = CustomerListLoader.contracts.get( selectCode ); // memorize contract (select) for save
 			if ( !ReceiptPrinter.dataFileExists(selectCode,Aken.fuelType) ) {
 				errorCode = -1;
 			} else {
@@ -285,16 +285,16 @@ public class Collect2 extends Activity
 		// written.
 		updateChange();
 
-		// Two-record files store the payment in field 18 with the terminal ID in field 17;
+		// Two-record files store the payment in field 18 with the base date in field 17;
 		// single-record files use fields 20 and 19.
 		if ( records.length == 2 ) {
 			data[18] = paidB.getText().toString(); // paid amount
 			if ( !data[18].equals("0") )
-				data[17] = AppSettings.terminalId.replaceAll("\\.", "/");
+				data[17] = AppSettings.baseDate.replaceAll("\\.", "/");
 		} else {
 			data[20] = paidB.getText().toString(); // paid2 amount
 			if ( !data[20].equals("0") )
-				data[19] = AppSettings.terminalId.replaceAll("\\.", "/");
+				data[19] = AppSettings.baseDate.replaceAll("\\.", "/");
 		}
 		data[23] = savedMemo; // NOTE
 
@@ -550,7 +550,7 @@ public class Collect2 extends Activity
 		layout1.addView(row6);
 		layout1.addView(resultT); // NOTE **
 
-		if ( AppSettings.printDensity == 1) printDetailC.setChecked(true);
+		if ( AppSettings.printBreakdown == 1) printDetailC.setChecked(true);
 	} // END onCreate()
 
 	//-------------------------------------

@@ -353,7 +353,7 @@ public final int loadSelection() {//アイテム選択時に先ずこれをコ�
   // becomes "00123".
   selectedKey = selectedKey.substring(0, AppSettings.customerDigits);//先頭の番号
   // Set before the file check, so oilFlag changes even when the method returns -1.
-  oilFlag = CustomerListLoader.trailingFlag.get(selectedKey);
+  oilFlag = CustomerListLoader.contracts.get(selectedKey);
  if (!ReceiptPrinter.dataFileExists(selectedKey, Aken.fuelType)) {
   return -1;
  }
@@ -441,27 +441,27 @@ retryButton.setEnabled((dataRows.length == 2 ));
 
 	// Read again from the customer list on every load; it decides below whether the cash fields
 	// are usable.
-	paidFlag = CustomerListLoader.levels.get(selectedKey);
+	paidFlag = CustomerListLoader.customerTypes.get(selectedKey);
 
-	// LPG amounts come from amountA, amountB and amountC. Oil amounts fall back to "0" when the
+	// LPG amounts come from otherAmounts, equipmentAmounts and installmentAmounts. Oil amounts fall back to "0" when the
 	// customer has no entry.
 	if (Aken.fuelType.equals("lpg")) {
-	    otherAmount = CustomerListLoader.amountA.get(selectedKey);
+	    otherAmount = CustomerListLoader.otherAmounts.get(selectedKey);
 	} else {
-	    otherAmount = CustomerListLoader.oilNames.containsKey(selectedKey) ?
-	      CustomerListLoader.oilNames.get(selectedKey) : "0";
+	    otherAmount = CustomerListLoader.oilOtherAmounts.containsKey(selectedKey) ?
+	      CustomerListLoader.oilOtherAmounts.get(selectedKey) : "0";
 	}
 	if (Aken.fuelType.equals("lpg")) {
-	    equipAmount = CustomerListLoader.amountB.get(selectedKey);
+	    equipAmount = CustomerListLoader.equipmentAmounts.get(selectedKey);
 	} else {
-	    equipAmount = CustomerListLoader.oilValues.containsKey(selectedKey) ?
-	      CustomerListLoader.oilValues.get(selectedKey) : "0";
+	    equipAmount = CustomerListLoader.oilEquipmentAmounts.containsKey(selectedKey) ?
+	      CustomerListLoader.oilEquipmentAmounts.get(selectedKey) : "0";
 	}
 	if (Aken.fuelType.equals("lpg")) {
-	    installAmount = CustomerListLoader.amountC.get(selectedKey);
+	    installAmount = CustomerListLoader.installmentAmounts.get(selectedKey);
 	} else {
-	    installAmount = CustomerListLoader.oilUnits.containsKey(selectedKey) ?
-	      CustomerListLoader.oilUnits.get(selectedKey) : "0";
+	    installAmount = CustomerListLoader.oilInstallmentAmounts.containsKey(selectedKey) ?
+	      CustomerListLoader.oilInstallmentAmounts.get(selectedKey) : "0";
 	}
 	// Oil replaces the primary rank with the secondary one, and a missing rank returns -3 before
 	// any rank table is indexed.
@@ -476,9 +476,9 @@ retryButton.setEnabled((dataRows.length == 2 ));
 	else 
           if (Integer.parseInt(priceCode) == 100) categoryLabel = "  簡易ガス";
           else categoryLabel = "  " + AppSettings.rankNames[Integer.parseInt(priceCode)];
-// terminalId is used as a date string with the year in its first four characters; substring(5)
+// baseDate is used as a date string with the year in its first four characters; substring(5)
 // drops the year and its separator.
-dateView.setText(AppSettings.terminalId.substring(5));
+dateView.setText(AppSettings.baseDate.substring(5));
 newDate= newDate.substring(5) ;
 lastDateView.setText(newDate);//前回検針日付
 
@@ -542,7 +542,7 @@ if (!ReceiptPrinter.isInteger("0")) return -2;
 // A null entry in rankNames turns into the text "  null" through concatenation, and that text is
 // treated as malformed data.
 if (categoryLabel.equals("  null"))     return -2;
-input = AppSettings.terminalId;
+input = AppSettings.baseDate;
 input2 = recordFields[0];
 // Both dates are read at fixed positions: year at 0 to 3, month at 5 to 6 and day at 8 to 9,
 // whatever the separators are.
@@ -591,7 +591,7 @@ if (Aken.fuelType.equals("lpg") || oilFlag.equals("1"))
 retryButton.setEnabled(true);
 	  // Indexes never assigned stay null and are written as empty fields.
 	  record = new String[47];
-	  record[0]  = AppSettings.terminalId;
+	  record[0]  = AppSettings.baseDate;
 	  record[1]  = readingInput.getText().toString() ;
 	  record[2]  = usageAmount.getText().toString();
 	  if (Aken.fuelType.equals("oil"))
@@ -600,7 +600,7 @@ retryButton.setEnabled(true);
 // The date in field 5 is stamped only when a delivery code exists, but the codes themselves are
 // always stored.
 if (!pbombCode.equals("")) {
-          record[5] = AppSettings.terminalId ;
+          record[5] = AppSettings.baseDate ;
 }
           record[6] = pbombCode ;
           record[7] = whichCode ;
@@ -619,7 +619,7 @@ if (!pbombCode.equals("")) {
 	  record[18] = depositInput.getText().toString();//入金
 // The deposit date is stamped only when the deposit differs from "0".
 if (!record[18].equals("0")) {
-          record[17] = AppSettings.terminalId.replaceAll("\\.", "/");
+          record[17] = AppSettings.baseDate.replaceAll("\\.", "/");
 }
           record[19] = recordFields[19];
           record[20] = recordFields[20];
@@ -669,7 +669,7 @@ else
 	    for (i = 0; i < record.length; i++) {//本日データ
 	    	if (i == 0) ((PrintWriter) w).print(record[i]);
 	    	else {
-	    		// Index 0 always holds terminalId, so only later fields need the null-to-empty
+	    		// Index 0 always holds baseDate, so only later fields need the null-to-empty
 	    		// step.
 	    		if (record[i] == null) record[i] = "";
 	    		((PrintWriter) w).print("," + record[i]);
@@ -688,12 +688,12 @@ else
 	// saved.
 	if (saved == false) {//点検データ作成
 
-	  // The "date" placeholder is never written, because the loop starts at index 1 and terminalId
+	  // The "date" placeholder is never written, because the loop starts at index 1 and baseDate
 	  // takes its place.
 	  tenkenData =
 	      new String[] {"date","0","0","0","0","0","0","0","0","0","0"};
 	  try {
-	  	strbuf = new StringBuilder(AppSettings.terminalId);
+	  	strbuf = new StringBuilder(AppSettings.baseDate);
 	    for (i = 1; i < tenkenData.length; i++) {
 	  	  strbuf.append(",");
 		  strbuf.append(tenkenData[i]);
@@ -1010,7 +1010,7 @@ if (v == loadButton) {    //選択->読み込み
           }
         } else {//lpg
           // For LPG, whichever of bill or slip is not the customer's invoice type is shown in red.
-          if (CustomerListLoader.levels.get(selectedKey).equals("1")) {
+          if (CustomerListLoader.customerTypes.get(selectedKey).equals("1")) {
 	    billButton.setTextColor(defaultTextColor) ;
 	    slipButton.setTextColor(Color.RED) ;
           } else {
@@ -1699,13 +1699,13 @@ linearLayout2.addView(zeroGroup);
 linearLayout2.addView(noticeDateBox);
 
 // The checkboxes start from AppSettings, and applyPrintOptions writes their state back.
-if (AppSettings.pageOffset == 1)     commonNoteBox.setChecked(true);
-if (AppSettings.lineStyle == 1)      individualNoteBox.setChecked(true);
-if (AppSettings.fontSize == 1)              formulaBox.setChecked(true);
-if (AppSettings.printDensity == 1)          breakdownBox.setChecked(true);
-if (AppSettings.scaleX == 1)     noticeDateBox.setChecked(true);
+if (AppSettings.printCommonNote == 1)     commonNoteBox.setChecked(true);
+if (AppSettings.printIndividualNote == 1)      individualNoteBox.setChecked(true);
+if (AppSettings.printFormula == 1)              formulaBox.setChecked(true);
+if (AppSettings.printBreakdown == 1)          breakdownBox.setChecked(true);
+if (AppSettings.hideNoticeDate == 1)     noticeDateBox.setChecked(true);
     
-	dateView.setText(AppSettings.terminalId.substring(5));
+	dateView.setText(AppSettings.baseDate.substring(5));
         // Taken from a button that has not yet been recoloured, so it is the theme's default
         // colour.
         defaultTextColor  = loadButton.getTextColors().getDefaultColor();
@@ -1777,37 +1777,37 @@ public static void showPrintResult( final Activity sma,
 public final void applyPrintOptions() {
             if (commonNoteBox.isChecked()) 
               commonNoteOption =
-              AppSettings.pageOffset = 1;
+              AppSettings.printCommonNote = 1;
             else
               commonNoteOption =
-              AppSettings.pageOffset = 0;
+              AppSettings.printCommonNote = 0;
             if (individualNoteBox.isChecked()) 
               individualNoteOption =
-              AppSettings.lineStyle = 1;
+              AppSettings.printIndividualNote = 1;
             else
               individualNoteOption =
-              AppSettings.lineStyle = 0;
+              AppSettings.printIndividualNote = 0;
             if (formulaBox.isChecked()) {
               formulaOption =
-              AppSettings.fontSize = 1;
+              AppSettings.printFormula = 1;
               if (standardFormulaRadio.isChecked()) formulaOption = 2 ;
             } else {
               formulaOption =
-              AppSettings.fontSize = 0;
+              AppSettings.printFormula = 0;
             }
             if (breakdownBox.isChecked()) {
               breakdownOption =
-              AppSettings.printDensity = 1;
+              AppSettings.printBreakdown = 1;
               if (zeroIncludedRadio.isChecked()) breakdownOption = 1 ;
               else breakdownOption = 2 ;
             } else {
               breakdownOption =
-              AppSettings.printDensity = 0;
+              AppSettings.printBreakdown = 0;
             }
             if (noticeDateBox.isChecked())      noticeDateOption =
-              AppSettings.scaleX =	1;
+              AppSettings.hideNoticeDate =	1;
             else noticeDateOption =
-              AppSettings.scaleX =	0;
+              AppSettings.hideNoticeDate =	0;
 }
 /**
  * Clears all shown values and the meter-change display, and resets changeMode so a new load starts
