@@ -5,9 +5,6 @@ import android.app.Activity;
 import com.brarara.lpg4.SocketBT;
 import com.brarara.lpg4.SocketLAN;
 
-// ============================================================
-// -- Thread task helpers
-// ============================================================
 public final class AppendTextTask implements Runnable {
     public final int kind;
     public final Activity context;
