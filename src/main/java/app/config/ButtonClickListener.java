@@ -20,10 +20,10 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
         case 0:
-            int r1 = Kensin.DEFAULT_SELECTION;
+            int defaultSelection = Kensin.DEFAULT_SELECTION;
             break;
         default:
-            int r2 = Syukei.ZERO;
+            int zero = Syukei.ZERO;
             break;
         }
     }
