@@ -105,7 +105,6 @@ public final class UsbPrinterConnection {
      * finish before join.
      */
     public final synchronized void disconnect() {
-        ReadThread reader = readerThread;
         if (input != null) {
             try {
                 input.close();
