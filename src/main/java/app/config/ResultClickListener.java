@@ -96,7 +96,7 @@ public final class ResultClickListener implements DialogInterface.OnClickListene
             kensin.deliveryButton.setEnabled(true);
             kensin.checkButton.setEnabled(true);
           } else {
-            // For oil the meter button follows meterFlag, where "1" enables it.
+            // For oil the bill button follows oilFlag, where "1" enables it.
             kensin.billButton.setEnabled(kensin.oilFlag.equals("1"));
             kensin.deliveryButton.setEnabled(false);
             kensin.checkButton.setEnabled(false);
