@@ -47,7 +47,7 @@ public final class SafetyChecklist {
         dl = new Dialog(parent);
         LinearLayout contentView = new LinearLayout(parent);
         contentView.setOrientation(LinearLayout.VERTICAL);
-        // When a reload is pending the dialog gets a light background, and lines 61-72 switch the
+        // When a reload is pending the dialog gets a light background, and later lines switch the
         // text to black so it stays readable on it.
         if (AppSettings.reloadPending) {
             contentView.setBackgroundColor(Color.rgb(160, 250, 220));
