@@ -125,7 +125,7 @@ public class Aken extends Activity implements View.OnClickListener
 	public Button exitButton;
 	public Button checkButton;
 
-	public Spinner areaSpinner;
+	public Spinner staffSpinner;
 	public Spinner numberSpinner;
 	public Spinner printCommandSpinner;
 	public Spinner fontSpinner;
@@ -797,7 +797,7 @@ if(AppSettings.maxRows >= 80) {
 		layout8.setOrientation(LinearLayout.HORIZONTAL);
 		layout9.setOrientation(LinearLayout.HORIZONTAL);
 
-		areaSpinner = new Spinner(this);
+		staffSpinner = new Spinner(this);
 		numberSpinner = new Spinner(this);
 		printCommandSpinner = new Spinner(this);
 		fontSpinner = new Spinner(this);
@@ -832,8 +832,8 @@ if(AppSettings.maxRows >= 80) {
 			textCount +=1;
 		}
 
-		areaSpinner.setAdapter(adapter2);
-		areaSpinner.setPrompt("");
+		staffSpinner.setAdapter(adapter2);
+		staffSpinner.setPrompt("");
 		numberSpinner.setAdapter(adapter1);
 		numberSpinner.setPrompt("");
 
@@ -1014,7 +1014,7 @@ syukeiButton.setOnClickListener(this);
 
 	TextView tv = new TextView(this);
 
-	layout.addView(areaSpinner);
+	layout.addView(staffSpinner);
 	layout.addView(numberSpinner);
 	layout.addView(printCommandSpinner);
 	layout.addView(layout1);
@@ -1033,15 +1033,15 @@ syukeiButton.setOnClickListener(this);
 		SharedPreferences app_pref;
 		app_pref = getSharedPreferences("Aken", this.MODE_PRIVATE);
 
-		int area_i = app_pref.getInt("areaSpinner", 0);
-		if(area_i >= staff.length) area_i = 0;
+		int staff_i = app_pref.getInt("areaSpinner", 0);
+		if(staff_i >= staff.length) staff_i = 0;
 			int number_i = app_pref.getInt("printCommandSpinner", 0);
 				if(number_i >= textCount) number_i = 0;
 			int area_Id = app_pref.getInt("area_i", 10);
 				if(area_Id >= numberSpinner.getCount()) area_Id = 0;
 		int font_i = app_pref.getInt("font_i", 9);
 
-		areaSpinner.setSelection(area_i);
+		staffSpinner.setSelection(staff_i);
 		numberSpinner.setSelection(area_Id);
 		printCommandSpinner.setSelection(number_i);
 		fontSpinner.setSelection(font_i);
@@ -1215,7 +1215,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==kensinButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.defaultLabel = (String)staffSpinner.getSelectedItem();
 			String str = (String)numberSpinner.getSelectedItem();
 				str = str.substring(0,1);
 				if(str.equals("")) {
@@ -1235,7 +1235,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==inspectButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.defaultLabel = (String)staffSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 				if(str.equals("")) {
@@ -1326,7 +1326,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==reissueButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.defaultLabel = (String)staffSpinner.getSelectedItem();
 			String str = (String)numberSpinner.getSelectedItem();
 
 					str = str.substring(0,1);
@@ -1417,7 +1417,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==collectButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.defaultLabel = (String)staffSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 
@@ -1515,7 +1515,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==haisoButton) {
-			AppSettings.defaultLabel = (String)areaSpinner.getSelectedItem();
+			AppSettings.defaultLabel = (String)staffSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 
@@ -1751,7 +1751,7 @@ syukeiButton.setOnClickListener(this);
 	//---------------------------------------------------
 	public final void savePreferences() {
 
-		int area_i = areaSpinner.getFirstVisiblePosition();
+		int staff_i = staffSpinner.getFirstVisiblePosition();
 						int area_Id = numberSpinner.getFirstVisiblePosition();
 				int procedure_i = printCommandSpinner.getFirstVisiblePosition();
 					int font_i = fontSpinner.getFirstVisiblePosition();
@@ -1761,7 +1761,7 @@ syukeiButton.setOnClickListener(this);
 		SharedPreferences.Editor editor = pref.edit();
 
 		editor.putInt("font_i",font_i);
-		editor.putInt("areaSpinner", area_i);
+		editor.putInt("areaSpinner", staff_i);
 		editor.putInt("area_i", area_Id);
 		editor.putInt("printCommandSpinner", procedure_i);
 

@@ -21,8 +21,8 @@ public class AkenTest {
         ActivityController<Aken> controller = Device.launch();
         Aken aken = controller.get();
 
-        assertEquals(AppSettings.staffNames.length, aken.areaSpinner.getCount());
-        assertEquals(AppSettings.staffNames[1], aken.areaSpinner.getItemAtPosition(1));
+        assertEquals(AppSettings.staffNames.length, aken.staffSpinner.getCount());
+        assertEquals(AppSettings.staffNames[1], aken.staffSpinner.getItemAtPosition(1));
         assertEquals(AppSettings.areaNames.length, aken.numberSpinner.getCount());
         assertEquals("1000番台", aken.numberSpinner.getItemAtPosition(1));
         assertEquals(Aken.printCommands.length, aken.printCommandSpinner.getCount());

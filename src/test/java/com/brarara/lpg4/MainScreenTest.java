@@ -113,7 +113,7 @@ public class MainScreenTest {
     @Test
     public void backClosesTheDatabaseAndPrinterStreamAndTheNextStartRestoresThePreferences() throws Exception {
         Aken aken = Device.launch().get();
-        aken.areaSpinner.setSelection(1);
+        aken.staffSpinner.setSelection(1);
         aken.numberSpinner.setSelection(5);
         aken.fontSpinner.setSelection(2);
         idle();
@@ -132,7 +132,7 @@ public class MainScreenTest {
         AppSettings.scaleX = 0;
         ReceiptPrinter.textJ = ReceiptPrinter.codeX = "";
         Aken again = Device.launch().get();
-        assertEquals(1, again.areaSpinner.getSelectedItemPosition());
+        assertEquals(1, again.staffSpinner.getSelectedItemPosition());
         assertEquals(5, again.numberSpinner.getSelectedItemPosition());
         assertEquals(2, again.fontSpinner.getSelectedItemPosition());
         assertEquals(1, AppSettings.pageOffset);
