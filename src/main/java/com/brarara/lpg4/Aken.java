@@ -140,16 +140,16 @@ public class Aken extends Activity implements View.OnClickListener
 //------------- sqlite3 再設定用のスクリプトを実行する --------------+
 
 	public static void runSqlScript() {
-		String original = "";
+		String sql = "";
 		File oitems = new File(dataDir+"zlpg4/data/oitems.sql");
 		if(oitems.exists()) {
 			try {
 				BufferedReader breader = new BufferedReader(new FileReader(oitems),8192); // バッファサイズを指定する
 
-				while((original=breader.readLine())!=null) {
-					if (original.equals("")) continue;
+				while((sql=breader.readLine())!=null) {
+					if (sql.equals("")) continue;
 					try {
-						db.execSQL(original);
+						db.execSQL(sql);
 						} catch(Exception e) {}
 				}
 				breader.close();
@@ -1035,15 +1035,15 @@ syukeiButton.setOnClickListener(this);
 
 		int staff_i = app_pref.getInt("areaSpinner", 0);
 		if(staff_i >= staff.length) staff_i = 0;
-			int number_i = app_pref.getInt("printCommandSpinner", 0);
-				if(number_i >= textCount) number_i = 0;
+			int procedure_i = app_pref.getInt("printCommandSpinner", 0);
+				if(procedure_i >= textCount) procedure_i = 0;
 			int area_Id = app_pref.getInt("area_i", 10);
 				if(area_Id >= numberSpinner.getCount()) area_Id = 0;
 		int font_i = app_pref.getInt("font_i", 9);
 
 		staffSpinner.setSelection(staff_i);
 		numberSpinner.setSelection(area_Id);
-		printCommandSpinner.setSelection(number_i);
+		printCommandSpinner.setSelection(procedure_i);
 		fontSpinner.setSelection(font_i);
 			largeTextSize = Float.parseFloat(fontSizes[font_i]);
 		textSize = Float.parseFloat(fontSizes[font_i]);
@@ -1724,7 +1724,7 @@ syukeiButton.setOnClickListener(this);
 	//  共通のボタンレイアウトパラメータ
 	//---------------------------------------------------
 
-	public static void setButtonLayout (Button Button) { Button.setLayoutParams(
+	public static void setButtonLayout (Button button) { button.setLayoutParams(
 		new LinearLayout.LayoutParams(
 			android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				buttonHeight));
