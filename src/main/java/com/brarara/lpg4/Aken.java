@@ -1117,7 +1117,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		// Android 12 以降で BLUETOOTH_CONNECT の権限を確認
-		if (30 < Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.R < Build.VERSION.SDK_INT) {
 		    final ArrayList<String> permissions = new ArrayList<>();
 		    int permissionCheckNw = checkSelfPermission(permission.BLUETOOTH_CONNECT);
 		    if (permissionCheckNw != PackageManager.PERMISSION_GRANTED) {
