@@ -1740,8 +1740,7 @@ syukeiButton.setOnClickListener(this);
 	        return true;
 	    }
 	    else{
-	    	String bluetoothErrorMsg = "\n\nBluetooth を ON にして下さい\n\n";
-			showAlert(this,bluetoothErrorMsg);
+			showAlert(this,"\n\nBluetooth を ON にして下さい\n\n");
 			return false;
 		}
 	}
