@@ -125,7 +125,7 @@ public class Aken extends Activity implements View.OnClickListener
 	public Button exitButton;
 	public Button checkButton;
 
-	public Spinner areaSpinner;
+	public Spinner staffSpinner;
 	public Spinner numberSpinner;
 	public Spinner printCommandSpinner;
 	public Spinner fontSpinner;
@@ -140,16 +140,16 @@ public class Aken extends Activity implements View.OnClickListener
 //------------- sqlite3 再設定用のスクリプトを実行する --------------+
 
 	public static void runSqlScript() {
-		String original = "";
+		String sql = "";
 		File oitems = new File(dataDir+"zlpg4/data/oitems.sql");
 		if(oitems.exists()) {
 			try {
 				BufferedReader breader = new BufferedReader(new FileReader(oitems),8192); // バッファサイズを指定する
 
-				while((original=breader.readLine())!=null) {
-					if (original.equals("")) continue;
+				while((sql=breader.readLine())!=null) {
+					if (sql.equals("")) continue;
 					try {
-						db.execSQL(original);
+						db.execSQL(sql);
 						} catch(Exception e) {}
 				}
 				breader.close();
@@ -797,7 +797,7 @@ if(AppSettings.paperWidth >= 80) {
 		layout8.setOrientation(LinearLayout.HORIZONTAL);
 		layout9.setOrientation(LinearLayout.HORIZONTAL);
 
-		areaSpinner = new Spinner(this);
+		staffSpinner = new Spinner(this);
 		numberSpinner = new Spinner(this);
 		printCommandSpinner = new Spinner(this);
 		fontSpinner = new Spinner(this);
@@ -832,8 +832,8 @@ if(AppSettings.paperWidth >= 80) {
 			textCount +=1;
 		}
 
-		areaSpinner.setAdapter(adapter2);
-		areaSpinner.setPrompt("");
+		staffSpinner.setAdapter(adapter2);
+		staffSpinner.setPrompt("");
 		numberSpinner.setAdapter(adapter1);
 		numberSpinner.setPrompt("");
 
@@ -1014,7 +1014,7 @@ syukeiButton.setOnClickListener(this);
 
 	TextView tv = new TextView(this);
 
-	layout.addView(areaSpinner);
+	layout.addView(staffSpinner);
 	layout.addView(numberSpinner);
 	layout.addView(printCommandSpinner);
 	layout.addView(layout1);
@@ -1033,17 +1033,17 @@ syukeiButton.setOnClickListener(this);
 		SharedPreferences app_pref;
 		app_pref = getSharedPreferences("Aken", this.MODE_PRIVATE);
 
-		int area_i = app_pref.getInt("areaSpinner", 0);
-		if(area_i >= staff.length) area_i = 0;
-			int number_i = app_pref.getInt("printCommandSpinner", 0);
-				if(number_i >= textCount) number_i = 0;
+		int staff_i = app_pref.getInt("areaSpinner", 0);
+		if(staff_i >= staff.length) staff_i = 0;
+			int procedure_i = app_pref.getInt("printCommandSpinner", 0);
+				if(procedure_i >= textCount) procedure_i = 0;
 			int area_Id = app_pref.getInt("area_i", 10);
 				if(area_Id >= numberSpinner.getCount()) area_Id = 0;
 		int font_i = app_pref.getInt("font_i", 9);
 
-		areaSpinner.setSelection(area_i);
+		staffSpinner.setSelection(staff_i);
 		numberSpinner.setSelection(area_Id);
-		printCommandSpinner.setSelection(number_i);
+		printCommandSpinner.setSelection(procedure_i);
 		fontSpinner.setSelection(font_i);
 			largeTextSize = Float.parseFloat(fontSizes[font_i]);
 		textSize = Float.parseFloat(fontSizes[font_i]);
@@ -1117,7 +1117,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		// Android 12 以降で BLUETOOTH_CONNECT の権限を確認
-		if (30 < Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.R < Build.VERSION.SDK_INT) {
 		    final ArrayList<String> permissions = new ArrayList<>();
 		    int permissionCheckNw = checkSelfPermission(permission.BLUETOOTH_CONNECT);
 		    if (permissionCheckNw != PackageManager.PERMISSION_GRANTED) {
@@ -1215,7 +1215,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==kensinButton) {
-			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)staffSpinner.getSelectedItem();
 			String str = (String)numberSpinner.getSelectedItem();
 				str = str.substring(0,1);
 				if(str.equals("")) {
@@ -1235,7 +1235,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==inspectButton) {
-			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)staffSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 				if(str.equals("")) {
@@ -1326,7 +1326,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==reissueButton) {
-			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)staffSpinner.getSelectedItem();
 			String str = (String)numberSpinner.getSelectedItem();
 
 					str = str.substring(0,1);
@@ -1417,7 +1417,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==collectButton) {
-			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)staffSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 
@@ -1515,7 +1515,7 @@ syukeiButton.setOnClickListener(this);
 		}
 
 		if(v==haisoButton) {
-			AppSettings.staffName = (String)areaSpinner.getSelectedItem();
+			AppSettings.staffName = (String)staffSpinner.getSelectedItem();
 				String str = (String)numberSpinner.getSelectedItem();
 					str = str.substring(0,1);
 
@@ -1724,7 +1724,7 @@ syukeiButton.setOnClickListener(this);
 	//  共通のボタンレイアウトパラメータ
 	//---------------------------------------------------
 
-	public static void setButtonLayout (Button Button) { Button.setLayoutParams(
+	public static void setButtonLayout (Button button) { button.setLayoutParams(
 		new LinearLayout.LayoutParams(
 			android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				buttonHeight));
@@ -1740,8 +1740,7 @@ syukeiButton.setOnClickListener(this);
 	        return true;
 	    }
 	    else{
-	    	String bluetoothErrorMsg = "\n\nBluetooth を ON にして下さい\n\n";
-			showAlert(this,bluetoothErrorMsg);
+			showAlert(this,"\n\nBluetooth を ON にして下さい\n\n");
 			return false;
 		}
 	}
@@ -1751,7 +1750,7 @@ syukeiButton.setOnClickListener(this);
 	//---------------------------------------------------
 	public final void savePreferences() {
 
-		int area_i = areaSpinner.getFirstVisiblePosition();
+		int staff_i = staffSpinner.getFirstVisiblePosition();
 						int area_Id = numberSpinner.getFirstVisiblePosition();
 				int procedure_i = printCommandSpinner.getFirstVisiblePosition();
 					int font_i = fontSpinner.getFirstVisiblePosition();
@@ -1761,7 +1760,7 @@ syukeiButton.setOnClickListener(this);
 		SharedPreferences.Editor editor = pref.edit();
 
 		editor.putInt("font_i",font_i);
-		editor.putInt("areaSpinner", area_i);
+		editor.putInt("areaSpinner", staff_i);
 		editor.putInt("area_i", area_Id);
 		editor.putInt("printCommandSpinner", procedure_i);
 
