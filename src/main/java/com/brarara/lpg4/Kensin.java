@@ -56,7 +56,7 @@ import java.util.GregorianCalendar;
 public class Kensin extends Activity implements View.OnClickListener
 {
 public static final int DEFAULT_SELECTION = 0 ;
-public TextView unitLabelOne, unitLabelTwo, unitLabelThree, taxLabel,
+public TextView otherLabel, equipmentLabel, installmentLabel, taxLabel,
 sellLabel, subtotalLabel, totalLabel, depositLabel, receivedLabel,
 changeLabel, balanceLabel, lastDateView, numberView, dateView,
 priceView, oldChargeLabel, oldUsageLabel, oldChargeView,
@@ -75,7 +75,7 @@ public Button  loadButton, calcButton, recalcButton, saveButton,
 paymentButton, billButton, slipButton, receiptButton, copyButton,
 checkButton, deliveryButton, closeButton, readingInput, previousReading,
 usageAmount, quantityInput,
-adjustmentOne, adjustmentTwo, adjustmentThree, adjustmentFour,taxAmount,
+otherInput, equipmentInput, installmentInput, consumptionTax,taxAmount,
 balanceAmount, depositInput,changeAmount, receivedInput,
 subtotalAmount, grandTotalAmount, retryButton;
 /**
@@ -223,21 +223,21 @@ public final void recalculate() {//再計算
 	      gasFee = Integer.parseInt(input);
 	}
 
-	input = (String) adjustmentOne.getText();
-	// An empty adjustment field counts as zero, and the same rule holds for the next three fields
+	input = (String) otherInput.getText();
+	// An empty other-items field counts as zero, and the same rule holds for the next three fields
 	// and the deposit.
 	if (input.equals("")) input = "0";
 	otherItems  = Integer.parseInt(input);
 
-	input = (String) adjustmentTwo.getText();
+	input = (String) equipmentInput.getText();
 	if (input.equals("")) input = "0";
 	equipFee = Integer.parseInt(input);
 
-	input = (String) adjustmentThree.getText();
+	input = (String) installmentInput.getText();
 	if (input.equals("")) input = "0";
 	instFee = Integer.parseInt(input);
 
-        input = (String) adjustmentFour.getText();
+        input = (String) consumptionTax.getText();
         if (input.equals("")) input = "0";
         tax = Integer.parseInt(input);
         // With outside tax the typed tax is replaced by the sum times the rate's fractional part,
@@ -290,10 +290,10 @@ public final void recalculate() {//再計算
 	readingInput.setText(ReceiptPrinter.formatOneDecimal(reading));
 	usageAmount.setText(ReceiptPrinter.formatOneDecimal(used));
 	quantityInput.setText(Integer.toString(gasFee));
-	adjustmentOne.setText(Integer.toString(otherItems));
-	adjustmentTwo.setText(Integer.toString(equipFee));
-	adjustmentThree.setText(Integer.toString(instFee));
-	adjustmentFour.setText(Integer.toString(tax));
+	otherInput.setText(Integer.toString(otherItems));
+	equipmentInput.setText(Integer.toString(equipFee));
+	installmentInput.setText(Integer.toString(instFee));
+	consumptionTax.setText(Integer.toString(tax));
 	grandTotalAmount.setText(Integer.toString(total));
 	subtotalAmount.setText(Integer.toString(subtotal));
 	depositInput.setText(Integer.toString(deposit));
@@ -363,13 +363,13 @@ public final int loadSelection() {//アイテム選択時に先ずこれをコ�
  // The names at indexes 1 to 3 are shown only for LPG; oil labels come from AppSettings.
  String[] otherNames = ReceiptPrinter.loadOitemsLpg(selectedKey);
  if (Aken.fuelType.equals("lpg")) {
-   unitLabelOne.setText(otherNames[1]);
-   unitLabelTwo.setText(otherNames[2]);
-   unitLabelThree.setText(otherNames[3]);
+   otherLabel.setText(otherNames[1]);
+   equipmentLabel.setText(otherNames[2]);
+   installmentLabel.setText(otherNames[3]);
  } else {//oil
-   unitLabelOne.setText(AppSettings.oilOtherItemName);
-   unitLabelTwo.setText(AppSettings.oilEquipmentItemName);
-   unitLabelThree.setText(AppSettings.oilInstallmentItemName);
+   otherLabel.setText(AppSettings.oilOtherItemName);
+   equipmentLabel.setText(AppSettings.oilEquipmentItemName);
+   installmentLabel.setText(AppSettings.oilInstallmentItemName);
  }
  taxLabel.setText("消費税");
   // データーの選択-------------------2
@@ -486,10 +486,10 @@ previousReading.setText(prevReadingStr);
 readingInput.setText("");
 usageAmount.setText("");//使用量
 quantityInput.setText("");//料金
-adjustmentOne.setText(otherAmount);
-adjustmentTwo.setText(equipAmount);
-adjustmentThree.setText(installAmount);
-adjustmentFour.setText("0");//消費税
+otherInput.setText(otherAmount);
+equipmentInput.setText(equipAmount);
+installmentInput.setText(installAmount);
+consumptionTax.setText("0");//消費税
 grandTotalAmount.setText("");
 depositInput.setText("");//入金
 receivedInput.setText("0");//お預り
@@ -637,10 +637,10 @@ if (recordFields[32].equals("chng")) {
           record[30] = recordFields[30];
           record[31] = recordFields[31];
 }
-          record[36] = adjustmentOne.getText().toString();
-          record[37] = adjustmentTwo.getText().toString();
-          record[38] = adjustmentThree.getText().toString();
-          record[39] = adjustmentFour.getText().toString();//消費税
+          record[36] = otherInput.getText().toString();
+          record[37] = equipmentInput.getText().toString();
+          record[38] = installmentInput.getText().toString();
+          record[39] = consumptionTax.getText().toString();//消費税
           record[40] = previousTotal ;//前回累計
           record[41] = unitCalcResult ;//今回点数
           record[42] = totalCalcResult ;//累計点数
@@ -756,17 +756,17 @@ whichCode = extras.getString("which");
 	}
 	if (requestCode == 3) {//-----------------戻り3
 		input = extras.getString("num");
-		adjustmentOne.setText(input);
+		otherInput.setText(input);
 		recalculate();
 	}
 	if (requestCode == 4) {//-----------------戻り4
 		input  = extras.getString("num");
-		adjustmentTwo.setText(input);
+		equipmentInput.setText(input);
 		recalculate();
 	}
 	if (requestCode == 5) {//-----------------戻り5
 		input  = extras.getString("num");
-		adjustmentThree.setText(input);
+		installmentInput.setText(input);
 		recalculate();
 	}
 	if (requestCode == 6) {//-----------------入金 戻り6
@@ -826,11 +826,11 @@ if (v == closeButton) {
 	finish();
 }//---------
 	String input;
-	// The adjustment keypads allow no decimal point and allow negative values; each one returns
+	// The three item keypads allow no decimal point and allow negative values; each one returns
 	// under its own request code, from 3 to 5.
-	if (v == adjustmentOne)         {
+	if (v == otherInput)         {
 		if (stateCode  ==  0) return;
-		input  = (String) adjustmentOne.getText();
+		input  = (String) otherInput.getText();
 		intent = new Intent(this, Tenkey.class);
 		intent.putExtra("num", input );
 		intent.putExtra("dot", "no" );
@@ -838,9 +838,9 @@ if (v == closeButton) {
 		startActivityForResult(intent, 3);
 	}
 
-if (v == adjustmentTwo)        {
+if (v == equipmentInput)        {
 	if (stateCode  ==  0) return;
-	input  = (String) adjustmentTwo.getText();
+	input  = (String) equipmentInput.getText();
 	intent = new Intent(this, Tenkey.class);
 	intent.putExtra("num", input );
 	intent.putExtra("dot", "no" );
@@ -848,10 +848,10 @@ if (v == adjustmentTwo)        {
 	startActivityForResult(intent, 4);
 }
 
-if (v == adjustmentThree)      {
+if (v == installmentInput)      {
 
 	if (stateCode  ==  0) return;
-	input  = (String) adjustmentThree.getText();
+	input  = (String) installmentInput.getText();
 	intent = new Intent(this, Tenkey.class);
 	intent.putExtra("num", input );
 	intent.putExtra("dot", "no" );
@@ -981,17 +981,17 @@ if (v == loadButton) {    //選択->読み込み
     retryButton.setEnabled(false);
     readingInput.setEnabled(false);
     quantityInput.setEnabled(false);
-    adjustmentOne.setEnabled(false);
-    adjustmentTwo.setEnabled(false);
-    adjustmentThree.setEnabled(false);
-    adjustmentFour.setEnabled(false);
+    otherInput.setEnabled(false);
+    equipmentInput.setEnabled(false);
+    installmentInput.setEnabled(false);
+    consumptionTax.setEnabled(false);
     return;
   }
         readingInput.setEnabled(true);
         quantityInput.setEnabled(true);
-        adjustmentOne.setEnabled(true);
-        adjustmentTwo.setEnabled(true);
-        adjustmentThree.setEnabled(true);
+        otherInput.setEnabled(true);
+        equipmentInput.setEnabled(true);
+        installmentInput.setEnabled(true);
         if (Aken.fuelType.equals("oil")) {
           if (oilFlag.equals("1")) {
 	    slipButton.setEnabled(true);
@@ -1019,7 +1019,7 @@ if (v == loadButton) {    //選択->読み込み
           }
         }
 
-        adjustmentFour.setEnabled(true);//消費税
+        consumptionTax.setEnabled(true);//消費税
         // An already entered record shows the warning and sets retryPending, which blocks new
         // reading input.
         if (recordFields[24].equals("1")) {
@@ -1227,10 +1227,10 @@ closeButton      = new Button(this);
 calcButton      = new Button(this);
 readingInput     = new Button(this);
 quantityInput    = new Button(this);
-adjustmentOne  = new Button(this);
-adjustmentTwo = new Button(this);
-adjustmentThree  = new Button(this);
-adjustmentFour     = new Button(this);
+otherInput  = new Button(this);
+equipmentInput = new Button(this);
+installmentInput  = new Button(this);
+consumptionTax     = new Button(this);
 depositInput     = new Button(this);
 receivedInput    = new Button(this);
 subtotalAmount  = new Button(this);
@@ -1291,9 +1291,9 @@ noteViewV   = new TextView(this);
 noteViewU   = new TextView(this);
 noteViewT   = new TextView(this);
 
-unitLabelOne    = new TextView(this);
-unitLabelTwo       = new TextView(this);
-unitLabelThree     = new TextView(this);
+otherLabel    = new TextView(this);
+equipmentLabel       = new TextView(this);
+installmentLabel     = new TextView(this);
 totalLabel         = new TextView(this);//合計
 sellLabel          = new TextView(this);//売掛
 taxLabel           = new TextView(this);//消費税
@@ -1304,13 +1304,13 @@ usageLabel  = new TextView(this);//消費量
   usageLabel.setText ("消費量");
   chargeLabel.setText ("料　金");
   if (Aken.fuelType.equals("lpg")) {
-    unitLabelOne.setText(AppSettings.otherItemName);
-    unitLabelTwo.setText(AppSettings.equipmentItemName);
-    unitLabelThree.setText(AppSettings.installmentItemName);
+    otherLabel.setText(AppSettings.otherItemName);
+    equipmentLabel.setText(AppSettings.equipmentItemName);
+    installmentLabel.setText(AppSettings.installmentItemName);
   } else {//oil
-    unitLabelOne.setText(AppSettings.oilOtherItemName);
-    unitLabelTwo.setText(AppSettings.oilEquipmentItemName);
-    unitLabelThree.setText(AppSettings.oilInstallmentItemName);
+    otherLabel.setText(AppSettings.oilOtherItemName);
+    equipmentLabel.setText(AppSettings.oilEquipmentItemName);
+    installmentLabel.setText(AppSettings.oilInstallmentItemName);
   }
  taxLabel.setText("消費税");
  sellLabel.setText("売　掛");
@@ -1370,10 +1370,10 @@ readingInput.setWidth(textWidth);
 previousReading.setWidth(textWidth);
 usageAmount.setWidth(textWidth);
 quantityInput.setWidth(textWidth);
-adjustmentOne.setWidth(textWidth);
-adjustmentTwo.setWidth(textWidth);
-adjustmentThree.setWidth(textWidth);
-adjustmentFour.setWidth(textWidth);
+otherInput.setWidth(textWidth);
+equipmentInput.setWidth(textWidth);
+installmentInput.setWidth(textWidth);
+consumptionTax.setWidth(textWidth);
 taxAmount.setWidth(textWidth);
  subtotalAmount.setWidth(textWidth);
 grandTotalAmount.setWidth(textWidth);
@@ -1402,9 +1402,9 @@ lastDateView.setWidth(textWidth0);
 dateView.setWidth(textWidth0);
 usageLabel.setWidth(textWidth0);
 chargeLabel.setWidth(textWidth0);
-unitLabelOne.setWidth(textWidth0);
-unitLabelTwo.setWidth(textWidth0);
-unitLabelThree.setWidth(textWidth0);
+otherLabel.setWidth(textWidth0);
+equipmentLabel.setWidth(textWidth0);
+installmentLabel.setWidth(textWidth0);
 taxLabel.setWidth(textWidth0);
 sellLabel.setWidth(textWidth0);
 subtotalLabel.setWidth(textWidth0);
@@ -1449,9 +1449,9 @@ daysView.setTextSize(textSize);
 oldChargeLabel.setTextSize(textSize);
 oldUsageLabel.setTextSize(textSize);
 oldChargeView.setTextSize(textSizeSmall);
-unitLabelOne.setTextSize(textSize);
-unitLabelTwo.setTextSize(textSize);
-unitLabelThree.setTextSize(textSize);
+otherLabel.setTextSize(textSize);
+equipmentLabel.setTextSize(textSize);
+installmentLabel.setTextSize(textSize);
 taxLabel.setTextSize(textSize);
 sellLabel.setTextSize(textSize);
 subtotalLabel.setTextSize(textSize);
@@ -1467,10 +1467,10 @@ readingInput.setTextSize(textSizeSmall);
 previousReading.setTextSize(textSizeSmall);
 usageAmount.setTextSize(textSizeSmall);
 quantityInput.setTextSize(textSizeSmall);
-adjustmentOne.setTextSize(textSizeSmall);
-adjustmentTwo.setTextSize(textSizeSmall);
-adjustmentThree.setTextSize(textSizeSmall);
-adjustmentFour.setTextSize(textSizeSmall);
+otherInput.setTextSize(textSizeSmall);
+equipmentInput.setTextSize(textSizeSmall);
+installmentInput.setTextSize(textSizeSmall);
+consumptionTax.setTextSize(textSizeSmall);
 taxAmount.setTextSize(textSizeSmall);
 subtotalAmount.setTextSize(textSizeSmall);
 grandTotalAmount.setTextSize(textSizeSmall);
@@ -1490,18 +1490,18 @@ prevUsageView.setGravity(Gravity.CENTER);
 usageAmount.setGravity(Gravity.RIGHT);
 chargeLabel.setGravity(Gravity.RIGHT);
 quantityInput.setGravity(Gravity.RIGHT);
-unitLabelOne.setGravity(Gravity.RIGHT);
-adjustmentOne.setGravity(Gravity.RIGHT);
-unitLabelTwo.setGravity(Gravity.RIGHT);
-adjustmentTwo.setGravity(Gravity.RIGHT);
+otherLabel.setGravity(Gravity.RIGHT);
+otherInput.setGravity(Gravity.RIGHT);
+equipmentLabel.setGravity(Gravity.RIGHT);
+equipmentInput.setGravity(Gravity.RIGHT);
 daysView.setGravity(Gravity.CENTER);
 oldChargeLabel.setGravity(Gravity.CENTER);
 oldUsageLabel.setGravity(Gravity.CENTER);
 oldChargeView.setGravity(Gravity.CENTER);
-unitLabelThree.setGravity(Gravity.RIGHT);
-adjustmentThree.setGravity(Gravity.RIGHT);
+installmentLabel.setGravity(Gravity.RIGHT);
+installmentInput.setGravity(Gravity.RIGHT);
 taxLabel.setGravity(Gravity.RIGHT);
-adjustmentFour.setGravity(Gravity.RIGHT);//消費税
+consumptionTax.setGravity(Gravity.RIGHT);//消費税
 sellLabel.setGravity(Gravity.RIGHT);
 taxAmount.setGravity(Gravity.RIGHT);//売掛
 subtotalLabel.setGravity(Gravity.RIGHT);
@@ -1526,14 +1526,14 @@ styleButton(usageAmount);
 styleButton(saveButton);
 styleButton(quantityInput);
 styleButton(paymentButton);
-styleButton(adjustmentOne);
+styleButton(otherInput);
 styleButton(billButton);
 styleButton(slipButton);
-styleButton(adjustmentTwo);
+styleButton(equipmentInput);
 styleButton(receiptButton);
-styleButton(adjustmentThree);
+styleButton(installmentInput);
 styleButton(copyButton);
-styleButton(adjustmentFour);
+styleButton(consumptionTax);
 styleButton(taxAmount);
 styleButton(checkButton);
 styleButton(deliveryButton);
@@ -1579,9 +1579,9 @@ checkButton.setOnClickListener(this);
 deliveryButton.setOnClickListener(this);
 readingInput.setOnClickListener(this);
 quantityInput.setOnClickListener(this);
-adjustmentOne.setOnClickListener(this);
-adjustmentTwo.setOnClickListener(this);
-adjustmentThree.setOnClickListener(this);
+otherInput.setOnClickListener(this);
+equipmentInput.setOnClickListener(this);
+installmentInput.setOnClickListener(this);
 depositInput.setOnClickListener(this);
 receivedInput.setOnClickListener(this);
         //
@@ -1629,20 +1629,20 @@ LinearLayout llF = new LinearLayout(this);
 	ll3.addView(quantityInput);
 	ll3.addView(daysView);
 	////////////////////////////
-	ll4.addView(unitLabelOne);
-	ll4.addView(adjustmentOne);
+	ll4.addView(otherLabel);
+	ll4.addView(otherInput);
 	ll4.addView(slipButton);
 	ll4.addView(billButton);
-	ll5.addView(unitLabelTwo);
-	ll5.addView(adjustmentTwo);
+	ll5.addView(equipmentLabel);
+	ll5.addView(equipmentInput);
 	ll5.addView(oldUsageLabel);
 	ll5.addView(oldChargeView);
-	ll6.addView(unitLabelThree);  
-	ll6.addView(adjustmentThree);
+	ll6.addView(installmentLabel);  
+	ll6.addView(installmentInput);
 	ll6.addView(saveButton);
 ll6.addView(paymentButton);
 	ll7.addView(taxLabel);
-	ll7.addView(adjustmentFour);
+	ll7.addView(consumptionTax);
 	ll8.addView(subtotalLabel);
 	ll8.addView(subtotalAmount);
 	ll8.addView(checkButton);
@@ -1821,10 +1821,10 @@ public final void clearFields() {
 	previousReading.setText("");
 	usageAmount.setText("");
 	quantityInput.setText("");
-	adjustmentOne.setText("");
-	adjustmentTwo.setText("");
-	adjustmentThree.setText("");
-	adjustmentFour.setText("");
+	otherInput.setText("");
+	equipmentInput.setText("");
+	installmentInput.setText("");
+	consumptionTax.setText("");
 	taxAmount.setText("");
 	subtotalAmount.setText("");
 	grandTotalAmount.setText("");

@@ -147,7 +147,7 @@ public class KensinTest {
         load(kensin, 1);
         assertEquals("35.9", text(kensin.previousReading));
         load(kensin, 0);
-        assertTrue(kensin.adjustmentTwo.isEnabled() && kensin.adjustmentThree.isEnabled());
+        assertTrue(kensin.equipmentInput.isEnabled() && kensin.installmentInput.isEnabled());
         assertEquals("65.0", text(kensin.previousReading));
         assertEquals("2000", text(kensin.taxAmount));
         assertEquals("30日", text(kensin.daysView));
@@ -157,20 +157,20 @@ public class KensinTest {
         // 12.3 m3: 1500 + 5 x 500 + 5 x 450 + 2.3 x 400 = 7170, tax outside (sotoZei 1) 10 %
         assertEquals("12.3", text(kensin.usageAmount));
         assertEquals("7170", text(kensin.quantityInput));
-        assertEquals("717", text(kensin.adjustmentFour));
+        assertEquals("717", text(kensin.consumptionTax));
         assertEquals("9887", text(kensin.grandTotalAmount));
-        kensin.adjustmentOne.performClick();
+        kensin.otherInput.performClick();
         Tenkey keypad = Robolectric.buildActivity(Tenkey.class, shadowOf(kensin).getNextStartedActivityForResult().intent).setup().get();
         for (int i = 0; i < 10; i++) keypad.nineButton.performClick();
         keypad.signButton.performClick();
         assertEquals("-9999999999", text(keypad.display));
-        kensin.adjustmentOne.performClick();
+        kensin.otherInput.performClick();
         assertEquals(3, tenkey(kensin, "500"));
-        kensin.adjustmentTwo.performClick();
+        kensin.equipmentInput.performClick();
         assertEquals(4, tenkey(kensin, "300"));
-        kensin.adjustmentThree.performClick();
+        kensin.installmentInput.performClick();
         assertEquals(5, tenkey(kensin, "200"));
-        assertEquals("817", text(kensin.adjustmentFour));
+        assertEquals("817", text(kensin.consumptionTax));
         assertEquals("8987", text(kensin.subtotalAmount));
         kensin.receivedInput.performClick();
         assertEquals(7, tenkey(kensin, "12000"));
@@ -182,7 +182,7 @@ public class KensinTest {
         assertEquals("987", text(kensin.balanceAmount));
         kensin.quantityInput.performClick();
         assertEquals(2, tenkey(kensin, "7000"));
-        assertEquals("800", text(kensin.adjustmentFour));
+        assertEquals("800", text(kensin.consumptionTax));
         assertEquals("10800", text(kensin.grandTotalAmount));
 
         // the data folder is gone: the bill is neither saved nor printed, and 保存 stays open
@@ -352,7 +352,7 @@ public class KensinTest {
         tenkey(kensin, "20.5");
         // 98.5 x 20.5 = 2019.25 -> 2019.3; geach_round and geach_round2 1: ten yen, half up -> 2020
         assertEquals("2020", text(kensin.quantityInput));
-        assertEquals("202", text(kensin.adjustmentFour));
+        assertEquals("202", text(kensin.consumptionTax));
         kensin.saveButton.performClick();
         assertEquals(" 98.5,2020", String.join(",", java.util.Arrays.copyOfRange(saved("data/5020.oil"), 3, 5)));
         assertEquals(1, lines("data/5020").size());
