@@ -74,7 +74,7 @@ public int availableAmount  = 0 ;
 public Button  loadButton, calcButton, recalcButton, saveButton,
 paymentButton, billButton, slipButton, receiptButton, copyButton,
 checkButton, deliveryButton, closeButton, readingInput, previousReading,
-usageAmount, quantityInput,
+usageAmount, chargeInput,
 otherInput, equipmentInput, installmentInput, consumptionTax,taxAmount,
 balanceAmount, depositInput,changeAmount, receivedInput,
 subtotalAmount, grandTotalAmount, retryButton;
@@ -174,7 +174,7 @@ public final void recalculate() {//再計算
 		if (changeMode == 1)
 		  used += Double.parseDouble(recordFields[31]);//交換前の消費量を加算
 
-	input = (String) quantityInput.getText();
+	input = (String) chargeInput.getText();
 	// An empty charge means the charge is derived from usage. A charge typed through request 2 is
 	// kept as given.
 	if (input.equals("")) {
@@ -289,7 +289,7 @@ public final void recalculate() {//再計算
 	// exactly these numbers.
 	readingInput.setText(ReceiptPrinter.formatOneDecimal(reading));
 	usageAmount.setText(ReceiptPrinter.formatOneDecimal(used));
-	quantityInput.setText(Integer.toString(gasFee));
+	chargeInput.setText(Integer.toString(gasFee));
 	otherInput.setText(Integer.toString(otherItems));
 	equipmentInput.setText(Integer.toString(equipFee));
 	installmentInput.setText(Integer.toString(instFee));
@@ -485,7 +485,7 @@ lastDateView.setText(newDate);//前回検針日付
 previousReading.setText(prevReadingStr);
 readingInput.setText("");
 usageAmount.setText("");//使用量
-quantityInput.setText("");//料金
+chargeInput.setText("");//料金
 otherInput.setText(otherAmount);
 equipmentInput.setText(equipAmount);
 installmentInput.setText(installAmount);
@@ -596,7 +596,7 @@ retryButton.setEnabled(true);
 	  record[2]  = usageAmount.getText().toString();
 	  if (Aken.fuelType.equals("oil"))
 	    record[3] = priceView.getText().toString();
-	  record[4]  = quantityInput.getText().toString();
+	  record[4]  = chargeInput.getText().toString();
 // The date in field 5 is stamped only when a delivery code exists, but the codes themselves are
 // always stored.
 if (!pbombCode.equals("")) {
@@ -751,7 +751,7 @@ whichCode = extras.getString("which");
 		// without using it.
 		if (readingInput.getText().equals("")) return;
 		input = extras.getString("num");
-		quantityInput.setText(input);
+		chargeInput.setText(input);
 		recalculate();
 	}
 	if (requestCode == 3) {//-----------------戻り3
@@ -886,7 +886,7 @@ if (!paidFlag.equals("0")) return ;
 if (v == calcButton) {//-----------計算
         if (Aken.fuelType.equals("oil")) {
 	if (stateCode  ==  0) return;
-	quantityInput.setText("");
+	chargeInput.setText("");
 	grandTotalAmount.setText("");
 	intent = new Intent(this, Tenkey.class);
 	intent.putExtra("num", "0" );
@@ -913,7 +913,7 @@ if (retryPending) return ;//入力済の間は入力不可
 // The derived fields are cleared so that recalculate prices from the new reading rather than
 // keeping an old charge.
 usageAmount.setText("");//使用量
-quantityInput.setText("");//料金
+chargeInput.setText("");//料金
 grandTotalAmount.setText("");//合計
 		input  = (String) readingInput.getText();
 		intent = new Intent(this, Tenkey.class);
@@ -937,10 +937,10 @@ if (Aken.fuelType.equals("lpg")) {
   deliveryButton.setEnabled(true);
 }
 }
-if (v == quantityInput) { // ----------表示：料金
+if (v == chargeInput) { // ----------表示：料金
 
 if (stateCode  ==  0) return;
-input  = (String) quantityInput.getText();
+input  = (String) chargeInput.getText();
 intent = new Intent(this, Tenkey.class);
 	intent.putExtra("num", input );
 	intent.putExtra("dot", "no" );
@@ -980,7 +980,7 @@ if (v == loadButton) {    //選択->読み込み
     deliveryButton.setEnabled(false);
     retryButton.setEnabled(false);
     readingInput.setEnabled(false);
-    quantityInput.setEnabled(false);
+    chargeInput.setEnabled(false);
     otherInput.setEnabled(false);
     equipmentInput.setEnabled(false);
     installmentInput.setEnabled(false);
@@ -988,7 +988,7 @@ if (v == loadButton) {    //選択->読み込み
     return;
   }
         readingInput.setEnabled(true);
-        quantityInput.setEnabled(true);
+        chargeInput.setEnabled(true);
         otherInput.setEnabled(true);
         equipmentInput.setEnabled(true);
         installmentInput.setEnabled(true);
@@ -1226,7 +1226,7 @@ setContentView(linearLayout);
 closeButton      = new Button(this);
 calcButton      = new Button(this);
 readingInput     = new Button(this);
-quantityInput    = new Button(this);
+chargeInput    = new Button(this);
 otherInput  = new Button(this);
 equipmentInput = new Button(this);
 installmentInput  = new Button(this);
@@ -1369,7 +1369,7 @@ closeButton.setWidth(textWidth);
 readingInput.setWidth(textWidth);
 previousReading.setWidth(textWidth);
 usageAmount.setWidth(textWidth);
-quantityInput.setWidth(textWidth);
+chargeInput.setWidth(textWidth);
 otherInput.setWidth(textWidth);
 equipmentInput.setWidth(textWidth);
 installmentInput.setWidth(textWidth);
@@ -1466,7 +1466,7 @@ detailView.setTextSize(smallerText);
 readingInput.setTextSize(textSizeSmall);
 previousReading.setTextSize(textSizeSmall);
 usageAmount.setTextSize(textSizeSmall);
-quantityInput.setTextSize(textSizeSmall);
+chargeInput.setTextSize(textSizeSmall);
 otherInput.setTextSize(textSizeSmall);
 equipmentInput.setTextSize(textSizeSmall);
 installmentInput.setTextSize(textSizeSmall);
@@ -1489,7 +1489,7 @@ usageLabel.setGravity(Gravity.RIGHT);
 prevUsageView.setGravity(Gravity.CENTER);
 usageAmount.setGravity(Gravity.RIGHT);
 chargeLabel.setGravity(Gravity.RIGHT);
-quantityInput.setGravity(Gravity.RIGHT);
+chargeInput.setGravity(Gravity.RIGHT);
 otherLabel.setGravity(Gravity.RIGHT);
 otherInput.setGravity(Gravity.RIGHT);
 equipmentLabel.setGravity(Gravity.RIGHT);
@@ -1524,7 +1524,7 @@ styleButton(calcButton);
 styleButton(recalcButton);
 styleButton(usageAmount);
 styleButton(saveButton);
-styleButton(quantityInput);
+styleButton(chargeInput);
 styleButton(paymentButton);
 styleButton(otherInput);
 styleButton(billButton);
@@ -1578,7 +1578,7 @@ retryButton.setOnClickListener(this);
 checkButton.setOnClickListener(this);
 deliveryButton.setOnClickListener(this);
 readingInput.setOnClickListener(this);
-quantityInput.setOnClickListener(this);
+chargeInput.setOnClickListener(this);
 otherInput.setOnClickListener(this);
 equipmentInput.setOnClickListener(this);
 installmentInput.setOnClickListener(this);
@@ -1626,7 +1626,7 @@ LinearLayout llF = new LinearLayout(this);
 	ll2.addView(prevUsageView);
 	ll2.addView(calcButton);
 	ll3.addView(chargeLabel);
-	ll3.addView(quantityInput);
+	ll3.addView(chargeInput);
 	ll3.addView(daysView);
 	////////////////////////////
 	ll4.addView(otherLabel);
@@ -1820,7 +1820,7 @@ public final void clearFields() {
 	readingInput.setText("");
 	previousReading.setText("");
 	usageAmount.setText("");
-	quantityInput.setText("");
+	chargeInput.setText("");
 	otherInput.setText("");
 	equipmentInput.setText("");
 	installmentInput.setText("");

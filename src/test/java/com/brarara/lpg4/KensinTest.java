@@ -156,7 +156,7 @@ public class KensinTest {
         assertEquals(1, tenkey(kensin, "77.3"));
         // 12.3 m3: 1500 + 5 x 500 + 5 x 450 + 2.3 x 400 = 7170, tax outside (sotoZei 1) 10 %
         assertEquals("12.3", text(kensin.usageAmount));
-        assertEquals("7170", text(kensin.quantityInput));
+        assertEquals("7170", text(kensin.chargeInput));
         assertEquals("717", text(kensin.consumptionTax));
         assertEquals("9887", text(kensin.grandTotalAmount));
         kensin.otherInput.performClick();
@@ -180,7 +180,7 @@ public class KensinTest {
         assertEquals(6, tenkey(kensin, "10000"));
         assertEquals("2000", text(kensin.changeAmount));
         assertEquals("987", text(kensin.balanceAmount));
-        kensin.quantityInput.performClick();
+        kensin.chargeInput.performClick();
         assertEquals(2, tenkey(kensin, "7000"));
         assertEquals("800", text(kensin.consumptionTax));
         assertEquals("10800", text(kensin.grandTotalAmount));
@@ -351,7 +351,7 @@ public class KensinTest {
         kensin.readingInput.performClick();
         tenkey(kensin, "20.5");
         // 98.5 x 20.5 = 2019.25 -> 2019.3; geach_round and geach_round2 1: ten yen, half up -> 2020
-        assertEquals("2020", text(kensin.quantityInput));
+        assertEquals("2020", text(kensin.chargeInput));
         assertEquals("202", text(kensin.consumptionTax));
         kensin.saveButton.performClick();
         assertEquals(" 98.5,2020", String.join(",", java.util.Arrays.copyOfRange(saved("data/5020.oil"), 3, 5)));
@@ -371,7 +371,7 @@ public class KensinTest {
         kensin.readingInput.performClick();
         tenkey(kensin, "7.3");
         assertEquals("12.3", text(kensin.usageAmount));
-        assertEquals("7170", text(kensin.quantityInput));
+        assertEquals("7170", text(kensin.chargeInput));
         kensin.saveButton.performClick();
         assertEquals(dated(-10) + ",0.0,0.0,5.0,10.0",
             String.join(",", java.util.Arrays.copyOfRange(saved("data/5100"), 27, 32)));
