@@ -57,16 +57,16 @@ public class Kensin extends Activity implements View.OnClickListener
 {
 public static final int DEFAULT_SELECTION = 0 ;
 public TextView otherLabel, equipmentLabel, installmentLabel, taxLabel,
-sellLabel, subtotalLabel, totalLabel, depositLabel, receivedLabel,
+receivableLabel, subtotalLabel, totalLabel, depositLabel, receivedLabel,
 changeLabel, balanceLabel, lastDateView, numberView, dateView,
 priceView, oldChargeLabel, oldUsageLabel, oldChargeView,
 usageLabel, prevUsageView, daysView,
 chargeLabel, detailView ;
 /**
- * Set by loadSelection from recordFields[44] and the ReceiptPrinter totals, and shown in taxAmount
- * unless loadSelection zeroes that display.
+ * Set by loadSelection from recordFields[44] and the ReceiptPrinter totals, and shown in
+ * receivableAmount unless loadSelection zeroes that display.
  */
-public int availableAmount  = 0 ;
+public int previousReceivable  = 0 ;
 /**
  * Many of these Buttons act as tappable numeric displays; their text is the only store of the
  * working values that recalculate parses and saveRecord writes.
@@ -75,7 +75,7 @@ public Button  loadButton, calcButton, recalcButton, saveButton,
 paymentButton, billButton, slipButton, receiptButton, copyButton,
 checkButton, deliveryButton, closeButton, readingInput, previousReading,
 usageAmount, chargeInput,
-otherInput, equipmentInput, installmentInput, consumptionTax,taxAmount,
+otherInput, equipmentInput, installmentInput, consumptionTax,receivableAmount,
 balanceAmount, depositInput,changeAmount, receivedInput,
 subtotalAmount, grandTotalAmount, retryButton;
 /**
@@ -257,9 +257,9 @@ public final void recalculate() {//再計算
 	// gives 1000.
 	change = received - deposit;
 
-	input = (String) taxAmount.getText();
-	// The receivable carried from earlier is read from the taxAmount display that loadSelection
-	// filled.
+	input = (String) receivableAmount.getText();
+	// The receivable carried from earlier is read from the receivableAmount display that
+	// loadSelection filled.
 	receivable = Integer.parseInt(input);
 
 	// The subtotal already includes tax, and the receivable is added only for the grand total.
@@ -390,7 +390,7 @@ public final int loadSelection() {//アイテム選択時に先ずこれをコ�
   detailView.setText(ReceiptPrinter.buildReceipt(selectedKey, "", false));//明細表
   // Receivable base plus oil total and oil tax, minus cash out and oil cash in; for example 10000
   // + 3000 + 300 - 0 - 2000 gives 11300.
-  availableAmount = Integer.parseInt(recordFields[44]) +
+  previousReceivable = Integer.parseInt(recordFields[44]) +
         ReceiptPrinter.oilTotal + ReceiptPrinter.oilTax - ReceiptPrinter.cashOutTotal
 	- ReceiptPrinter.cashInOil ;
 
@@ -501,8 +501,8 @@ if (Aken.fuelType.equals("lpg"))
 // "-1" marker that saveRecord writes in field 43, or when an oil customer lacks oilFlag "1".
 if (dataRows.length == 2 && dataRows[0][43].equals("-1") ||
     !Aken.fuelType.equals("lpg") && !oilFlag.equals("1"))
-      taxAmount.setText("0");
-else      taxAmount.setText(Integer.toString(availableAmount));
+      receivableAmount.setText("0");
+else      receivableAmount.setText(Integer.toString(previousReceivable));
 	priceView.setText(categoryLabel);
         // An oil customer with a stored unit price sees that price instead of the rank label.
         if (Aken.fuelType.equals("oil")) 
@@ -607,8 +607,8 @@ if (!pbombCode.equals("")) {
           record[8] = rbombCode ;
 	  record[10]  = record[1];
 	  record[11]  = recordFields[11];
-	  // Field 13 stores the receivable displayed in taxAmount.
-	  record[13] = taxAmount.getText().toString();
+	  // Field 13 stores the receivable displayed in receivableAmount.
+	  record[13] = receivableAmount.getText().toString();
 	  // Dots in the previous date become slashes.
 	  record[14] = lastDateView.getText().toString().replaceAll("\\.", "/");
 	  record[15] = daysView.getText().toString();
@@ -995,14 +995,14 @@ if (v == loadButton) {    //選択->読み込み
         if (Aken.fuelType.equals("oil")) {
           if (oilFlag.equals("1")) {
 	    slipButton.setEnabled(true);
-	    taxAmount.setEnabled(true);
+	    receivableAmount.setEnabled(true);
 	    breakdownBox.setEnabled(true);
 	    zeroIncludedRadio.setEnabled(true);
 	    zeroExcludedRadio.setEnabled(true);
 	    zeroGroup.setEnabled(true);
           } else {
 	    slipButton.setEnabled(false);
-	    taxAmount.setEnabled(false);
+	    receivableAmount.setEnabled(false);
 	    breakdownBox.setEnabled(false);
 	    zeroIncludedRadio.setEnabled(false);
 	    zeroExcludedRadio.setEnabled(false);
@@ -1235,7 +1235,7 @@ depositInput     = new Button(this);
 receivedInput    = new Button(this);
 subtotalAmount  = new Button(this);
 grandTotalAmount    = new Button(this);
-taxAmount   = new Button(this);//売掛
+receivableAmount   = new Button(this);//売掛
 balanceAmount    = new Button(this);
 changeAmount   = new Button(this);
 recalcButton   = new Button(this);
@@ -1295,7 +1295,7 @@ otherLabel    = new TextView(this);
 equipmentLabel       = new TextView(this);
 installmentLabel     = new TextView(this);
 totalLabel         = new TextView(this);//合計
-sellLabel          = new TextView(this);//売掛
+receivableLabel          = new TextView(this);//売掛
 taxLabel           = new TextView(this);//消費税
 usageLabel  = new TextView(this);//消費量
 
@@ -1313,7 +1313,7 @@ usageLabel  = new TextView(this);//消費量
     installmentLabel.setText(AppSettings.oilInstallmentItemName);
   }
  taxLabel.setText("消費税");
- sellLabel.setText("売　掛");
+ receivableLabel.setText("売　掛");
 subtotalLabel.setText("小　計");
 totalLabel.setText("合　計");
 depositLabel.setText("入金額");//-------入金
@@ -1374,7 +1374,7 @@ otherInput.setWidth(textWidth);
 equipmentInput.setWidth(textWidth);
 installmentInput.setWidth(textWidth);
 consumptionTax.setWidth(textWidth);
-taxAmount.setWidth(textWidth);
+receivableAmount.setWidth(textWidth);
  subtotalAmount.setWidth(textWidth);
 grandTotalAmount.setWidth(textWidth);
 depositInput.setWidth(textWidth);
@@ -1406,7 +1406,7 @@ otherLabel.setWidth(textWidth0);
 equipmentLabel.setWidth(textWidth0);
 installmentLabel.setWidth(textWidth0);
 taxLabel.setWidth(textWidth0);
-sellLabel.setWidth(textWidth0);
+receivableLabel.setWidth(textWidth0);
 subtotalLabel.setWidth(textWidth0);
 totalLabel.setWidth(textWidth0);
 depositLabel.setWidth(textWidth0);//入金
@@ -1453,7 +1453,7 @@ otherLabel.setTextSize(textSize);
 equipmentLabel.setTextSize(textSize);
 installmentLabel.setTextSize(textSize);
 taxLabel.setTextSize(textSize);
-sellLabel.setTextSize(textSize);
+receivableLabel.setTextSize(textSize);
 subtotalLabel.setTextSize(textSize);
 totalLabel.setTextSize(textSize);
 depositLabel.setTextSize(textSize);//入金
@@ -1471,7 +1471,7 @@ otherInput.setTextSize(textSizeSmall);
 equipmentInput.setTextSize(textSizeSmall);
 installmentInput.setTextSize(textSizeSmall);
 consumptionTax.setTextSize(textSizeSmall);
-taxAmount.setTextSize(textSizeSmall);
+receivableAmount.setTextSize(textSizeSmall);
 subtotalAmount.setTextSize(textSizeSmall);
 grandTotalAmount.setTextSize(textSizeSmall);
 depositInput.setTextSize(textSizeSmall);
@@ -1502,8 +1502,8 @@ installmentLabel.setGravity(Gravity.RIGHT);
 installmentInput.setGravity(Gravity.RIGHT);
 taxLabel.setGravity(Gravity.RIGHT);
 consumptionTax.setGravity(Gravity.RIGHT);//消費税
-sellLabel.setGravity(Gravity.RIGHT);
-taxAmount.setGravity(Gravity.RIGHT);//売掛
+receivableLabel.setGravity(Gravity.RIGHT);
+receivableAmount.setGravity(Gravity.RIGHT);//売掛
 subtotalLabel.setGravity(Gravity.RIGHT);
 totalLabel.setGravity(Gravity.RIGHT);
 subtotalAmount.setGravity(Gravity.RIGHT);
@@ -1534,7 +1534,7 @@ styleButton(receiptButton);
 styleButton(installmentInput);
 styleButton(copyButton);
 styleButton(consumptionTax);
-styleButton(taxAmount);
+styleButton(receivableAmount);
 styleButton(checkButton);
 styleButton(deliveryButton);
 styleButton(subtotalAmount);
@@ -1647,8 +1647,8 @@ ll6.addView(paymentButton);
 	ll8.addView(subtotalAmount);
 	ll8.addView(checkButton);
 	ll8.addView(receiptButton);
-	ll9.addView(sellLabel);
-	ll9.addView(taxAmount);
+	ll9.addView(receivableLabel);
+	ll9.addView(receivableAmount);
 	ll9.addView(noteViewV);
 	llA.addView(totalLabel);
 	llA.addView(grandTotalAmount);
@@ -1719,7 +1719,7 @@ if (Aken.fuelType.equals("lpg")) {
   checkButton.setEnabled(false);
   deliveryButton.setEnabled(false);
   usageLabel.setText ("給油量");
-  taxAmount.setEnabled(false);
+  receivableAmount.setEnabled(false);
   individualNoteBox.setEnabled(false);
   breakdownBox.setEnabled(false);
   zeroIncludedRadio.setEnabled(false);
@@ -1825,7 +1825,7 @@ public final void clearFields() {
 	equipmentInput.setText("");
 	installmentInput.setText("");
 	consumptionTax.setText("");
-	taxAmount.setText("");
+	receivableAmount.setText("");
 	subtotalAmount.setText("");
 	grandTotalAmount.setText("");
 	depositInput.setText("");

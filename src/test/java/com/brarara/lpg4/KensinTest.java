@@ -149,7 +149,7 @@ public class KensinTest {
         load(kensin, 0);
         assertTrue(kensin.equipmentInput.isEnabled() && kensin.installmentInput.isEnabled());
         assertEquals("65.0", text(kensin.previousReading));
-        assertEquals("2000", text(kensin.taxAmount));
+        assertEquals("2000", text(kensin.receivableAmount));
         assertEquals("30日", text(kensin.daysView));
 
         kensin.readingInput.performClick();
