@@ -59,7 +59,7 @@ public static final int DEFAULT_SELECTION = 0 ;
 public TextView otherLabel, equipmentLabel, installmentLabel, taxLabel,
 receivableLabel, subtotalLabel, totalLabel, depositLabel, receivedLabel,
 changeLabel, balanceLabel, lastDateView, numberView, dateView,
-priceView, oldChargeLabel, oldUsageLabel, oldChargeView,
+priceView, meterChangeLabel, oldUsageLabel, oldUsageView,
 usageLabel, prevUsageView, daysView,
 chargeLabel, detailView ;
 /**
@@ -432,9 +432,9 @@ retryButton.setEnabled((dataRows.length == 2 ));
       // meter's consumption from field 31 is shown and later added by recalculate.
       if (recordFields[32].equals("chng")) {
 	changeMode = 1 ;//メーター交換
-	oldChargeLabel.setText("M交換");
+	meterChangeLabel.setText("M交換");
 	oldUsageLabel.setText("旧消費");
-  	oldChargeView.setText(recordFields[31]);
+  	oldUsageView.setText(recordFields[31]);
 	newDate = recordFields[27];
 	prevReadingStr = recordFields[30];
       }
@@ -1259,9 +1259,9 @@ prevUsageView   = new TextView(this);
 daysView        = new TextView(this);
 chargeLabel  = new TextView(this);
 dateView           = new TextView(this);
-oldChargeLabel = new TextView(this);//M交換
+meterChangeLabel = new TextView(this);//M交換
 oldUsageLabel = new TextView(this);//M交換 旧消費
-oldChargeView      = new TextView(this);//M交換 旧消費量
+oldUsageView      = new TextView(this);//M交換 旧消費量
 commonNoteBox = new CheckBox(this);
 individualNoteBox  = new CheckBox(this);
 formulaBox = new CheckBox(this);//計算式
@@ -1386,9 +1386,9 @@ numberView.setWidth(textWidth1);
 priceView.setWidth(textWidth2);
 prevUsageView.setWidth(textWidth1);
 daysView.setWidth(textWidth1);
-oldChargeLabel.setWidth(textWidth1);
+meterChangeLabel.setWidth(textWidth1);
 oldUsageLabel.setWidth(textWidth1);
-oldChargeView.setWidth(textWidth1);
+oldUsageView.setWidth(textWidth1);
 noteViewT.setWidth(textWidth1);
 noteViewU.setWidth(textWidth1);
 noteViewV.setWidth(textWidth1);
@@ -1446,9 +1446,9 @@ priceView.setTextSize(textSize);
 usageLabel.setTextSize(textSize);
 chargeLabel.setTextSize(textSize);
 daysView.setTextSize(textSize);
-oldChargeLabel.setTextSize(textSize);
+meterChangeLabel.setTextSize(textSize);
 oldUsageLabel.setTextSize(textSize);
-oldChargeView.setTextSize(textSizeSmall);
+oldUsageView.setTextSize(textSizeSmall);
 otherLabel.setTextSize(textSize);
 equipmentLabel.setTextSize(textSize);
 installmentLabel.setTextSize(textSize);
@@ -1495,9 +1495,9 @@ otherInput.setGravity(Gravity.RIGHT);
 equipmentLabel.setGravity(Gravity.RIGHT);
 equipmentInput.setGravity(Gravity.RIGHT);
 daysView.setGravity(Gravity.CENTER);
-oldChargeLabel.setGravity(Gravity.CENTER);
+meterChangeLabel.setGravity(Gravity.CENTER);
 oldUsageLabel.setGravity(Gravity.CENTER);
-oldChargeView.setGravity(Gravity.CENTER);
+oldUsageView.setGravity(Gravity.CENTER);
 installmentLabel.setGravity(Gravity.RIGHT);
 installmentInput.setGravity(Gravity.RIGHT);
 taxLabel.setGravity(Gravity.RIGHT);
@@ -1636,7 +1636,7 @@ LinearLayout llF = new LinearLayout(this);
 	ll5.addView(equipmentLabel);
 	ll5.addView(equipmentInput);
 	ll5.addView(oldUsageLabel);
-	ll5.addView(oldChargeView);
+	ll5.addView(oldUsageView);
 	ll6.addView(installmentLabel);  
 	ll6.addView(installmentInput);
 	ll6.addView(saveButton);
@@ -1836,9 +1836,9 @@ public final void clearFields() {
 	priceView.setText("");
 	prevUsageView.setText("");
 	daysView.setText("");
-	oldChargeLabel.setText("");
+	meterChangeLabel.setText("");
 	oldUsageLabel.setText("");
-	oldChargeView.setText("");
+	oldUsageView.setText("");
 	changeMode = 0 ;
 
 }

@@ -366,7 +366,7 @@ public class KensinTest {
         aken.kensinButton.performClick();
         Kensin kensin = kensin(aken, 1);
         assertEquals("5.0", text(kensin.previousReading));
-        assertEquals("10.0", text(kensin.oldChargeView));
+        assertEquals("10.0", text(kensin.oldUsageView));
         assertEquals(dated(-10).substring(5), text(kensin.lastDateView));
         kensin.readingInput.performClick();
         tenkey(kensin, "7.3");
