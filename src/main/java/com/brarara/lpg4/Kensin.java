@@ -120,7 +120,7 @@ public String receiptKind = "" , issueKind = "" , paidFlag ="" ;
  * 40 to 42.
  */
 public String previousTotal ="0" , unitCalcResult ="0" , totalCalcResult = "0" ;
-public TextView noteViewT, noteViewU, noteViewV, noteViewW, noteViewX, noteViewY, noteViewZ ;
+public TextView spacerT, spacerU, spacerV, spacerW, spacerX, spacerY, spacerZ ;
 public CheckBox commonNoteBox, individualNoteBox ,formulaBox, breakdownBox, noticeDateBox ;
 /**
  * Values handed to PrintCommand. They are set only by applyPrintOptions from the checkboxes and
@@ -1277,19 +1277,19 @@ balanceLabel     = new TextView(this);//--------------差引残
 
 depositLabel       = new TextView(this);//------------入金
 lastDateView       = new TextView(this);//------------前回検針
-noteViewY   = new TextView(this);
-noteViewX   = new TextView(this);
+spacerY   = new TextView(this);
+spacerX   = new TextView(this);
 receivedLabel  = new TextView(this);//-------------- お預り
 changeLabel          = new TextView(this);//---------------おつり
 subtotalLabel          = new TextView(this);//---------------小計
 
 detailView    = new TextView(this);
 
-noteViewZ   = new TextView(this);
-noteViewW   = new TextView(this);
-noteViewV   = new TextView(this);
-noteViewU   = new TextView(this);
-noteViewT   = new TextView(this);
+spacerZ   = new TextView(this);
+spacerW   = new TextView(this);
+spacerV   = new TextView(this);
+spacerU   = new TextView(this);
+spacerT   = new TextView(this);
 
 otherLabel    = new TextView(this);
 equipmentLabel       = new TextView(this);
@@ -1389,13 +1389,13 @@ daysView.setWidth(textWidth1);
 meterChangeLabel.setWidth(textWidth1);
 oldUsageLabel.setWidth(textWidth1);
 oldUsageView.setWidth(textWidth1);
-noteViewT.setWidth(textWidth1);
-noteViewU.setWidth(textWidth1);
-noteViewV.setWidth(textWidth1);
-noteViewW.setWidth(textWidth1);
-noteViewX.setWidth(textWidth1);
-noteViewY.setWidth(textWidth1);
-noteViewZ.setWidth(textWidth1);
+spacerT.setWidth(textWidth1);
+spacerU.setWidth(textWidth1);
+spacerV.setWidth(textWidth1);
+spacerW.setWidth(textWidth1);
+spacerX.setWidth(textWidth1);
+spacerY.setWidth(textWidth1);
+spacerZ.setWidth(textWidth1);
 //- - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
 
 lastDateView.setWidth(textWidth0);
@@ -1649,15 +1649,15 @@ ll6.addView(paymentButton);
 	ll8.addView(receiptButton);
 	ll9.addView(receivableLabel);
 	ll9.addView(receivableAmount);
-	ll9.addView(noteViewV);
+	ll9.addView(spacerV);
 	llA.addView(totalLabel);
 	llA.addView(grandTotalAmount);
         llA.addView(deliveryButton);//配送
 	llA.addView(copyButton);
-	llB.addView(noteViewW);
+	llB.addView(spacerW);
 	llC.addView(receivedLabel);
 	llC.addView(receivedInput);
-	llC.addView(noteViewX);
+	llC.addView(spacerX);
 	//----------------------
 	llD.addView(depositLabel);
 	llD.addView(depositInput);
@@ -1665,12 +1665,12 @@ ll6.addView(paymentButton);
 	llD.addView(closeButton);
 	llE.addView(changeLabel);
 	llE.addView(changeAmount);
-	llE.addView(noteViewY);
+	llE.addView(spacerY);
 	//----balance
 	llF.addView(balanceLabel);
 	llF.addView(balanceAmount);
 	llF.addView(retryButton);
-	llF.addView(noteViewZ);
+	llF.addView(spacerZ);
 	linearLayout2.addView(ll0);
 	linearLayout2.addView(ll1);
 	linearLayout2.addView(ll2);
