@@ -119,7 +119,7 @@ public String receiptKind = "" , issueKind = "" , paidFlag ="" ;
  * Point totals are kept as strings because they are copied straight into the saved record's fields
  * 40 to 42.
  */
-public String previousTotal ="0" , unitCalcResult ="0" , totalCalcResult = "0" ;
+public String previousTotal ="0" , points ="0" , totalPoints = "0" ;
 public TextView spacerT, spacerU, spacerV, spacerW, spacerX, spacerY, spacerZ ;
 public CheckBox commonNoteBox, individualNoteBox ,formulaBox, breakdownBox, noticeDateBox ;
 /**
@@ -278,12 +278,12 @@ public final void recalculate() {//再計算
         if (Aken.fuelType.equals("lpg")) {
           // Integer division truncates; for example 4500 divided by 1000 gives 4 points.
           // Cumulative points add the previous total from field 42, and oil always stores zero.
-          unitCalcResult = Integer.toString(pointBase / AppSettings.pointPerUnit);//今回点数
-          totalCalcResult = Integer.toString(Integer.parseInt(unitCalcResult)
+          points = Integer.toString(pointBase / AppSettings.pointPerUnit);//今回点数
+          totalPoints = Integer.toString(Integer.parseInt(points)
             + Integer.parseInt(previousTotal));//累計
         } else {
-          unitCalcResult = "0";
-          totalCalcResult = "0";
+          points = "0";
+          totalPoints = "0";
         }
 	// The values are written back in normalised form, so later parses, saveRecord and printing see
 	// exactly these numbers.
@@ -642,8 +642,8 @@ if (recordFields[32].equals("chng")) {
           record[38] = installmentInput.getText().toString();
           record[39] = consumptionTax.getText().toString();//消費税
           record[40] = previousTotal ;//前回累計
-          record[41] = unitCalcResult ;//今回点数
-          record[42] = totalCalcResult ;//累計点数
+          record[41] = points ;//今回点数
+          record[42] = totalPoints ;//累計点数
           // This marker is what loadSelection tests on the first row to show a zero receivable.
           record[43] = "-1" ;
 
