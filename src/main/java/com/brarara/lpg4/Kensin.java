@@ -95,11 +95,11 @@ public String[] recordFields = new String[47];
  */
 public String selectedKey, categoryLabel, priceCode ;
 /**
- * saved stops saveRecord from writing its default tenken line more than once per load, and the
- * check button also sets it. retryPending blocks new reading input once the loaded record is
+ * tenkenSaved stops saveRecord from writing its default tenken line more than once per load, and
+ * the check button also sets it. retryPending blocks new reading input once the loaded record is
  * marked as entered.
  */
-public boolean saved = false ,  retryPending = false ;
+public boolean tenkenSaved = false ,  retryPending = false ;
 /**
  * The three codes start from recordFields[6..8], can be replaced by the delivery screen result,
  * and are stored by saveRecord. oilFlag "1" enables billing and slips for oil customers.
@@ -394,7 +394,7 @@ public final int loadSelection() {//アイテム選択時に先ずこれをコ�
         ReceiptPrinter.oilTotal + ReceiptPrinter.oilTax - ReceiptPrinter.cashOutTotal
 	- ReceiptPrinter.cashInOil ;
 
-      saved = false;
+      tenkenSaved = false;
 
       // stateCode 1 unlocks the tap handlers, and clearing both kinds keeps an earlier print's
       // kinds out of the next save.
@@ -685,8 +685,8 @@ else
 		return false;
 	}
 	// The tenken line is written only once per load, and never after the check button has set
-	// saved.
-	if (saved == false) {//点検データ作成
+	// tenkenSaved.
+	if (tenkenSaved == false) {//点検データ作成
 
 	  // The "date" placeholder is never written, because the loop starts at index 1 and terminalId
 	  // takes its place.
@@ -703,7 +703,7 @@ else
 	  w = new FileWriter(Aken.dataDir+"zlpg4/tenken/"+selectedKey);
 	  w.write(strbuf.toString());
 	  w.close();
-	  saved = true ;
+	  tenkenSaved = true ;
 	} catch (Exception e) {
 	  StringUtil.logError("kensin.java 3 :", e, System.out);
 	}
@@ -1034,7 +1034,7 @@ if (v == saveButton)          { //--------保存
 }//-----------------------------------------------------------------保存
 if (v == checkButton) {       //---------------------点検
   (new SafetyChecklist()).show(this, selectedKey);
-  saved  = true;
+  tenkenSaved  = true;
 }
 if (v == deliveryButton) {//-----------------------------配送
 if (stateCode  ==  0) return;
