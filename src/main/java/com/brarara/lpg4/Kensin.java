@@ -345,7 +345,7 @@ public final void recalculate() {//再計算
  * disabling input.
  */
 public final int loadSelection() {//アイテム選択時に先ずこれをコール
-  String newDate, prevReadingStr, input, input2 ;
+  String lastDate, prevReadingStr, input, input2 ;
   String otherAmount, equipAmount, installAmount ;
   int year, month, day, prevYear, prevMonth, prevDay;
   selectedKey = itemSpinner.getSelectedItem().toString();
@@ -425,7 +425,7 @@ retryButton.setEnabled((dataRows.length == 2 ));
       rbombCode = recordFields[8];
 
 
-      newDate = recordFields[0];
+      lastDate = recordFields[0];
       prevReadingStr = recordFields[1];
 
       // For a meter change the date and previous reading come from fields 27 and 30, and the old
@@ -435,7 +435,7 @@ retryButton.setEnabled((dataRows.length == 2 ));
 	meterChangeLabel.setText("M交換");
 	oldUsageLabel.setText("旧消費");
   	oldUsageView.setText(recordFields[31]);
-	newDate = recordFields[27];
+	lastDate = recordFields[27];
 	prevReadingStr = recordFields[30];
       }
 
@@ -479,8 +479,8 @@ retryButton.setEnabled((dataRows.length == 2 ));
 // terminalId is used as a date string with the year in its first four characters; substring(5)
 // drops the year and its separator.
 dateView.setText(AppSettings.terminalId.substring(5));
-newDate= newDate.substring(5) ;
-lastDateView.setText(newDate);//前回検針日付
+lastDate= lastDate.substring(5) ;
+lastDateView.setText(lastDate);//前回検針日付
 
 previousReading.setText(prevReadingStr);
 readingInput.setText("");
@@ -1135,7 +1135,7 @@ if(!PrintCommand.printSlip(selectedKey, 5, 0, 0, 0, 0, noticeDateOption)) {
 public final void onCreate(final Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 
-	float textSize, textSizeSmall, smallerText, smallText;
+	float textSize, textSizeLarge, smallerText, smallText;
 	int textWidth0, textWidth, textWidth1, textWidth2 ;
 
 	// Widths are fractions of the screen width; for example a width of 1080 gives 224, 348, 247
@@ -1145,7 +1145,7 @@ public final void onCreate(final Bundle savedInstanceState) {
 	textWidth1 = (int)(Aken.screenWidth * 0.229);
 	textWidth2 = (int)(Aken.screenWidth * 0.458);
 rowHeight = (int)(Aken.screenWidth * 0.13);
-	textSizeSmall = Aken.largeTextSize ;
+	textSizeLarge = Aken.largeTextSize ;
 	textSize = Aken.textSize;
 
   smallText = Aken.smallTextSize;
@@ -1438,17 +1438,17 @@ standardFormulaRadio.setTextSize(textSize);
 zeroIncludedRadio.setTextSize(textSize);
 zeroExcludedRadio.setTextSize(textSize);
 
-lastDateView.setTextSize(textSizeSmall);
-numberView.setTextSize(textSizeSmall);
-dateView.setTextSize(textSizeSmall);
-prevUsageView.setTextSize(textSizeSmall);
+lastDateView.setTextSize(textSizeLarge);
+numberView.setTextSize(textSizeLarge);
+dateView.setTextSize(textSizeLarge);
+prevUsageView.setTextSize(textSizeLarge);
 priceView.setTextSize(textSize);
 usageLabel.setTextSize(textSize);
 chargeLabel.setTextSize(textSize);
 daysView.setTextSize(textSize);
 meterChangeLabel.setTextSize(textSize);
 oldUsageLabel.setTextSize(textSize);
-oldUsageView.setTextSize(textSizeSmall);
+oldUsageView.setTextSize(textSizeLarge);
 otherLabel.setTextSize(textSize);
 equipmentLabel.setTextSize(textSize);
 installmentLabel.setTextSize(textSize);
@@ -1463,21 +1463,21 @@ balanceLabel.setTextSize(textSize);
 
 detailView.setTextSize(smallerText);
 
-readingInput.setTextSize(textSizeSmall);
-previousReading.setTextSize(textSizeSmall);
-usageAmount.setTextSize(textSizeSmall);
-chargeInput.setTextSize(textSizeSmall);
-otherInput.setTextSize(textSizeSmall);
-equipmentInput.setTextSize(textSizeSmall);
-installmentInput.setTextSize(textSizeSmall);
-consumptionTax.setTextSize(textSizeSmall);
-receivableAmount.setTextSize(textSizeSmall);
-subtotalAmount.setTextSize(textSizeSmall);
-grandTotalAmount.setTextSize(textSizeSmall);
-depositInput.setTextSize(textSizeSmall);
-receivedInput.setTextSize(textSizeSmall);
-changeAmount.setTextSize(textSizeSmall);
-balanceAmount.setTextSize(textSizeSmall);
+readingInput.setTextSize(textSizeLarge);
+previousReading.setTextSize(textSizeLarge);
+usageAmount.setTextSize(textSizeLarge);
+chargeInput.setTextSize(textSizeLarge);
+otherInput.setTextSize(textSizeLarge);
+equipmentInput.setTextSize(textSizeLarge);
+installmentInput.setTextSize(textSizeLarge);
+consumptionTax.setTextSize(textSizeLarge);
+receivableAmount.setTextSize(textSizeLarge);
+subtotalAmount.setTextSize(textSizeLarge);
+grandTotalAmount.setTextSize(textSizeLarge);
+depositInput.setTextSize(textSizeLarge);
+receivedInput.setTextSize(textSizeLarge);
+changeAmount.setTextSize(textSizeLarge);
+balanceAmount.setTextSize(textSizeLarge);
 //////////////////////////// ----------------------
 numberView.setGravity(Gravity.CENTER);
 lastDateView.setGravity(Gravity.RIGHT);
@@ -1741,12 +1741,12 @@ if (Aken.fuelType.equals("lpg")) {
 /**
  * Shows a modal message whose OK button is handled by ResultClickListener with code 4.
  */
-public static void showMessage( final Activity sma,
-	final String title) {
-	AlertDialog.Builder builder = new AlertDialog.Builder(sma);
-	builder.setMessage(title);
+public static void showMessage( final Activity activity,
+	final String message) {
+	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+	builder.setMessage(message);
 	builder.setPositiveButton("OK", 
-				new ResultClickListener(sma, 4));
+				new ResultClickListener(activity, 4));
 	builder.create();
 	builder.show();
 
@@ -1756,14 +1756,14 @@ public static void showMessage( final Activity sma,
  * Shows a print error when ReceiptPrinter.connected is false, and Aken.btWarning otherwise. OK is
  * handled by CloseAndEnableListener with the button and code 2.
  */
-public static void showPrintResult( final Activity sma,
+public static void showPrintResult( final Activity activity,
 	final Button button) {
-	AlertDialog.Builder builder = new AlertDialog.Builder(sma);
+	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 	if (!ReceiptPrinter.connected) 
 	  builder.setMessage("\n\n印刷エラー\n\n");
           else builder.setMessage(Aken.btWarning);
 	builder.setPositiveButton("OK", 
-                new CloseAndEnableListener(sma, button, 2));
+                new CloseAndEnableListener(activity, button, 2));
 	builder.create();
 	builder.show();
 
