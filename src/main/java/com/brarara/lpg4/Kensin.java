@@ -45,7 +45,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -1158,7 +1157,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 spinnerAdapter = new ArrayAdapter<String>(this, R.layout.mysimple_spinner_item);
   spinnerAdapter.setDropDownViewResource(R.layout.mysimple_spinner_dropdown_item);
 // Each entry starts with the customer number that is later cut out with customerDigits.
-for (String line : (ArrayList<String>) ReceiptPrinter.lineList) {
+for (String line : ReceiptPrinter.lineList) {
     spinnerAdapter.add(line);
   }
         itemSpinner.setAdapter(spinnerAdapter) ;
