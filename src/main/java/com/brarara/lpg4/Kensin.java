@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -560,7 +561,7 @@ year = Integer.parseInt(input.substring(0, 0+4));// 年
   Date date2 = dt2.getTime();
   // The millisecond difference is divided by one day's milliseconds; for example dates 30 days
   // apart give 2592000000 / 86400000 = 30.
-  long time = (date1.getTime() - date2.getTime()) / 86400000L;
+  long time = (date1.getTime() - date2.getTime()) / DateUtils.DAY_IN_MILLIS;
   int days = (int) time; //１日は86400000ミリ秒
   daysView.setText(String.format("%d日", days));//日数
   // A negative day count only warns, and the load still returns 0.
