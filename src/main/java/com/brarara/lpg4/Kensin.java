@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -45,7 +46,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -56,17 +56,17 @@ import java.util.GregorianCalendar;
 public class Kensin extends Activity implements View.OnClickListener
 {
 public static final int DEFAULT_SELECTION = 0 ;
-public TextView unitLabelOne, unitLabelTwo, unitLabelThree, taxLabel,
-sellLabel, subtotalLabel, totalLabel, depositLabel, receivedLabel,
+public TextView otherLabel, equipmentLabel, installmentLabel, taxLabel,
+receivableLabel, subtotalLabel, totalLabel, depositLabel, receivedLabel,
 changeLabel, balanceLabel, lastDateView, numberView, dateView,
-priceView, oldChargeLabel, oldUsageLabel, oldChargeView,
+priceView, meterChangeLabel, oldUsageLabel, oldUsageView,
 usageLabel, prevUsageView, daysView,
 chargeLabel, detailView ;
 /**
- * Set by loadSelection from recordFields[44] and the ReceiptPrinter totals, and shown in taxAmount
- * unless loadSelection zeroes that display.
+ * Set by loadSelection from recordFields[44] and the ReceiptPrinter totals, and shown in
+ * receivableAmount unless loadSelection zeroes that display.
  */
-public int availableAmount  = 0 ;
+public int previousReceivable  = 0 ;
 /**
  * Many of these Buttons act as tappable numeric displays; their text is the only store of the
  * working values that recalculate parses and saveRecord writes.
@@ -74,8 +74,8 @@ public int availableAmount  = 0 ;
 public Button  loadButton, calcButton, recalcButton, saveButton,
 paymentButton, billButton, slipButton, receiptButton, copyButton,
 checkButton, deliveryButton, closeButton, readingInput, previousReading,
-usageAmount, quantityInput,
-adjustmentOne, adjustmentTwo, adjustmentThree, adjustmentFour,taxAmount,
+usageAmount, chargeInput,
+otherInput, equipmentInput, installmentInput, consumptionTax,receivableAmount,
 balanceAmount, depositInput,changeAmount, receivedInput,
 subtotalAmount, grandTotalAmount, retryButton;
 /**
@@ -95,11 +95,11 @@ public String[] recordFields = new String[47];
  */
 public String selectedKey, categoryLabel, priceCode ;
 /**
- * saved stops saveRecord from writing its default tenken line more than once per load, and the
- * check button also sets it. retryPending blocks new reading input once the loaded record is
+ * tenkenSaved stops saveRecord from writing its default tenken line more than once per load, and
+ * the check button also sets it. retryPending blocks new reading input once the loaded record is
  * marked as entered.
  */
-public boolean saved = false ,  retryPending = false ;
+public boolean tenkenSaved = false ,  retryPending = false ;
 /**
  * The three codes start from recordFields[6..8], can be replaced by the delivery screen result,
  * and are stored by saveRecord. oilFlag "1" enables billing and slips for oil customers.
@@ -119,8 +119,8 @@ public String receiptKind = "" , issueKind = "" , paidFlag ="" ;
  * Point totals are kept as strings because they are copied straight into the saved record's fields
  * 40 to 42.
  */
-public String previousTotal ="0" , unitCalcResult ="0" , totalCalcResult = "0" ;
-public TextView noteViewT, noteViewU, noteViewV, noteViewW, noteViewX, noteViewY, noteViewZ ;
+public String previousTotal ="0" , points ="0" , totalPoints = "0" ;
+public TextView spacerT, spacerU, spacerV, spacerW, spacerX, spacerY, spacerZ ;
 public CheckBox commonNoteBox, individualNoteBox ,formulaBox, breakdownBox, noticeDateBox ;
 /**
  * Values handed to PrintCommand. They are set only by applyPrintOptions from the checkboxes and
@@ -174,7 +174,7 @@ public final void recalculate() {//再計算
 		if (changeMode == 1)
 		  used += Double.parseDouble(recordFields[31]);//交換前の消費量を加算
 
-	input = (String) quantityInput.getText();
+	input = (String) chargeInput.getText();
 	// An empty charge means the charge is derived from usage. A charge typed through request 2 is
 	// kept as given.
 	if (input.equals("")) {
@@ -223,21 +223,21 @@ public final void recalculate() {//再計算
 	      gasFee = Integer.parseInt(input);
 	}
 
-	input = (String) adjustmentOne.getText();
-	// An empty adjustment field counts as zero, and the same rule holds for the next three fields
+	input = (String) otherInput.getText();
+	// An empty other-items field counts as zero, and the same rule holds for the next three fields
 	// and the deposit.
 	if (input.equals("")) input = "0";
 	otherItems  = Integer.parseInt(input);
 
-	input = (String) adjustmentTwo.getText();
+	input = (String) equipmentInput.getText();
 	if (input.equals("")) input = "0";
 	equipFee = Integer.parseInt(input);
 
-	input = (String) adjustmentThree.getText();
+	input = (String) installmentInput.getText();
 	if (input.equals("")) input = "0";
 	instFee = Integer.parseInt(input);
 
-        input = (String) adjustmentFour.getText();
+        input = (String) consumptionTax.getText();
         if (input.equals("")) input = "0";
         tax = Integer.parseInt(input);
         // With outside tax the typed tax is replaced by the sum times the rate's fractional part,
@@ -257,9 +257,9 @@ public final void recalculate() {//再計算
 	// gives 1000.
 	change = received - deposit;
 
-	input = (String) taxAmount.getText();
-	// The receivable carried from earlier is read from the taxAmount display that loadSelection
-	// filled.
+	input = (String) receivableAmount.getText();
+	// The receivable carried from earlier is read from the receivableAmount display that
+	// loadSelection filled.
 	receivable = Integer.parseInt(input);
 
 	// The subtotal already includes tax, and the receivable is added only for the grand total.
@@ -278,22 +278,22 @@ public final void recalculate() {//再計算
         if (Aken.fuelType.equals("lpg")) {
           // Integer division truncates; for example 4500 divided by 1000 gives 4 points.
           // Cumulative points add the previous total from field 42, and oil always stores zero.
-          unitCalcResult = Integer.toString(pointBase / AppSettings.pointPerUnit);//今回点数
-          totalCalcResult = Integer.toString(Integer.parseInt(unitCalcResult)
+          points = Integer.toString(pointBase / AppSettings.pointPerUnit);//今回点数
+          totalPoints = Integer.toString(Integer.parseInt(points)
             + Integer.parseInt(previousTotal));//累計
         } else {
-          unitCalcResult = "0";
-          totalCalcResult = "0";
+          points = "0";
+          totalPoints = "0";
         }
 	// The values are written back in normalised form, so later parses, saveRecord and printing see
 	// exactly these numbers.
 	readingInput.setText(ReceiptPrinter.formatOneDecimal(reading));
 	usageAmount.setText(ReceiptPrinter.formatOneDecimal(used));
-	quantityInput.setText(Integer.toString(gasFee));
-	adjustmentOne.setText(Integer.toString(otherItems));
-	adjustmentTwo.setText(Integer.toString(equipFee));
-	adjustmentThree.setText(Integer.toString(instFee));
-	adjustmentFour.setText(Integer.toString(tax));
+	chargeInput.setText(Integer.toString(gasFee));
+	otherInput.setText(Integer.toString(otherItems));
+	equipmentInput.setText(Integer.toString(equipFee));
+	installmentInput.setText(Integer.toString(instFee));
+	consumptionTax.setText(Integer.toString(tax));
 	grandTotalAmount.setText(Integer.toString(total));
 	subtotalAmount.setText(Integer.toString(subtotal));
 	depositInput.setText(Integer.toString(deposit));
@@ -345,7 +345,7 @@ public final void recalculate() {//再計算
  * disabling input.
  */
 public final int loadSelection() {//アイテム選択時に先ずこれをコール
-  String newDate, prevReadingStr, input, input2 ;
+  String lastDate, prevReadingStr, input, input2 ;
   String otherAmount, equipAmount, installAmount ;
   int year, month, day, prevYear, prevMonth, prevDay;
   selectedKey = itemSpinner.getSelectedItem().toString();
@@ -363,13 +363,13 @@ public final int loadSelection() {//アイテム選択時に先ずこれをコ�
  // The names at indexes 1 to 3 are shown only for LPG; oil labels come from AppSettings.
  String[] otherNames = ReceiptPrinter.loadOitemNames(selectedKey);
  if (Aken.fuelType.equals("lpg")) {
-   unitLabelOne.setText(otherNames[1]);
-   unitLabelTwo.setText(otherNames[2]);
-   unitLabelThree.setText(otherNames[3]);
+   otherLabel.setText(otherNames[1]);
+   equipmentLabel.setText(otherNames[2]);
+   installmentLabel.setText(otherNames[3]);
  } else {//oil
-   unitLabelOne.setText(AppSettings.oilOtherItemName);
-   unitLabelTwo.setText(AppSettings.oilEquipmentItemName);
-   unitLabelThree.setText(AppSettings.oilInstallmentItemName);
+   otherLabel.setText(AppSettings.oilOtherItemName);
+   equipmentLabel.setText(AppSettings.oilEquipmentItemName);
+   installmentLabel.setText(AppSettings.oilInstallmentItemName);
  }
  taxLabel.setText("消費税");
   // データーの選択-------------------2
@@ -390,11 +390,11 @@ public final int loadSelection() {//アイテム選択時に先ずこれをコ�
   detailView.setText(ReceiptPrinter.buildReceipt(selectedKey, "", false));//明細表
   // Receivable base plus oil total and oil tax, minus cash out and oil cash in; for example 10000
   // + 3000 + 300 - 0 - 2000 gives 11300.
-  availableAmount = Integer.parseInt(recordFields[44]) +
+  previousReceivable = Integer.parseInt(recordFields[44]) +
         ReceiptPrinter.oilTotal + ReceiptPrinter.oilTax - ReceiptPrinter.cashOutTotal
 	- ReceiptPrinter.cashInOil ;
 
-      saved = false;
+      tenkenSaved = false;
 
       // stateCode 1 unlocks the tap handlers, and clearing both kinds keeps an earlier print's
       // kinds out of the next save.
@@ -425,17 +425,17 @@ retryButton.setEnabled((dataRows.length == 2 ));
       rbombCode = recordFields[8];
 
 
-      newDate = recordFields[0];
+      lastDate = recordFields[0];
       prevReadingStr = recordFields[1];
 
       // For a meter change the date and previous reading come from fields 27 and 30, and the old
       // meter's consumption from field 31 is shown and later added by recalculate.
       if (recordFields[32].equals("chng")) {
 	changeMode = 1 ;//メーター交換
-	oldChargeLabel.setText("M交換");
+	meterChangeLabel.setText("M交換");
 	oldUsageLabel.setText("旧消費");
-  	oldChargeView.setText(recordFields[31]);
-	newDate = recordFields[27];
+  	oldUsageView.setText(recordFields[31]);
+	lastDate = recordFields[27];
 	prevReadingStr = recordFields[30];
       }
 
@@ -479,17 +479,17 @@ retryButton.setEnabled((dataRows.length == 2 ));
 // baseDate is used as a date string with the year in its first four characters; substring(5)
 // drops the year and its separator.
 dateView.setText(AppSettings.baseDate.substring(5));
-newDate= newDate.substring(5) ;
-lastDateView.setText(newDate);//前回検針日付
+lastDate= lastDate.substring(5) ;
+lastDateView.setText(lastDate);//前回検針日付
 
 previousReading.setText(prevReadingStr);
 readingInput.setText("");
 usageAmount.setText("");//使用量
-quantityInput.setText("");//料金
-adjustmentOne.setText(otherAmount);
-adjustmentTwo.setText(equipAmount);
-adjustmentThree.setText(installAmount);
-adjustmentFour.setText("0");//消費税
+chargeInput.setText("");//料金
+otherInput.setText(otherAmount);
+equipmentInput.setText(equipAmount);
+installmentInput.setText(installAmount);
+consumptionTax.setText("0");//消費税
 grandTotalAmount.setText("");
 depositInput.setText("");//入金
 receivedInput.setText("0");//お預り
@@ -501,8 +501,8 @@ if (Aken.fuelType.equals("lpg"))
 // "-1" marker that saveRecord writes in field 43, or when an oil customer lacks oilFlag "1".
 if (dataRows.length == 2 && dataRows[0][43].equals("-1") ||
     !Aken.fuelType.equals("lpg") && !oilFlag.equals("1"))
-      taxAmount.setText("0");
-else      taxAmount.setText(Integer.toString(availableAmount));
+      receivableAmount.setText("0");
+else      receivableAmount.setText(Integer.toString(previousReceivable));
 	priceView.setText(categoryLabel);
         // An oil customer with a stored unit price sees that price instead of the rank label.
         if (Aken.fuelType.equals("oil")) 
@@ -561,7 +561,7 @@ year = Integer.parseInt(input.substring(0, 0+4));// 年
   Date date2 = dt2.getTime();
   // The millisecond difference is divided by one day's milliseconds; for example dates 30 days
   // apart give 2592000000 / 86400000 = 30.
-  long time = (date1.getTime() - date2.getTime()) / 86400000L;
+  long time = (date1.getTime() - date2.getTime()) / DateUtils.DAY_IN_MILLIS;
   int days = (int) time; //１日は86400000ミリ秒
   daysView.setText(String.format("%d日", days));//日数
   // A negative day count only warns, and the load still returns 0.
@@ -596,7 +596,7 @@ retryButton.setEnabled(true);
 	  record[2]  = usageAmount.getText().toString();
 	  if (Aken.fuelType.equals("oil"))
 	    record[3] = priceView.getText().toString();
-	  record[4]  = quantityInput.getText().toString();
+	  record[4]  = chargeInput.getText().toString();
 // The date in field 5 is stamped only when a delivery code exists, but the codes themselves are
 // always stored.
 if (!pbombCode.equals("")) {
@@ -607,8 +607,8 @@ if (!pbombCode.equals("")) {
           record[8] = rbombCode ;
 	  record[10]  = record[1];
 	  record[11]  = recordFields[11];
-	  // Field 13 stores the receivable displayed in taxAmount.
-	  record[13] = taxAmount.getText().toString();
+	  // Field 13 stores the receivable displayed in receivableAmount.
+	  record[13] = receivableAmount.getText().toString();
 	  // Dots in the previous date become slashes.
 	  record[14] = lastDateView.getText().toString().replaceAll("\\.", "/");
 	  record[15] = daysView.getText().toString();
@@ -637,13 +637,13 @@ if (recordFields[32].equals("chng")) {
           record[30] = recordFields[30];
           record[31] = recordFields[31];
 }
-          record[36] = adjustmentOne.getText().toString();
-          record[37] = adjustmentTwo.getText().toString();
-          record[38] = adjustmentThree.getText().toString();
-          record[39] = adjustmentFour.getText().toString();//消費税
+          record[36] = otherInput.getText().toString();
+          record[37] = equipmentInput.getText().toString();
+          record[38] = installmentInput.getText().toString();
+          record[39] = consumptionTax.getText().toString();//消費税
           record[40] = previousTotal ;//前回累計
-          record[41] = unitCalcResult ;//今回点数
-          record[42] = totalCalcResult ;//累計点数
+          record[41] = points ;//今回点数
+          record[42] = totalPoints ;//累計点数
           // This marker is what loadSelection tests on the first row to show a zero receivable.
           record[43] = "-1" ;
 
@@ -685,8 +685,8 @@ else
 		return false;
 	}
 	// The tenken line is written only once per load, and never after the check button has set
-	// saved.
-	if (saved == false) {//点検データ作成
+	// tenkenSaved.
+	if (tenkenSaved == false) {//点検データ作成
 
 	  // The "date" placeholder is never written, because the loop starts at index 1 and baseDate
 	  // takes its place.
@@ -703,7 +703,7 @@ else
 	  w = new FileWriter(Aken.dataDir+"zlpg4/tenken/"+selectedKey);
 	  w.write(strbuf.toString());
 	  w.close();
-	  saved = true ;
+	  tenkenSaved = true ;
 	} catch (Exception e) {
 	  StringUtil.logError("kensin.java 3 :", e, System.out);
 	}
@@ -751,22 +751,22 @@ whichCode = extras.getString("which");
 		// without using it.
 		if (readingInput.getText().equals("")) return;
 		input = extras.getString("num");
-		quantityInput.setText(input);
+		chargeInput.setText(input);
 		recalculate();
 	}
 	if (requestCode == 3) {//-----------------戻り3
 		input = extras.getString("num");
-		adjustmentOne.setText(input);
+		otherInput.setText(input);
 		recalculate();
 	}
 	if (requestCode == 4) {//-----------------戻り4
 		input  = extras.getString("num");
-		adjustmentTwo.setText(input);
+		equipmentInput.setText(input);
 		recalculate();
 	}
 	if (requestCode == 5) {//-----------------戻り5
 		input  = extras.getString("num");
-		adjustmentThree.setText(input);
+		installmentInput.setText(input);
 		recalculate();
 	}
 	if (requestCode == 6) {//-----------------入金 戻り6
@@ -826,11 +826,11 @@ if (v == closeButton) {
 	finish();
 }//---------
 	String input;
-	// The adjustment keypads allow no decimal point and allow negative values; each one returns
+	// The three item keypads allow no decimal point and allow negative values; each one returns
 	// under its own request code, from 3 to 5.
-	if (v == adjustmentOne)         {
+	if (v == otherInput)         {
 		if (stateCode  ==  0) return;
-		input  = (String) adjustmentOne.getText();
+		input  = (String) otherInput.getText();
 		intent = new Intent(this, Tenkey.class);
 		intent.putExtra("num", input );
 		intent.putExtra("dot", "no" );
@@ -838,9 +838,9 @@ if (v == closeButton) {
 		startActivityForResult(intent, 3);
 	}
 
-if (v == adjustmentTwo)        {
+if (v == equipmentInput)        {
 	if (stateCode  ==  0) return;
-	input  = (String) adjustmentTwo.getText();
+	input  = (String) equipmentInput.getText();
 	intent = new Intent(this, Tenkey.class);
 	intent.putExtra("num", input );
 	intent.putExtra("dot", "no" );
@@ -848,10 +848,10 @@ if (v == adjustmentTwo)        {
 	startActivityForResult(intent, 4);
 }
 
-if (v == adjustmentThree)      {
+if (v == installmentInput)      {
 
 	if (stateCode  ==  0) return;
-	input  = (String) adjustmentThree.getText();
+	input  = (String) installmentInput.getText();
 	intent = new Intent(this, Tenkey.class);
 	intent.putExtra("num", input );
 	intent.putExtra("dot", "no" );
@@ -886,7 +886,7 @@ if (!paidFlag.equals("0")) return ;
 if (v == calcButton) {//-----------計算
         if (Aken.fuelType.equals("oil")) {
 	if (stateCode  ==  0) return;
-	quantityInput.setText("");
+	chargeInput.setText("");
 	grandTotalAmount.setText("");
 	intent = new Intent(this, Tenkey.class);
 	intent.putExtra("num", "0" );
@@ -913,7 +913,7 @@ if (retryPending) return ;//入力済の間は入力不可
 // The derived fields are cleared so that recalculate prices from the new reading rather than
 // keeping an old charge.
 usageAmount.setText("");//使用量
-quantityInput.setText("");//料金
+chargeInput.setText("");//料金
 grandTotalAmount.setText("");//合計
 		input  = (String) readingInput.getText();
 		intent = new Intent(this, Tenkey.class);
@@ -937,10 +937,10 @@ if (Aken.fuelType.equals("lpg")) {
   deliveryButton.setEnabled(true);
 }
 }
-if (v == quantityInput) { // ----------表示：料金
+if (v == chargeInput) { // ----------表示：料金
 
 if (stateCode  ==  0) return;
-input  = (String) quantityInput.getText();
+input  = (String) chargeInput.getText();
 intent = new Intent(this, Tenkey.class);
 	intent.putExtra("num", input );
 	intent.putExtra("dot", "no" );
@@ -980,29 +980,29 @@ if (v == loadButton) {    //選択->読み込み
     deliveryButton.setEnabled(false);
     retryButton.setEnabled(false);
     readingInput.setEnabled(false);
-    quantityInput.setEnabled(false);
-    adjustmentOne.setEnabled(false);
-    adjustmentTwo.setEnabled(false);
-    adjustmentThree.setEnabled(false);
-    adjustmentFour.setEnabled(false);
+    chargeInput.setEnabled(false);
+    otherInput.setEnabled(false);
+    equipmentInput.setEnabled(false);
+    installmentInput.setEnabled(false);
+    consumptionTax.setEnabled(false);
     return;
   }
         readingInput.setEnabled(true);
-        quantityInput.setEnabled(true);
-        adjustmentOne.setEnabled(true);
-        adjustmentTwo.setEnabled(true);
-        adjustmentThree.setEnabled(true);
+        chargeInput.setEnabled(true);
+        otherInput.setEnabled(true);
+        equipmentInput.setEnabled(true);
+        installmentInput.setEnabled(true);
         if (Aken.fuelType.equals("oil")) {
           if (oilFlag.equals("1")) {
 	    slipButton.setEnabled(true);
-	    taxAmount.setEnabled(true);
+	    receivableAmount.setEnabled(true);
 	    breakdownBox.setEnabled(true);
 	    zeroIncludedRadio.setEnabled(true);
 	    zeroExcludedRadio.setEnabled(true);
 	    zeroGroup.setEnabled(true);
           } else {
 	    slipButton.setEnabled(false);
-	    taxAmount.setEnabled(false);
+	    receivableAmount.setEnabled(false);
 	    breakdownBox.setEnabled(false);
 	    zeroIncludedRadio.setEnabled(false);
 	    zeroExcludedRadio.setEnabled(false);
@@ -1019,7 +1019,7 @@ if (v == loadButton) {    //選択->読み込み
           }
         }
 
-        adjustmentFour.setEnabled(true);//消費税
+        consumptionTax.setEnabled(true);//消費税
         // An already entered record shows the warning and sets retryPending, which blocks new
         // reading input.
         if (recordFields[24].equals("1")) {
@@ -1034,7 +1034,7 @@ if (v == saveButton)          { //--------保存
 }//-----------------------------------------------------------------保存
 if (v == checkButton) {       //---------------------点検
   (new SafetyChecklist()).show(this, selectedKey);
-  saved  = true;
+  tenkenSaved  = true;
 }
 if (v == deliveryButton) {//-----------------------------配送
 if (stateCode  ==  0) return;
@@ -1135,7 +1135,7 @@ if(!PrintCommand.printSlip(selectedKey, 5, 0, 0, 0, 0, noticeDateOption)) {
 public final void onCreate(final Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 
-	float textSize, textSizeSmall, smallerText, smallText;
+	float textSize, textSizeLarge, smallerText, smallText;
 	int textWidth0, textWidth, textWidth1, textWidth2 ;
 
 	// Widths are fractions of the screen width; for example a width of 1080 gives 224, 348, 247
@@ -1145,7 +1145,7 @@ public final void onCreate(final Bundle savedInstanceState) {
 	textWidth1 = (int)(Aken.screenWidth * 0.229);
 	textWidth2 = (int)(Aken.screenWidth * 0.458);
 rowHeight = (int)(Aken.screenWidth * 0.13);
-	textSizeSmall = Aken.largeTextSize ;
+	textSizeLarge = Aken.largeTextSize ;
 	textSize = Aken.textSize;
 
   smallText = Aken.smallTextSize;
@@ -1158,7 +1158,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 spinnerAdapter = new ArrayAdapter<String>(this, R.layout.mysimple_spinner_item);
   spinnerAdapter.setDropDownViewResource(R.layout.mysimple_spinner_dropdown_item);
 // Each entry starts with the customer number that is later cut out with customerDigits.
-for (String line : (ArrayList<String>) ReceiptPrinter.lineList) {
+for (String line : ReceiptPrinter.lineList) {
     spinnerAdapter.add(line);
   }
         itemSpinner.setAdapter(spinnerAdapter) ;
@@ -1226,16 +1226,16 @@ setContentView(linearLayout);
 closeButton      = new Button(this);
 calcButton      = new Button(this);
 readingInput     = new Button(this);
-quantityInput    = new Button(this);
-adjustmentOne  = new Button(this);
-adjustmentTwo = new Button(this);
-adjustmentThree  = new Button(this);
-adjustmentFour     = new Button(this);
+chargeInput    = new Button(this);
+otherInput  = new Button(this);
+equipmentInput = new Button(this);
+installmentInput  = new Button(this);
+consumptionTax     = new Button(this);
 depositInput     = new Button(this);
 receivedInput    = new Button(this);
 subtotalAmount  = new Button(this);
 grandTotalAmount    = new Button(this);
-taxAmount   = new Button(this);//売掛
+receivableAmount   = new Button(this);//売掛
 balanceAmount    = new Button(this);
 changeAmount   = new Button(this);
 recalcButton   = new Button(this);
@@ -1259,9 +1259,9 @@ prevUsageView   = new TextView(this);
 daysView        = new TextView(this);
 chargeLabel  = new TextView(this);
 dateView           = new TextView(this);
-oldChargeLabel = new TextView(this);//M交換
+meterChangeLabel = new TextView(this);//M交換
 oldUsageLabel = new TextView(this);//M交換 旧消費
-oldChargeView      = new TextView(this);//M交換 旧消費量
+oldUsageView      = new TextView(this);//M交換 旧消費量
 commonNoteBox = new CheckBox(this);
 individualNoteBox  = new CheckBox(this);
 formulaBox = new CheckBox(this);//計算式
@@ -1277,25 +1277,25 @@ balanceLabel     = new TextView(this);//--------------差引残
 
 depositLabel       = new TextView(this);//------------入金
 lastDateView       = new TextView(this);//------------前回検針
-noteViewY   = new TextView(this);
-noteViewX   = new TextView(this);
+spacerY   = new TextView(this);
+spacerX   = new TextView(this);
 receivedLabel  = new TextView(this);//-------------- お預り
 changeLabel          = new TextView(this);//---------------おつり
 subtotalLabel          = new TextView(this);//---------------小計
 
 detailView    = new TextView(this);
 
-noteViewZ   = new TextView(this);
-noteViewW   = new TextView(this);
-noteViewV   = new TextView(this);
-noteViewU   = new TextView(this);
-noteViewT   = new TextView(this);
+spacerZ   = new TextView(this);
+spacerW   = new TextView(this);
+spacerV   = new TextView(this);
+spacerU   = new TextView(this);
+spacerT   = new TextView(this);
 
-unitLabelOne    = new TextView(this);
-unitLabelTwo       = new TextView(this);
-unitLabelThree     = new TextView(this);
+otherLabel    = new TextView(this);
+equipmentLabel       = new TextView(this);
+installmentLabel     = new TextView(this);
 totalLabel         = new TextView(this);//合計
-sellLabel          = new TextView(this);//売掛
+receivableLabel          = new TextView(this);//売掛
 taxLabel           = new TextView(this);//消費税
 usageLabel  = new TextView(this);//消費量
 
@@ -1304,16 +1304,16 @@ usageLabel  = new TextView(this);//消費量
   usageLabel.setText ("消費量");
   chargeLabel.setText ("料　金");
   if (Aken.fuelType.equals("lpg")) {
-    unitLabelOne.setText(AppSettings.otherItemName);
-    unitLabelTwo.setText(AppSettings.equipmentItemName);
-    unitLabelThree.setText(AppSettings.installmentItemName);
+    otherLabel.setText(AppSettings.otherItemName);
+    equipmentLabel.setText(AppSettings.equipmentItemName);
+    installmentLabel.setText(AppSettings.installmentItemName);
   } else {//oil
-    unitLabelOne.setText(AppSettings.oilOtherItemName);
-    unitLabelTwo.setText(AppSettings.oilEquipmentItemName);
-    unitLabelThree.setText(AppSettings.oilInstallmentItemName);
+    otherLabel.setText(AppSettings.oilOtherItemName);
+    equipmentLabel.setText(AppSettings.oilEquipmentItemName);
+    installmentLabel.setText(AppSettings.oilInstallmentItemName);
   }
  taxLabel.setText("消費税");
- sellLabel.setText("売　掛");
+ receivableLabel.setText("売　掛");
 subtotalLabel.setText("小　計");
 totalLabel.setText("合　計");
 depositLabel.setText("入金額");//-------入金
@@ -1369,12 +1369,12 @@ closeButton.setWidth(textWidth);
 readingInput.setWidth(textWidth);
 previousReading.setWidth(textWidth);
 usageAmount.setWidth(textWidth);
-quantityInput.setWidth(textWidth);
-adjustmentOne.setWidth(textWidth);
-adjustmentTwo.setWidth(textWidth);
-adjustmentThree.setWidth(textWidth);
-adjustmentFour.setWidth(textWidth);
-taxAmount.setWidth(textWidth);
+chargeInput.setWidth(textWidth);
+otherInput.setWidth(textWidth);
+equipmentInput.setWidth(textWidth);
+installmentInput.setWidth(textWidth);
+consumptionTax.setWidth(textWidth);
+receivableAmount.setWidth(textWidth);
  subtotalAmount.setWidth(textWidth);
 grandTotalAmount.setWidth(textWidth);
 depositInput.setWidth(textWidth);
@@ -1386,27 +1386,27 @@ numberView.setWidth(textWidth1);
 priceView.setWidth(textWidth2);
 prevUsageView.setWidth(textWidth1);
 daysView.setWidth(textWidth1);
-oldChargeLabel.setWidth(textWidth1);
+meterChangeLabel.setWidth(textWidth1);
 oldUsageLabel.setWidth(textWidth1);
-oldChargeView.setWidth(textWidth1);
-noteViewT.setWidth(textWidth1);
-noteViewU.setWidth(textWidth1);
-noteViewV.setWidth(textWidth1);
-noteViewW.setWidth(textWidth1);
-noteViewX.setWidth(textWidth1);
-noteViewY.setWidth(textWidth1);
-noteViewZ.setWidth(textWidth1);
+oldUsageView.setWidth(textWidth1);
+spacerT.setWidth(textWidth1);
+spacerU.setWidth(textWidth1);
+spacerV.setWidth(textWidth1);
+spacerW.setWidth(textWidth1);
+spacerX.setWidth(textWidth1);
+spacerY.setWidth(textWidth1);
+spacerZ.setWidth(textWidth1);
 //- - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
 
 lastDateView.setWidth(textWidth0);
 dateView.setWidth(textWidth0);
 usageLabel.setWidth(textWidth0);
 chargeLabel.setWidth(textWidth0);
-unitLabelOne.setWidth(textWidth0);
-unitLabelTwo.setWidth(textWidth0);
-unitLabelThree.setWidth(textWidth0);
+otherLabel.setWidth(textWidth0);
+equipmentLabel.setWidth(textWidth0);
+installmentLabel.setWidth(textWidth0);
 taxLabel.setWidth(textWidth0);
-sellLabel.setWidth(textWidth0);
+receivableLabel.setWidth(textWidth0);
 subtotalLabel.setWidth(textWidth0);
 totalLabel.setWidth(textWidth0);
 depositLabel.setWidth(textWidth0);//入金
@@ -1438,22 +1438,22 @@ standardFormulaRadio.setTextSize(textSize);
 zeroIncludedRadio.setTextSize(textSize);
 zeroExcludedRadio.setTextSize(textSize);
 
-lastDateView.setTextSize(textSizeSmall);
-numberView.setTextSize(textSizeSmall);
-dateView.setTextSize(textSizeSmall);
-prevUsageView.setTextSize(textSizeSmall);
+lastDateView.setTextSize(textSizeLarge);
+numberView.setTextSize(textSizeLarge);
+dateView.setTextSize(textSizeLarge);
+prevUsageView.setTextSize(textSizeLarge);
 priceView.setTextSize(textSize);
 usageLabel.setTextSize(textSize);
 chargeLabel.setTextSize(textSize);
 daysView.setTextSize(textSize);
-oldChargeLabel.setTextSize(textSize);
+meterChangeLabel.setTextSize(textSize);
 oldUsageLabel.setTextSize(textSize);
-oldChargeView.setTextSize(textSizeSmall);
-unitLabelOne.setTextSize(textSize);
-unitLabelTwo.setTextSize(textSize);
-unitLabelThree.setTextSize(textSize);
+oldUsageView.setTextSize(textSizeLarge);
+otherLabel.setTextSize(textSize);
+equipmentLabel.setTextSize(textSize);
+installmentLabel.setTextSize(textSize);
 taxLabel.setTextSize(textSize);
-sellLabel.setTextSize(textSize);
+receivableLabel.setTextSize(textSize);
 subtotalLabel.setTextSize(textSize);
 totalLabel.setTextSize(textSize);
 depositLabel.setTextSize(textSize);//入金
@@ -1463,21 +1463,21 @@ balanceLabel.setTextSize(textSize);
 
 detailView.setTextSize(smallerText);
 
-readingInput.setTextSize(textSizeSmall);
-previousReading.setTextSize(textSizeSmall);
-usageAmount.setTextSize(textSizeSmall);
-quantityInput.setTextSize(textSizeSmall);
-adjustmentOne.setTextSize(textSizeSmall);
-adjustmentTwo.setTextSize(textSizeSmall);
-adjustmentThree.setTextSize(textSizeSmall);
-adjustmentFour.setTextSize(textSizeSmall);
-taxAmount.setTextSize(textSizeSmall);
-subtotalAmount.setTextSize(textSizeSmall);
-grandTotalAmount.setTextSize(textSizeSmall);
-depositInput.setTextSize(textSizeSmall);
-receivedInput.setTextSize(textSizeSmall);
-changeAmount.setTextSize(textSizeSmall);
-balanceAmount.setTextSize(textSizeSmall);
+readingInput.setTextSize(textSizeLarge);
+previousReading.setTextSize(textSizeLarge);
+usageAmount.setTextSize(textSizeLarge);
+chargeInput.setTextSize(textSizeLarge);
+otherInput.setTextSize(textSizeLarge);
+equipmentInput.setTextSize(textSizeLarge);
+installmentInput.setTextSize(textSizeLarge);
+consumptionTax.setTextSize(textSizeLarge);
+receivableAmount.setTextSize(textSizeLarge);
+subtotalAmount.setTextSize(textSizeLarge);
+grandTotalAmount.setTextSize(textSizeLarge);
+depositInput.setTextSize(textSizeLarge);
+receivedInput.setTextSize(textSizeLarge);
+changeAmount.setTextSize(textSizeLarge);
+balanceAmount.setTextSize(textSizeLarge);
 //////////////////////////// ----------------------
 numberView.setGravity(Gravity.CENTER);
 lastDateView.setGravity(Gravity.RIGHT);
@@ -1489,21 +1489,21 @@ usageLabel.setGravity(Gravity.RIGHT);
 prevUsageView.setGravity(Gravity.CENTER);
 usageAmount.setGravity(Gravity.RIGHT);
 chargeLabel.setGravity(Gravity.RIGHT);
-quantityInput.setGravity(Gravity.RIGHT);
-unitLabelOne.setGravity(Gravity.RIGHT);
-adjustmentOne.setGravity(Gravity.RIGHT);
-unitLabelTwo.setGravity(Gravity.RIGHT);
-adjustmentTwo.setGravity(Gravity.RIGHT);
+chargeInput.setGravity(Gravity.RIGHT);
+otherLabel.setGravity(Gravity.RIGHT);
+otherInput.setGravity(Gravity.RIGHT);
+equipmentLabel.setGravity(Gravity.RIGHT);
+equipmentInput.setGravity(Gravity.RIGHT);
 daysView.setGravity(Gravity.CENTER);
-oldChargeLabel.setGravity(Gravity.CENTER);
+meterChangeLabel.setGravity(Gravity.CENTER);
 oldUsageLabel.setGravity(Gravity.CENTER);
-oldChargeView.setGravity(Gravity.CENTER);
-unitLabelThree.setGravity(Gravity.RIGHT);
-adjustmentThree.setGravity(Gravity.RIGHT);
+oldUsageView.setGravity(Gravity.CENTER);
+installmentLabel.setGravity(Gravity.RIGHT);
+installmentInput.setGravity(Gravity.RIGHT);
 taxLabel.setGravity(Gravity.RIGHT);
-adjustmentFour.setGravity(Gravity.RIGHT);//消費税
-sellLabel.setGravity(Gravity.RIGHT);
-taxAmount.setGravity(Gravity.RIGHT);//売掛
+consumptionTax.setGravity(Gravity.RIGHT);//消費税
+receivableLabel.setGravity(Gravity.RIGHT);
+receivableAmount.setGravity(Gravity.RIGHT);//売掛
 subtotalLabel.setGravity(Gravity.RIGHT);
 totalLabel.setGravity(Gravity.RIGHT);
 subtotalAmount.setGravity(Gravity.RIGHT);
@@ -1524,17 +1524,17 @@ styleButton(calcButton);
 styleButton(recalcButton);
 styleButton(usageAmount);
 styleButton(saveButton);
-styleButton(quantityInput);
+styleButton(chargeInput);
 styleButton(paymentButton);
-styleButton(adjustmentOne);
+styleButton(otherInput);
 styleButton(billButton);
 styleButton(slipButton);
-styleButton(adjustmentTwo);
+styleButton(equipmentInput);
 styleButton(receiptButton);
-styleButton(adjustmentThree);
+styleButton(installmentInput);
 styleButton(copyButton);
-styleButton(adjustmentFour);
-styleButton(taxAmount);
+styleButton(consumptionTax);
+styleButton(receivableAmount);
 styleButton(checkButton);
 styleButton(deliveryButton);
 styleButton(subtotalAmount);
@@ -1578,10 +1578,10 @@ retryButton.setOnClickListener(this);
 checkButton.setOnClickListener(this);
 deliveryButton.setOnClickListener(this);
 readingInput.setOnClickListener(this);
-quantityInput.setOnClickListener(this);
-adjustmentOne.setOnClickListener(this);
-adjustmentTwo.setOnClickListener(this);
-adjustmentThree.setOnClickListener(this);
+chargeInput.setOnClickListener(this);
+otherInput.setOnClickListener(this);
+equipmentInput.setOnClickListener(this);
+installmentInput.setOnClickListener(this);
 depositInput.setOnClickListener(this);
 receivedInput.setOnClickListener(this);
         //
@@ -1626,38 +1626,38 @@ LinearLayout llF = new LinearLayout(this);
 	ll2.addView(prevUsageView);
 	ll2.addView(calcButton);
 	ll3.addView(chargeLabel);
-	ll3.addView(quantityInput);
+	ll3.addView(chargeInput);
 	ll3.addView(daysView);
 	////////////////////////////
-	ll4.addView(unitLabelOne);
-	ll4.addView(adjustmentOne);
+	ll4.addView(otherLabel);
+	ll4.addView(otherInput);
 	ll4.addView(slipButton);
 	ll4.addView(billButton);
-	ll5.addView(unitLabelTwo);
-	ll5.addView(adjustmentTwo);
+	ll5.addView(equipmentLabel);
+	ll5.addView(equipmentInput);
 	ll5.addView(oldUsageLabel);
-	ll5.addView(oldChargeView);
-	ll6.addView(unitLabelThree);  
-	ll6.addView(adjustmentThree);
+	ll5.addView(oldUsageView);
+	ll6.addView(installmentLabel);  
+	ll6.addView(installmentInput);
 	ll6.addView(saveButton);
 ll6.addView(paymentButton);
 	ll7.addView(taxLabel);
-	ll7.addView(adjustmentFour);
+	ll7.addView(consumptionTax);
 	ll8.addView(subtotalLabel);
 	ll8.addView(subtotalAmount);
 	ll8.addView(checkButton);
 	ll8.addView(receiptButton);
-	ll9.addView(sellLabel);
-	ll9.addView(taxAmount);
-	ll9.addView(noteViewV);
+	ll9.addView(receivableLabel);
+	ll9.addView(receivableAmount);
+	ll9.addView(spacerV);
 	llA.addView(totalLabel);
 	llA.addView(grandTotalAmount);
         llA.addView(deliveryButton);//配送
 	llA.addView(copyButton);
-	llB.addView(noteViewW);
+	llB.addView(spacerW);
 	llC.addView(receivedLabel);
 	llC.addView(receivedInput);
-	llC.addView(noteViewX);
+	llC.addView(spacerX);
 	//----------------------
 	llD.addView(depositLabel);
 	llD.addView(depositInput);
@@ -1665,12 +1665,12 @@ ll6.addView(paymentButton);
 	llD.addView(closeButton);
 	llE.addView(changeLabel);
 	llE.addView(changeAmount);
-	llE.addView(noteViewY);
+	llE.addView(spacerY);
 	//----balance
 	llF.addView(balanceLabel);
 	llF.addView(balanceAmount);
 	llF.addView(retryButton);
-	llF.addView(noteViewZ);
+	llF.addView(spacerZ);
 	linearLayout2.addView(ll0);
 	linearLayout2.addView(ll1);
 	linearLayout2.addView(ll2);
@@ -1719,7 +1719,7 @@ if (Aken.fuelType.equals("lpg")) {
   checkButton.setEnabled(false);
   deliveryButton.setEnabled(false);
   usageLabel.setText ("給油量");
-  taxAmount.setEnabled(false);
+  receivableAmount.setEnabled(false);
   individualNoteBox.setEnabled(false);
   breakdownBox.setEnabled(false);
   zeroIncludedRadio.setEnabled(false);
@@ -1741,12 +1741,12 @@ if (Aken.fuelType.equals("lpg")) {
 /**
  * Shows a modal message whose OK button is handled by ResultClickListener with code 4.
  */
-public static void showMessage( final Activity sma,
-	final String title) {
-	AlertDialog.Builder builder = new AlertDialog.Builder(sma);
-	builder.setMessage(title);
+public static void showMessage( final Activity activity,
+	final String message) {
+	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+	builder.setMessage(message);
 	builder.setPositiveButton("OK", 
-				new ResultClickListener(sma, 4));
+				new ResultClickListener(activity, 4));
 	builder.create();
 	builder.show();
 
@@ -1756,14 +1756,14 @@ public static void showMessage( final Activity sma,
  * Shows a print error when ReceiptPrinter.connected is false, and Aken.btWarning otherwise. OK is
  * handled by CloseAndEnableListener with the button and code 2.
  */
-public static void showPrintResult( final Activity sma,
+public static void showPrintResult( final Activity activity,
 	final Button button) {
-	AlertDialog.Builder builder = new AlertDialog.Builder(sma);
+	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 	if (!ReceiptPrinter.connected) 
 	  builder.setMessage("\n\n印刷エラー\n\n");
           else builder.setMessage(Aken.btWarning);
 	builder.setPositiveButton("OK", 
-                new CloseAndEnableListener(sma, button, 2));
+                new CloseAndEnableListener(activity, button, 2));
 	builder.create();
 	builder.show();
 
@@ -1820,12 +1820,12 @@ public final void clearFields() {
 	readingInput.setText("");
 	previousReading.setText("");
 	usageAmount.setText("");
-	quantityInput.setText("");
-	adjustmentOne.setText("");
-	adjustmentTwo.setText("");
-	adjustmentThree.setText("");
-	adjustmentFour.setText("");
-	taxAmount.setText("");
+	chargeInput.setText("");
+	otherInput.setText("");
+	equipmentInput.setText("");
+	installmentInput.setText("");
+	consumptionTax.setText("");
+	receivableAmount.setText("");
 	subtotalAmount.setText("");
 	grandTotalAmount.setText("");
 	depositInput.setText("");
@@ -1836,9 +1836,9 @@ public final void clearFields() {
 	priceView.setText("");
 	prevUsageView.setText("");
 	daysView.setText("");
-	oldChargeLabel.setText("");
+	meterChangeLabel.setText("");
 	oldUsageLabel.setText("");
-	oldChargeView.setText("");
+	oldUsageView.setText("");
 	changeMode = 0 ;
 
 }
