@@ -45,23 +45,23 @@ public class ReIssue extends Activity implements OnClickListener {
 	public ArrayAdapter<String> spinnerAdapter;
 	//表示
 	public TextView outputView;//	出力表示
-	public Button amountButtonA;
+	public Button readingButton;
 	public TextView dateView;//	日付
 	public TextView periodView;
 	public TextView rateView;
 	public TextView stdPriceView;
-	public TextView unitPriceView;
+	public TextView prevUsageView;
 	public TextView dayView;
 	public TextView oldUsageLabel;//	旧消費
 	public TextView oldUsageView;
 	//areaA
 	public Button loadButton ;//	読込
-	public Button codeButton ;
+	public Button prevReadingButton ;
 	public Button calcButton ;//	計算
 	public Button calcButtonAlt ;//	計算
-	public Button nameButton ;
+	public Button usageButton ;
 	public Button saveButton ;//	保存
-	public Button unitButton ;//	料金
+	public Button chargeButton ;//	料金
 	public Button depositAction;//	入金
 	public Button billButton;//	請求
 	public Button slipButton;//	伝票
@@ -219,14 +219,14 @@ public class ReIssue extends Activity implements OnClickListener {
 		layout2.addView(scrollView);
 		setContentView(layout2);
 
-		amountButtonA = new Button(this);
+		readingButton = new Button(this);
 		loadButton = new Button(this);
-		codeButton = new Button(this);
+		prevReadingButton = new Button(this);
 		calcButton = new Button(this);
 		calcButtonAlt = new Button(this);
-		nameButton = new Button(this);
+		usageButton = new Button(this);
 		saveButton = new Button(this);
-		unitButton = new Button(this);
+		chargeButton = new Button(this);
 		depositAction = new Button(this);
 		adjust1Button = new Button(this);
 		billButton = new Button(this);
@@ -250,7 +250,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		periodView = new TextView(this);
 		rateView = new TextView(this);
 		usageLabel = new TextView(this);
-		unitPriceView = new TextView(this);
+		prevUsageView = new TextView(this);
 		chargeLabel = new TextView(this);
 		labelOne = new TextView(this);
 		labelTwo = new TextView(this);
@@ -346,10 +346,10 @@ public class ReIssue extends Activity implements OnClickListener {
 		inspectButton.setWidth(areaWC);
 		closeButton.setWidth(areaWB);
 
-		amountButtonA.setWidth(areaWB);
-		codeButton.setWidth(areaWB);
-		nameButton.setWidth(areaWB);
-		unitButton.setWidth(areaWB);
+		readingButton.setWidth(areaWB);
+		prevReadingButton.setWidth(areaWB);
+		usageButton.setWidth(areaWB);
+		chargeButton.setWidth(areaWB);
 		adjust1Button.setWidth(areaWB);
 		adjust2Button.setWidth(areaWB);
 		adjust3Button.setWidth(areaWB);
@@ -363,7 +363,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		remainderButton.setWidth(areaWB);
 		stdPriceView.setWidth(areaWC);
 		rateView.setWidth((int) (Aken.screenWidth * 0.458));
-		unitPriceView.setWidth(areaWC);
+		prevUsageView.setWidth(areaWC);
 		dayView.setWidth(areaWC);
 		oldUsageLabel.setWidth(areaWC);
 		oldUsageView.setWidth(areaWC);
@@ -415,7 +415,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		dateView.setTextSize(bigSize);
 		stdPriceView.setTextSize(bigSize);
 		periodView.setTextSize(bigSize);
-		unitPriceView.setTextSize(bigSize);
+		prevUsageView.setTextSize(bigSize);
 		rateView.setTextSize(normalSize);
 		usageLabel.setTextSize(normalSize);
 		chargeLabel.setTextSize(normalSize);
@@ -437,10 +437,10 @@ public class ReIssue extends Activity implements OnClickListener {
 		balanceLabel.setTextSize(normalSize);
 		outputView.setTextSize(minimumSize);
 
-		amountButtonA.setTextSize(bigSize);
-		codeButton.setTextSize(bigSize);
-		nameButton.setTextSize(bigSize);
-		unitButton.setTextSize(bigSize);
+		readingButton.setTextSize(bigSize);
+		prevReadingButton.setTextSize(bigSize);
+		usageButton.setTextSize(bigSize);
+		chargeButton.setTextSize(bigSize);
 		adjust1Button.setTextSize(bigSize);
 		adjust2Button.setTextSize(bigSize);
 		adjust3Button.setTextSize(bigSize);
@@ -455,15 +455,15 @@ public class ReIssue extends Activity implements OnClickListener {
 
 		stdPriceView.setGravity(Gravity.CENTER);
 		dateView.setGravity(Gravity.RIGHT);
-		amountButtonA.setGravity(Gravity.RIGHT);
+		readingButton.setGravity(Gravity.RIGHT);
 		rateView.setGravity(Gravity.LEFT);
 		periodView.setGravity(Gravity.RIGHT);
-		codeButton.setGravity(Gravity.RIGHT);
+		prevReadingButton.setGravity(Gravity.RIGHT);
 		usageLabel.setGravity(Gravity.RIGHT);
-		unitPriceView.setGravity(Gravity.CENTER);
-		nameButton.setGravity(Gravity.RIGHT);
+		prevUsageView.setGravity(Gravity.CENTER);
+		usageButton.setGravity(Gravity.RIGHT);
 		chargeLabel.setGravity(Gravity.RIGHT);
-		unitButton.setGravity(Gravity.RIGHT);
+		chargeButton.setGravity(Gravity.RIGHT);
 		labelOne.setGravity(Gravity.RIGHT);
 		adjust1Button.setGravity(Gravity.RIGHT);
 		labelTwo.setGravity(Gravity.RIGHT);
@@ -491,14 +491,14 @@ public class ReIssue extends Activity implements OnClickListener {
 		receivedButton.setGravity(Gravity.RIGHT);
 		changeButton.setGravity(Gravity.RIGHT);
 		remainderButton.setGravity(Gravity.RIGHT);
-		setButtonLayout(amountButtonA);
+		setButtonLayout(readingButton);
 		setButtonLayout(loadButton);
-		setButtonLayout(codeButton);
+		setButtonLayout(prevReadingButton);
 		setButtonLayout(calcButton);
 		setButtonLayout(calcButtonAlt);
-		setButtonLayout(nameButton);
+		setButtonLayout(usageButton);
 		setButtonLayout(saveButton);
-		setButtonLayout(unitButton);
+		setButtonLayout(chargeButton);
 		setButtonLayout(depositAction);
 		setButtonLayout(adjust1Button);
 		setButtonLayout(billButton);
@@ -548,8 +548,8 @@ public class ReIssue extends Activity implements OnClickListener {
 		holdButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		inspectButton.setOnClickListener(this);
-		amountButtonA.setOnClickListener(this);
-		unitButton.setOnClickListener(this);
+		readingButton.setOnClickListener(this);
+		chargeButton.setOnClickListener(this);
 		adjust1Button.setOnClickListener(this);
 		adjust2Button.setOnClickListener(this);
 		adjust3Button.setOnClickListener(this);
@@ -582,18 +582,18 @@ public class ReIssue extends Activity implements OnClickListener {
 		LinearLayout row15 = new LinearLayout(this);
 		LinearLayout row16 = new LinearLayout(this);
 		row1.addView(dateView);
-		row1.addView(amountButtonA);
+		row1.addView(readingButton);
 		row1.addView(stdPriceView);
 		row1.addView(loadButton);
 		row2.addView(periodView);
-		row2.addView(codeButton);
+		row2.addView(prevReadingButton);
 		row2.addView(rateView);
 		row3.addView(usageLabel);
-		row3.addView(nameButton);
-		row3.addView(unitPriceView);
+		row3.addView(usageButton);
+		row3.addView(prevUsageView);
 		row3.addView(calcButton);
 		row4.addView(chargeLabel);
-		row4.addView(unitButton);
+		row4.addView(chargeButton);
 		row4.addView(dayView);
 		row5.addView(labelOne);
 		row5.addView(adjust1Button);
@@ -883,11 +883,11 @@ public class ReIssue extends Activity implements OnClickListener {
 						}
 						dateView.setText(ymd2.substring(5));//年を取り除く
 						periodView.setText(period);
-						amountButtonA.setText(rowFields[1]);
-						codeButton.setText(ema);
+						readingButton.setText(rowFields[1]);
+						prevReadingButton.setText(ema);
 						String tanka = rowFields[2];
-						nameButton.setText(tanka);
-						unitButton.setText(rowFields[4]);
+						usageButton.setText(tanka);
+						chargeButton.setText(rowFields[4]);
 						adjust1Button.setText(rowFields[36]);//１
 						adjust2Button.setText(rowFields[37]);//２
 						adjust3Button.setText(rowFields[38]);//３
@@ -905,7 +905,7 @@ public class ReIssue extends Activity implements OnClickListener {
 							rateView.setText(" " + rowFields[3]);
 						}
 						if (dataTable.length == 2) {
-							unitPriceView.setText(dataTable[0][2]);
+							prevUsageView.setText(dataTable[0][2]);
 						}
 						dayView.setText(rowFields[15] + "日");
 
@@ -927,8 +927,8 @@ public class ReIssue extends Activity implements OnClickListener {
                         inspectButton.setEnabled(Aken.fuelType.equals("lpg"));
 						// A failed load locks the amounts and print options; the options that
 						// onCreate locks for oil open again for lpg only.
-						amountButtonA.setEnabled(true);
-						unitButton.setEnabled(true);
+						readingButton.setEnabled(true);
+						chargeButton.setEnabled(true);
 						adjust1Button.setEnabled(true);
 						adjust2Button.setEnabled(true);
 						adjust3Button.setEnabled(true);
@@ -1032,8 +1032,8 @@ public class ReIssue extends Activity implements OnClickListener {
 				receiptButton.setEnabled(false);
 				holdButton.setEnabled(false);
                 inspectButton.setEnabled(false);
-				amountButtonA.setEnabled(false);
-				unitButton.setEnabled(false);
+				readingButton.setEnabled(false);
+				chargeButton.setEnabled(false);
 				adjust1Button.setEnabled(false);
 				adjust2Button.setEnabled(false);
 				adjust3Button.setEnabled(false);
@@ -1236,15 +1236,15 @@ public class ReIssue extends Activity implements OnClickListener {
 		int diffence;
 		String paymentStr;
 		int diff;
-		if(amountButtonA.getText().equals("")) {
+		if(readingButton.getText().equals("")) {
 			return;
 		} else {
 			String amountAStr;
 			String codeStr;
 			String labelStr;
-			amountAStr = (String) amountButtonA.getText();
-			codeStr = (String) codeButton.getText();
-			labelStr = (String) unitButton.getText();
+			amountAStr = (String) readingButton.getText();
+			codeStr = (String) prevReadingButton.getText();
+			labelStr = (String) chargeButton.getText();
 			// Usage = current reading minus previous reading, e.g. 1250.4 - 1230.1 = 20.3.
 			keihi = Double.parseDouble(amountAStr);
 			usagePrev = Double.parseDouble(codeStr);
@@ -1319,9 +1319,9 @@ public class ReIssue extends Activity implements OnClickListener {
 				pointAmount =  Integer.toString(unitRetail / AppSettings.pointPerUnit);
 			}
 			String cc = Integer.toString(Integer.parseInt(carryAmount) + Integer.parseInt(pointAmount));
-			amountButtonA.setText(ReceiptPrinter.formatOneDecimal(keihi));
-			nameButton.setText(ReceiptPrinter.formatOneDecimal(liters));
-			unitButton.setText(Integer.toString(unitRetail));
+			readingButton.setText(ReceiptPrinter.formatOneDecimal(keihi));
+			usageButton.setText(ReceiptPrinter.formatOneDecimal(liters));
+			chargeButton.setText(Integer.toString(unitRetail));
 			adjust1Button.setText(Integer.toString(adjust1));
 			adjust2Button.setText(Integer.toString(adjust2));
 			adjust3Button.setText(Integer.toString(adjust3));
@@ -1417,11 +1417,11 @@ public class ReIssue extends Activity implements OnClickListener {
 		ese.outputView.setText("");
 		ese.dateView.setText("");
 		ese.periodView.setText("");
-		ese.amountButtonA.setText("");
-		ese.codeButton.setText("");
+		ese.readingButton.setText("");
+		ese.prevReadingButton.setText("");
 
-		ese.nameButton.setText("");
-		ese.unitButton.setText("");
+		ese.usageButton.setText("");
+		ese.chargeButton.setText("");
 		ese.adjust1Button.setText("");
 		ese.adjust2Button.setText("");
 		ese.adjust3Button.setText("");
@@ -1436,7 +1436,7 @@ public class ReIssue extends Activity implements OnClickListener {
 
 		ese.stdPriceView.setText("");
 		ese.rateView.setText("");
-		ese.unitPriceView.setText("");
+		ese.prevUsageView.setText("");
 		ese.dayView.setText("");
 		//旧消費
 		ese.exchangeLabel.setText("");

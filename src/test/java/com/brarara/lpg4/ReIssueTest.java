@@ -126,7 +126,7 @@ public class ReIssueTest {
         Printer printer = new Printer(PRINTER, "Sunmi");
         Aken aken = Device.launch().get();
         ReIssue reissue = open(aken);
-        assertEquals("5000", reissue.unitButton.getText().toString());
+        assertEquals("5000", reissue.chargeButton.getText().toString());
         assertEquals("20324", reissue.extraButton.getText().toString());
         assertEquals("25824", reissue.totalButton.getText().toString());
 
@@ -194,7 +194,7 @@ public class ReIssueTest {
         assertFalse(reissue.adjust1Button.isEnabled());
         write("data/1", PC_ROW, READ_ROW);
         reissue.loadButton.performClick();
-        for (View field : new View[] {reissue.amountButtonA, reissue.unitButton, reissue.adjust1Button, reissue.adjust4Button,
+        for (View field : new View[] {reissue.readingButton, reissue.chargeButton, reissue.adjust1Button, reissue.adjust4Button,
                 reissue.commonCommentCheck, reissue.individualCommentCheck, reissue.standardCalcRadio, reissue.skipZeroRadio}) {
             assertTrue(field.isEnabled());
         }
