@@ -121,9 +121,9 @@ public class ReIssue extends Activity implements OnClickListener {
 	public String rateCode;
 	public String typeCode = "0";
 	public int dataLoaded = 0;
-	public int adjustFlag = 0;
+	public int changeMode = 0;
 	public int rowHeight;
-	public String exchangeFlag = "";
+	public String receiptKind = "";
 	public static final int ZERO_INDEX = 0;
 	public String issueMode = "";
 	public String paidFlag = "";
@@ -829,18 +829,18 @@ public class ReIssue extends Activity implements OnClickListener {
 					String period = rowFields[14];
 					String ema = rowFields[16];
 					issueMode = rowFields[22];
-					exchangeFlag = rowFields[23];
+					receiptKind = rowFields[23];
 					// A filled field 26 with an empty field 32 marks a meter exchange. The old
 					// meter's usage (field 31) is shown, and recalculate adds it. The previous
 					// reading then comes from field 30 instead of 16.
 					if(!rowFields[26].equals("") && rowFields[32].equals("")){
-						adjustFlag = 1;
+						changeMode = 1;
 						exchangeLabel.setText("M交換");
 						oldUsageLabel.setText("旧消費");
 						oldUsageView.setText(rowFields[31]);//旧
 						ema = rowFields[30];//旧
 					} else {
-						adjustFlag = 0;
+						changeMode = 0;
 					}
 					// Only customers whose label is "0" can pay on the spot. Any other label shows
 					// transfer and locks every payment field.
@@ -1108,7 +1108,7 @@ public class ReIssue extends Activity implements OnClickListener {
 				showMessage(ReIssue.this,"\n\n入金がありません\n\n");
 			} else {
 				// Set before writeData so the saved record marks that a receipt was issued.
-				exchangeFlag = "1";
+				receiptKind = "1";
 				if (!writeData()) return;
 				saveOptions();
 				receiptButton.setEnabled(false);
@@ -1256,7 +1256,7 @@ public class ReIssue extends Activity implements OnClickListener {
 				return;
 			}
 			// After a meter exchange, the old meter's usage is added to the new meter's.
-			if(adjustFlag == 1){
+			if(changeMode == 1){
 				liters = liters + Double.parseDouble(rowFields[31]);
 			}
 			// An empty charge is priced from usage and rate; a charge already filled in is kept as
@@ -1369,7 +1369,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		rowFields[21] = totalButton.getText().toString();//合計
 
 		rowFields[22] = issueMode;
-		rowFields[23] = exchangeFlag;
+		rowFields[23] = receiptKind;
 		rowFields[36] = adjust1Button.getText().toString();//項目１
 		rowFields[37] = adjust2Button.getText().toString();//項目２
 		rowFields[38] = adjust3Button.getText().toString();//項目３
@@ -1442,7 +1442,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		ese.exchangeLabel.setText("");
 		ese.oldUsageLabel.setText("");
 		ese.oldUsageView.setText("");
-		ese.adjustFlag = 0;
+		ese.changeMode = 0;
 	}
 	/* 項目クリックで数値入力 */
 	@Override
