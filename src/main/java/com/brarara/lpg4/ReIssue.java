@@ -702,7 +702,7 @@ public class ReIssue extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		int errorFlag;
-		int charge;
+		int grandTotal;
 		// Options are saved before finishing so the next screen starts with the same checkbox
 		// choices.
 		if (view == closeButton) {
@@ -827,7 +827,7 @@ public class ReIssue extends Activity implements OnClickListener {
 					}
 					String ymd2 = rowFields[0];
 					String period = rowFields[14];
-					String ema = rowFields[16];
+					String prevReadingStr = rowFields[16];
 					issueMode = rowFields[22];
 					receiptKind = rowFields[23];
 					// A filled field 26 with an empty field 32 marks a meter exchange. The old
@@ -838,7 +838,7 @@ public class ReIssue extends Activity implements OnClickListener {
 						exchangeLabel.setText("M交換");
 						oldUsageLabel.setText("旧消費");
 						oldUsageView.setText(rowFields[31]);//旧
-						ema = rowFields[30];//旧
+						prevReadingStr = rowFields[30];//旧
 					} else {
 						changeMode = 0;
 					}
@@ -884,7 +884,7 @@ public class ReIssue extends Activity implements OnClickListener {
 						dateView.setText(ymd2.substring(5));//年を取り除く
 						periodView.setText(period);
 						readingButton.setText(rowFields[1]);
-						prevReadingButton.setText(ema);
+						prevReadingButton.setText(prevReadingStr);
 						String tanka = rowFields[2];
 						usageButton.setText(tanka);
 						chargeButton.setText(rowFields[4]);
@@ -990,16 +990,16 @@ public class ReIssue extends Activity implements OnClickListener {
 										// The carried balance is added only where it was computed
 										// above; otherwise the total equals the subtotal.
 										if(Aken.fuelType.equals("lpg") || typeCode.equals("1")){
-											charge = subtot + extraAmount;
+											grandTotal = subtot + extraAmount;
 										}else{
-											charge = subtot;
+											grandTotal = subtot;
 										}
-										totalButton.setText(Integer.toString(charge));
+										totalButton.setText(Integer.toString(grandTotal));
 
 										// Remainder = total minus the stored payment (field 18),
 										// e.g. 8000 - 5000 = 3000.
-										int cngDefault = charge - Integer.parseInt(rowFields[18]);
-										remainderButton.setText(Integer.toString(cngDefault));
+										int remainder = grandTotal - Integer.parseInt(rowFields[18]);
+										remainderButton.setText(Integer.toString(remainder));
 
 										errorFlag = 0;
 									}
@@ -1221,34 +1221,34 @@ public class ReIssue extends Activity implements OnClickListener {
 		String labelA;
 		String labelB;
 		String labelC;
-		double keihi;
-		int unitRetail;
+		double reading;
+		int charge;
 		double liters;
-		double usagePrev;
+		double prevReading;
 		int adjust1;
 		int adjust2;
 		int adjust3;
 		int adjust4;
-		int total;
-		int charge;
+		int subtotal;
+		int grandTotal;
 		int received;
 		int payment;
-		int diffence;
+		int change;
 		String paymentStr;
-		int diff;
+		int balance;
 		if(readingButton.getText().equals("")) {
 			return;
 		} else {
-			String amountAStr;
-			String codeStr;
-			String labelStr;
-			amountAStr = (String) readingButton.getText();
-			codeStr = (String) prevReadingButton.getText();
-			labelStr = (String) chargeButton.getText();
+			String readingStr;
+			String prevReadingStr;
+			String input;
+			readingStr = (String) readingButton.getText();
+			prevReadingStr = (String) prevReadingButton.getText();
+			input = (String) chargeButton.getText();
 			// Usage = current reading minus previous reading, e.g. 1250.4 - 1230.1 = 20.3.
-			keihi = Double.parseDouble(amountAStr);
-			usagePrev = Double.parseDouble(codeStr);
-			liters = keihi - usagePrev;
+			reading = Double.parseDouble(readingStr);
+			prevReading = Double.parseDouble(prevReadingStr);
+			liters = reading - prevReading;
 			// A reading below the previous one is refused, and nothing on screen changes.
 			if (liters < 0) {
 				//マイナスです
@@ -1261,44 +1261,44 @@ public class ReIssue extends Activity implements OnClickListener {
 			}
 			// An empty charge is priced from usage and rate; a charge already filled in is kept as
 			// is.
-			if (labelStr.equals("")) {
+			if (input.equals("")) {
 				if (Aken.fuelType.equals("lpg")) {
-					unitRetail = ReceiptPrinter.calcPrice(liters,rateCode);
+					charge = ReceiptPrinter.calcPrice(liters,rateCode);
 				} else {
-					unitRetail = ReceiptPrinter.calcPriceOil(liters,rateCode);
+					charge = ReceiptPrinter.calcPriceOil(liters,rateCode);
 				}
 			} else {
-				unitRetail = Integer.parseInt(labelStr);
+				charge = Integer.parseInt(input);
 			}
-			labelStr = (String) adjust1Button.getText();
+			input = (String) adjust1Button.getText();
 			// Empty item fields count as 0.
-			if (labelStr.equals("")) {
-				labelStr = "0";
+			if (input.equals("")) {
+				input = "0";
 			}
-			labelA = labelStr;
+			labelA = input;
 			adjust1 = Integer.parseInt(labelA);
-			labelStr = (String) adjust2Button.getText();
-			if (labelStr.equals("")) {
-				labelStr = "0";
+			input = (String) adjust2Button.getText();
+			if (input.equals("")) {
+				input = "0";
 			}
-			labelB = labelStr;
+			labelB = input;
 			adjust2 = Integer.parseInt(labelB);
-			labelStr = (String) adjust3Button.getText();
-			if (labelStr.equals("")) {
-				labelStr = "0";
+			input = (String) adjust3Button.getText();
+			if (input.equals("")) {
+				input = "0";
 			}
-			labelC = labelStr;
+			labelC = input;
 			adjust3 = Integer.parseInt(labelC);
-			labelStr = (String) adjust4Button.getText();
-			if (labelStr.equals("")) {
-				labelStr = "0";
+			input = (String) adjust4Button.getText();
+			if (input.equals("")) {
+				input = "0";
 			}
-			adjust4 = Integer.parseInt(labelStr);
+			adjust4 = Integer.parseInt(input);
 			// With outside tax, the tax is recomputed from the taxable sum and truncated, e.g.
 			// 5005 at rate 1.10 gives 500. Otherwise the tax on screen is kept.
 			if(AppSettings.outsideTax == 1){
 				// 消費税
-				adjust4 = (int)((unitRetail + adjust1 + adjust2 + adjust3) * (AppSettings.taxRate - 1.0));
+				adjust4 = (int)((charge + adjust1 + adjust2 + adjust3) * (AppSettings.taxRate - 1.0));
 			}
 			paymentStr = (String) paymentButton.getText();
 			if (paymentStr.equals("")) {
@@ -1308,30 +1308,30 @@ public class ReIssue extends Activity implements OnClickListener {
 			// Unlike payment, an empty received field is not defaulted to 0.
 			received = Integer.parseInt((String)receivedButton.getText());
 			// Change = received minus payment; it can be negative.
-			diffence = received - payment;  // おつり
-			total = unitRetail + adjust1 + adjust2+ adjust3 + adjust4;  // 小計
-			charge = extraAmount +total; // 合計
-			diff = charge - payment; // 差引残
+			change = received - payment;  // おつり
+			subtotal = charge + adjust1 + adjust2+ adjust3 + adjust4;  // 小計
+			grandTotal = extraAmount +subtotal; // 合計
+			balance = grandTotal - payment; // 差引残
 			if(AppSettings.calcPoint == 1){
 				// Points use integer division, so fractions are dropped, e.g. 1999 / 200 = 9.
-				pointAmount =  Integer.toString((adjust1 + adjust2 + adjust3+ adjust4 + unitRetail) / AppSettings.pointPerUnit);
+				pointAmount =  Integer.toString((adjust1 + adjust2 + adjust3+ adjust4 + charge) / AppSettings.pointPerUnit);
 			} else {
-				pointAmount =  Integer.toString(unitRetail / AppSettings.pointPerUnit);
+				pointAmount =  Integer.toString(charge / AppSettings.pointPerUnit);
 			}
-			String cc = Integer.toString(Integer.parseInt(carryAmount) + Integer.parseInt(pointAmount));
-			readingButton.setText(ReceiptPrinter.formatOneDecimal(keihi));
+			String totalPoints = Integer.toString(Integer.parseInt(carryAmount) + Integer.parseInt(pointAmount));
+			readingButton.setText(ReceiptPrinter.formatOneDecimal(reading));
 			usageButton.setText(ReceiptPrinter.formatOneDecimal(liters));
-			chargeButton.setText(Integer.toString(unitRetail));
+			chargeButton.setText(Integer.toString(charge));
 			adjust1Button.setText(Integer.toString(adjust1));
 			adjust2Button.setText(Integer.toString(adjust2));
 			adjust3Button.setText(Integer.toString(adjust3));
 			adjust4Button.setText(Integer.toString(adjust4));
-			totalButton.setText(Integer.toString(charge));
-			subtotalButton.setText(Integer.toString(total));
+			totalButton.setText(Integer.toString(grandTotal));
+			subtotalButton.setText(Integer.toString(subtotal));
 			paymentButton.setText(Integer.toString(payment));
 			receivedButton.setText(Integer.toString(received));
-			changeButton.setText(Integer.toString(diffence));
-			remainderButton.setText(Integer.toString(diff));
+			changeButton.setText(Integer.toString(change));
+			remainderButton.setText(Integer.toString(balance));
 		}
 		// Load stays off after a calculation; choosing a customer in the spinner enables it again.
 		loadButton.setEnabled(false);
@@ -1413,36 +1413,36 @@ public class ReIssue extends Activity implements OnClickListener {
 		return true;
 	}
 	//入力状況リセット
-	public static void clearFields(final ReIssue ese) {
-		ese.outputView.setText("");
-		ese.dateView.setText("");
-		ese.periodView.setText("");
-		ese.readingButton.setText("");
-		ese.prevReadingButton.setText("");
+	public static void clearFields(final ReIssue reissue) {
+		reissue.outputView.setText("");
+		reissue.dateView.setText("");
+		reissue.periodView.setText("");
+		reissue.readingButton.setText("");
+		reissue.prevReadingButton.setText("");
 
-		ese.usageButton.setText("");
-		ese.chargeButton.setText("");
-		ese.adjust1Button.setText("");
-		ese.adjust2Button.setText("");
-		ese.adjust3Button.setText("");
-		ese.adjust4Button.setText("");
-		ese.extraButton.setText("");
-		ese.subtotalButton.setText("");
-		ese.totalButton.setText("");
-		ese.paymentButton.setText("");
-		ese.receivedButton.setText("");
-		ese.changeButton.setText("");
-		ese.remainderButton.setText("");
+		reissue.usageButton.setText("");
+		reissue.chargeButton.setText("");
+		reissue.adjust1Button.setText("");
+		reissue.adjust2Button.setText("");
+		reissue.adjust3Button.setText("");
+		reissue.adjust4Button.setText("");
+		reissue.extraButton.setText("");
+		reissue.subtotalButton.setText("");
+		reissue.totalButton.setText("");
+		reissue.paymentButton.setText("");
+		reissue.receivedButton.setText("");
+		reissue.changeButton.setText("");
+		reissue.remainderButton.setText("");
 
-		ese.stdPriceView.setText("");
-		ese.rateView.setText("");
-		ese.prevUsageView.setText("");
-		ese.dayView.setText("");
+		reissue.stdPriceView.setText("");
+		reissue.rateView.setText("");
+		reissue.prevUsageView.setText("");
+		reissue.dayView.setText("");
 		//旧消費
-		ese.exchangeLabel.setText("");
-		ese.oldUsageLabel.setText("");
-		ese.oldUsageView.setText("");
-		ese.changeMode = 0;
+		reissue.exchangeLabel.setText("");
+		reissue.oldUsageLabel.setText("");
+		reissue.oldUsageView.setText("");
+		reissue.changeMode = 0;
 	}
 	/* 項目クリックで数値入力 */
 	@Override
