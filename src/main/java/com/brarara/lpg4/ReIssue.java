@@ -787,8 +787,7 @@ public class ReIssue extends Activity implements OnClickListener {
 			// The customer key is the first customerDigits characters of the spinner entry.
 			selectedKey = selectedKey.substring(0,AppSettings.customerDigits);
 			typeCode = CustomerListLoader.trailingFlag.get(selectedKey);
-			boolean file_exists = ReceiptPrinter.dataFileExists(selectedKey,Aken.fuelType);
-			if (!file_exists) {
+			if (!ReceiptPrinter.dataFileExists(selectedKey,Aken.fuelType)) {
 				errorFlag = -1;
 			} else {
 				dataTable =  ReceiptPrinter.readCustomerData(selectedKey,Aken.fuelType);
@@ -885,8 +884,7 @@ public class ReIssue extends Activity implements OnClickListener {
 						periodView.setText(period);
 						readingButton.setText(rowFields[1]);
 						prevReadingButton.setText(prevReadingStr);
-						String tanka = rowFields[2];
-						usageButton.setText(tanka);
+						usageButton.setText(rowFields[2]);
 						chargeButton.setText(rowFields[4]);
 						adjust1Button.setText(rowFields[36]);//１
 						adjust2Button.setText(rowFields[37]);//２
@@ -1218,9 +1216,6 @@ public class ReIssue extends Activity implements OnClickListener {
 
 	//	計算
 	public final void recalculate(){
-		String labelA;
-		String labelB;
-		String labelC;
 		double reading;
 		int charge;
 		double liters;
@@ -1275,20 +1270,17 @@ public class ReIssue extends Activity implements OnClickListener {
 			if (input.equals("")) {
 				input = "0";
 			}
-			labelA = input;
-			adjust1 = Integer.parseInt(labelA);
+			adjust1 = Integer.parseInt(input);
 			input = (String) adjust2Button.getText();
 			if (input.equals("")) {
 				input = "0";
 			}
-			labelB = input;
-			adjust2 = Integer.parseInt(labelB);
+			adjust2 = Integer.parseInt(input);
 			input = (String) adjust3Button.getText();
 			if (input.equals("")) {
 				input = "0";
 			}
-			labelC = input;
-			adjust3 = Integer.parseInt(labelC);
+			adjust3 = Integer.parseInt(input);
 			input = (String) adjust4Button.getText();
 			if (input.equals("")) {
 				input = "0";
