@@ -223,11 +223,11 @@ public class Collect2 extends Activity
 				receiptB.setEnabled(false); // disable receipt button
 
 				int printDetail = printDetailC.isChecked() ? 1 : 0;
-				boolean zz = PrintCommand.printPaymentReceipt(selectCode,printDetail,records.length);
+				boolean printed = PrintCommand.printPaymentReceipt(selectCode,printDetail,records.length);
 
 				final Activity act = this;
 				AlertDialog.Builder oneAl;
-				if ( zz == false ) {
+				if ( printed == false ) {
 					oneAl = new AlertDialog.Builder(act);
 					oneAl.setMessage( Aken.alertMessage );
 					oneAl.setNeutralButton("OK",null ); // close alert and do nothing
@@ -578,26 +578,26 @@ public class Collect2 extends Activity
 	//---------------------------------------
 		public final void updateChange() { // when paid has value
 	//---------------------------------------
-		String s1 = (String) paidB.getText();
-		String s2 = (String) receivedB.getText();
-		int i1 = Integer.parseInt(s1);
-		int i2 = Integer.parseInt(s2);
+		String paidStr = (String) paidB.getText();
+		String cashStr = (String) receivedB.getText();
+		int paid = Integer.parseInt(paidStr);
+		int cash = Integer.parseInt(cashStr);
 		// Paid cannot exceed the cash handed over; for example paid 8000 with cash 5000 becomes
 		// paid 5000 and change 0.
-		if ( i1 > i2 ) { // paid > cash -> paid = cash
-			paidB.setText(s2);
-			i1 = i2;
+		if ( paid > cash ) { // paid > cash -> paid = cash
+			paidB.setText(cashStr);
+			paid = cash;
 		}
 
 		// The balance is based on the receivable, not on the earlier balance, so re-entering paid
 		// replaces it and does not accumulate.
-		String changed = Integer.toString(receivable - i1);
+		String changed = Integer.toString(receivable - paid);
 
 		balanceB.setText(changed);
 
-		int i3 = i2 - i1;
+		int changeAmount = cash - paid;
 		String change;
-		if ( i3 > 0 ) change = Integer.toString(i3); else change = "0";
+		if ( changeAmount > 0 ) change = Integer.toString(changeAmount); else change = "0";
 		changeB.setText(change);
 	} // end updateChange
 
@@ -610,35 +610,35 @@ public class Collect2 extends Activity
 		if ( xBundle != null && retCode == -1 ) {
 			if ( reqCode == 6 ) {
 				paidB.setText( xBundle.getString("num") );
-				String bString = (String) receivedB.getText();
-				String mString = (String) paidB.getText();
-				// bString was read before paidB changed; cash of 0 is filled with the new paid
+				String cashStr = (String) receivedB.getText();
+				String paidStr = (String) paidB.getText();
+				// cashStr was read before paidB changed; cash of 0 is filled with the new paid
 				// amount.
-				if ( bString.equals("0") ) // no cash yet: same as paid
+				if ( cashStr.equals("0") ) // no cash yet: same as paid
 					receivedB.setText( xBundle.getString("num") );
-				if ( Integer.parseInt(bString) < Integer.parseInt(mString) ) // check reversed value when payment > cash
-					receivedB.setText( mString );
+				if ( Integer.parseInt(cashStr) < Integer.parseInt(paidStr) ) // check reversed value when payment > cash
+					receivedB.setText( paidStr );
 				updateChange();
 			}
 			if ( reqCode == 7 ) {
 
 				receivedB.setText( xBundle.getString("num") );
-				String s1 = (String) paidB.getText();
-				String s2 = xBundle.getString("num"); // cash
+				String paidStr = (String) paidB.getText();
+				String cashStr = xBundle.getString("num"); // cash
 
-				int i1 = Integer.parseInt(s1);// paid
-				int i2 = Integer.parseInt(s2);
-				if ( i2 < i1 ) {
-					paidB.setText(s2);
+				int paid = Integer.parseInt(paidStr);// paid
+				int cash = Integer.parseInt(cashStr);
+				if ( cash < paid ) {
+					paidB.setText(cashStr);
 				}
 
 				// When no paid amount was entered yet, paid becomes the smaller of the balance and
 				// the cash.
-				if ( s1.equals("0") ) { // no paid amount yet
-					if ( balance < i2 )
+				if ( paidStr.equals("0") ) { // no paid amount yet
+					if ( balance < cash )
 						paidB.setText( Integer.toString(balance) );
 					else
-						paidB.setText( s2 );
+						paidB.setText( cashStr );
 				}
 
 				updateChange();
