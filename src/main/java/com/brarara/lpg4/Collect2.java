@@ -28,7 +28,6 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.ArrayList;
 
 //=======================================================
 public class Collect2 extends Activity
@@ -375,7 +374,7 @@ public class Collect2 extends Activity
 
 		xAdapter.setDropDownViewResource(
 			R.layout.mysimple_spinner_dropdown_item );
-		for ( String xx : (ArrayList<String>) ReceiptPrinter.lineList )
+		for ( String xx : ReceiptPrinter.lineList )
 			xAdapter.add(xx);
 		xSpin.setAdapter(xAdapter);
 
@@ -591,9 +590,7 @@ public class Collect2 extends Activity
 
 		// The balance is based on the receivable, not on the earlier balance, so re-entering paid
 		// replaces it and does not accumulate.
-		String changed = Integer.toString(receivable - paid);
-
-		balanceB.setText(changed);
+		balanceB.setText(Integer.toString(receivable - paid));
 
 		int changeAmount = cash - paid;
 		String change;
