@@ -604,7 +604,7 @@ public class Collect2 extends Activity
 		// getExtras is called before the result code is checked, so a null intent, such as from a
 		// back press, throws here.
 		Bundle xBundle = intent.getExtras();
-		if ( xBundle != null && retCode == -1 ) {
+		if ( xBundle != null && retCode == RESULT_OK ) {
 			if ( reqCode == 6 ) {
 				paidB.setText( xBundle.getString("num") );
 				String cashStr = (String) receivedB.getText();
