@@ -87,7 +87,7 @@ public class Collect2 extends Activity
 			receivable = 0; balance = 0;
 			totalOil = 0; taxOil = 0; cashOil = 0;
 
-			// The spinner entry starts with the customer code, code_digits characters long; a
+			// The spinner entry starts with the customer code, customerDigits characters long; a
 			// shorter entry makes substring throw.
 			selectCode = xSpin.getSelectedItem().toString().substring(0,AppSettings.customerDigits);
 			// Kept for the oil check below; a code missing from trailingFlag leaves contract null
