@@ -45,23 +45,23 @@ public class ReIssue extends Activity implements OnClickListener {
 	public ArrayAdapter<String> spinnerAdapter;
 	//表示
 	public TextView outputView;//	出力表示
-	public Button amountButtonA;
+	public Button readingButton;
 	public TextView dateView;//	日付
 	public TextView periodView;
 	public TextView rateView;
 	public TextView stdPriceView;
-	public TextView unitPriceView;
+	public TextView prevUsageView;
 	public TextView dayView;
 	public TextView oldUsageLabel;//	旧消費
 	public TextView oldUsageView;
 	//areaA
 	public Button loadButton ;//	読込
-	public Button codeButton ;
+	public Button prevReadingButton ;
 	public Button calcButton ;//	計算
 	public Button calcButtonAlt ;//	計算
-	public Button nameButton ;
+	public Button usageButton ;
 	public Button saveButton ;//	保存
-	public Button unitButton ;//	料金
+	public Button chargeButton ;//	料金
 	public Button depositAction;//	入金
 	public Button billButton;//	請求
 	public Button slipButton;//	伝票
@@ -121,9 +121,9 @@ public class ReIssue extends Activity implements OnClickListener {
 	public String rateCode;
 	public String typeCode = "0";
 	public int dataLoaded = 0;
-	public int adjustFlag = 0;
+	public int changeMode = 0;
 	public int rowHeight;
-	public String exchangeFlag = "";
+	public String receiptKind = "";
 	public static final int ZERO_INDEX = 0;
 	public String issueMode = "";
 	public String paidFlag = "";
@@ -219,14 +219,14 @@ public class ReIssue extends Activity implements OnClickListener {
 		layout2.addView(scrollView);
 		setContentView(layout2);
 
-		amountButtonA = new Button(this);
+		readingButton = new Button(this);
 		loadButton = new Button(this);
-		codeButton = new Button(this);
+		prevReadingButton = new Button(this);
 		calcButton = new Button(this);
 		calcButtonAlt = new Button(this);
-		nameButton = new Button(this);
+		usageButton = new Button(this);
 		saveButton = new Button(this);
-		unitButton = new Button(this);
+		chargeButton = new Button(this);
 		depositAction = new Button(this);
 		adjust1Button = new Button(this);
 		billButton = new Button(this);
@@ -250,7 +250,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		periodView = new TextView(this);
 		rateView = new TextView(this);
 		usageLabel = new TextView(this);
-		unitPriceView = new TextView(this);
+		prevUsageView = new TextView(this);
 		chargeLabel = new TextView(this);
 		labelOne = new TextView(this);
 		labelTwo = new TextView(this);
@@ -346,10 +346,10 @@ public class ReIssue extends Activity implements OnClickListener {
 		inspectButton.setWidth(areaWC);
 		closeButton.setWidth(areaWB);
 
-		amountButtonA.setWidth(areaWB);
-		codeButton.setWidth(areaWB);
-		nameButton.setWidth(areaWB);
-		unitButton.setWidth(areaWB);
+		readingButton.setWidth(areaWB);
+		prevReadingButton.setWidth(areaWB);
+		usageButton.setWidth(areaWB);
+		chargeButton.setWidth(areaWB);
 		adjust1Button.setWidth(areaWB);
 		adjust2Button.setWidth(areaWB);
 		adjust3Button.setWidth(areaWB);
@@ -363,7 +363,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		remainderButton.setWidth(areaWB);
 		stdPriceView.setWidth(areaWC);
 		rateView.setWidth((int) (Aken.screenWidth * 0.458));
-		unitPriceView.setWidth(areaWC);
+		prevUsageView.setWidth(areaWC);
 		dayView.setWidth(areaWC);
 		oldUsageLabel.setWidth(areaWC);
 		oldUsageView.setWidth(areaWC);
@@ -415,7 +415,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		dateView.setTextSize(bigSize);
 		stdPriceView.setTextSize(bigSize);
 		periodView.setTextSize(bigSize);
-		unitPriceView.setTextSize(bigSize);
+		prevUsageView.setTextSize(bigSize);
 		rateView.setTextSize(normalSize);
 		usageLabel.setTextSize(normalSize);
 		chargeLabel.setTextSize(normalSize);
@@ -437,10 +437,10 @@ public class ReIssue extends Activity implements OnClickListener {
 		balanceLabel.setTextSize(normalSize);
 		outputView.setTextSize(minimumSize);
 
-		amountButtonA.setTextSize(bigSize);
-		codeButton.setTextSize(bigSize);
-		nameButton.setTextSize(bigSize);
-		unitButton.setTextSize(bigSize);
+		readingButton.setTextSize(bigSize);
+		prevReadingButton.setTextSize(bigSize);
+		usageButton.setTextSize(bigSize);
+		chargeButton.setTextSize(bigSize);
 		adjust1Button.setTextSize(bigSize);
 		adjust2Button.setTextSize(bigSize);
 		adjust3Button.setTextSize(bigSize);
@@ -455,15 +455,15 @@ public class ReIssue extends Activity implements OnClickListener {
 
 		stdPriceView.setGravity(Gravity.CENTER);
 		dateView.setGravity(Gravity.RIGHT);
-		amountButtonA.setGravity(Gravity.RIGHT);
+		readingButton.setGravity(Gravity.RIGHT);
 		rateView.setGravity(Gravity.LEFT);
 		periodView.setGravity(Gravity.RIGHT);
-		codeButton.setGravity(Gravity.RIGHT);
+		prevReadingButton.setGravity(Gravity.RIGHT);
 		usageLabel.setGravity(Gravity.RIGHT);
-		unitPriceView.setGravity(Gravity.CENTER);
-		nameButton.setGravity(Gravity.RIGHT);
+		prevUsageView.setGravity(Gravity.CENTER);
+		usageButton.setGravity(Gravity.RIGHT);
 		chargeLabel.setGravity(Gravity.RIGHT);
-		unitButton.setGravity(Gravity.RIGHT);
+		chargeButton.setGravity(Gravity.RIGHT);
 		labelOne.setGravity(Gravity.RIGHT);
 		adjust1Button.setGravity(Gravity.RIGHT);
 		labelTwo.setGravity(Gravity.RIGHT);
@@ -491,14 +491,14 @@ public class ReIssue extends Activity implements OnClickListener {
 		receivedButton.setGravity(Gravity.RIGHT);
 		changeButton.setGravity(Gravity.RIGHT);
 		remainderButton.setGravity(Gravity.RIGHT);
-		setButtonLayout(amountButtonA);
+		setButtonLayout(readingButton);
 		setButtonLayout(loadButton);
-		setButtonLayout(codeButton);
+		setButtonLayout(prevReadingButton);
 		setButtonLayout(calcButton);
 		setButtonLayout(calcButtonAlt);
-		setButtonLayout(nameButton);
+		setButtonLayout(usageButton);
 		setButtonLayout(saveButton);
-		setButtonLayout(unitButton);
+		setButtonLayout(chargeButton);
 		setButtonLayout(depositAction);
 		setButtonLayout(adjust1Button);
 		setButtonLayout(billButton);
@@ -548,8 +548,8 @@ public class ReIssue extends Activity implements OnClickListener {
 		holdButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		inspectButton.setOnClickListener(this);
-		amountButtonA.setOnClickListener(this);
-		unitButton.setOnClickListener(this);
+		readingButton.setOnClickListener(this);
+		chargeButton.setOnClickListener(this);
 		adjust1Button.setOnClickListener(this);
 		adjust2Button.setOnClickListener(this);
 		adjust3Button.setOnClickListener(this);
@@ -582,18 +582,18 @@ public class ReIssue extends Activity implements OnClickListener {
 		LinearLayout row15 = new LinearLayout(this);
 		LinearLayout row16 = new LinearLayout(this);
 		row1.addView(dateView);
-		row1.addView(amountButtonA);
+		row1.addView(readingButton);
 		row1.addView(stdPriceView);
 		row1.addView(loadButton);
 		row2.addView(periodView);
-		row2.addView(codeButton);
+		row2.addView(prevReadingButton);
 		row2.addView(rateView);
 		row3.addView(usageLabel);
-		row3.addView(nameButton);
-		row3.addView(unitPriceView);
+		row3.addView(usageButton);
+		row3.addView(prevUsageView);
 		row3.addView(calcButton);
 		row4.addView(chargeLabel);
-		row4.addView(unitButton);
+		row4.addView(chargeButton);
 		row4.addView(dayView);
 		row5.addView(labelOne);
 		row5.addView(adjust1Button);
@@ -702,7 +702,7 @@ public class ReIssue extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		int errorFlag;
-		int charge;
+		int grandTotal;
 		// Options are saved before finishing so the next screen starts with the same checkbox
 		// choices.
 		if (view == closeButton) {
@@ -787,8 +787,7 @@ public class ReIssue extends Activity implements OnClickListener {
 			// The customer key is the first customerDigits characters of the spinner entry.
 			selectedKey = selectedKey.substring(0,AppSettings.customerDigits);
 			typeCode = CustomerListLoader.contracts.get(selectedKey);
-			boolean file_exists = ReceiptPrinter.dataFileExists(selectedKey,Aken.fuelType);
-			if (!file_exists) {
+			if (!ReceiptPrinter.dataFileExists(selectedKey,Aken.fuelType)) {
 				errorFlag = -1;
 			} else {
 				dataTable =  ReceiptPrinter.readCustomerData(selectedKey,Aken.fuelType);
@@ -827,20 +826,20 @@ public class ReIssue extends Activity implements OnClickListener {
 					}
 					String ymd2 = rowFields[0];
 					String period = rowFields[14];
-					String ema = rowFields[16];
+					String prevReadingStr = rowFields[16];
 					issueMode = rowFields[22];
-					exchangeFlag = rowFields[23];
+					receiptKind = rowFields[23];
 					// A filled field 26 with an empty field 32 marks a meter exchange. The old
 					// meter's usage (field 31) is shown, and recalculate adds it. The previous
 					// reading then comes from field 30 instead of 16.
 					if(!rowFields[26].equals("") && rowFields[32].equals("")){
-						adjustFlag = 1;
+						changeMode = 1;
 						exchangeLabel.setText("M交換");
 						oldUsageLabel.setText("旧消費");
 						oldUsageView.setText(rowFields[31]);//旧
-						ema = rowFields[30];//旧
+						prevReadingStr = rowFields[30];//旧
 					} else {
-						adjustFlag = 0;
+						changeMode = 0;
 					}
 					// Only customers whose label is "0" can pay on the spot. Any other label shows
 					// transfer and locks every payment field.
@@ -883,11 +882,10 @@ public class ReIssue extends Activity implements OnClickListener {
 						}
 						dateView.setText(ymd2.substring(5));//年を取り除く
 						periodView.setText(period);
-						amountButtonA.setText(rowFields[1]);
-						codeButton.setText(ema);
-						String tanka = rowFields[2];
-						nameButton.setText(tanka);
-						unitButton.setText(rowFields[4]);
+						readingButton.setText(rowFields[1]);
+						prevReadingButton.setText(prevReadingStr);
+						usageButton.setText(rowFields[2]);
+						chargeButton.setText(rowFields[4]);
 						adjust1Button.setText(rowFields[36]);//１
 						adjust2Button.setText(rowFields[37]);//２
 						adjust3Button.setText(rowFields[38]);//３
@@ -905,7 +903,7 @@ public class ReIssue extends Activity implements OnClickListener {
 							rateView.setText(" " + rowFields[3]);
 						}
 						if (dataTable.length == 2) {
-							unitPriceView.setText(dataTable[0][2]);
+							prevUsageView.setText(dataTable[0][2]);
 						}
 						dayView.setText(rowFields[15] + "日");
 
@@ -927,8 +925,8 @@ public class ReIssue extends Activity implements OnClickListener {
                         inspectButton.setEnabled(Aken.fuelType.equals("lpg"));
 						// A failed load locks the amounts and print options; the options that
 						// onCreate locks for oil open again for lpg only.
-						amountButtonA.setEnabled(true);
-						unitButton.setEnabled(true);
+						readingButton.setEnabled(true);
+						chargeButton.setEnabled(true);
 						adjust1Button.setEnabled(true);
 						adjust2Button.setEnabled(true);
 						adjust3Button.setEnabled(true);
@@ -990,16 +988,16 @@ public class ReIssue extends Activity implements OnClickListener {
 										// The carried balance is added only where it was computed
 										// above; otherwise the total equals the subtotal.
 										if(Aken.fuelType.equals("lpg") || typeCode.equals("1")){
-											charge = subtot + extraAmount;
+											grandTotal = subtot + extraAmount;
 										}else{
-											charge = subtot;
+											grandTotal = subtot;
 										}
-										totalButton.setText(Integer.toString(charge));
+										totalButton.setText(Integer.toString(grandTotal));
 
 										// Remainder = total minus the stored payment (field 18),
 										// e.g. 8000 - 5000 = 3000.
-										int cngDefault = charge - Integer.parseInt(rowFields[18]);
-										remainderButton.setText(Integer.toString(cngDefault));
+										int remainder = grandTotal - Integer.parseInt(rowFields[18]);
+										remainderButton.setText(Integer.toString(remainder));
 
 										errorFlag = 0;
 									}
@@ -1032,8 +1030,8 @@ public class ReIssue extends Activity implements OnClickListener {
 				receiptButton.setEnabled(false);
 				holdButton.setEnabled(false);
                 inspectButton.setEnabled(false);
-				amountButtonA.setEnabled(false);
-				unitButton.setEnabled(false);
+				readingButton.setEnabled(false);
+				chargeButton.setEnabled(false);
 				adjust1Button.setEnabled(false);
 				adjust2Button.setEnabled(false);
 				adjust3Button.setEnabled(false);
@@ -1108,7 +1106,7 @@ public class ReIssue extends Activity implements OnClickListener {
 				showMessage(ReIssue.this,"\n\n入金がありません\n\n");
 			} else {
 				// Set before writeData so the saved record marks that a receipt was issued.
-				exchangeFlag = "1";
+				receiptKind = "1";
 				if (!writeData()) return;
 				saveOptions();
 				receiptButton.setEnabled(false);
@@ -1218,37 +1216,34 @@ public class ReIssue extends Activity implements OnClickListener {
 
 	//	計算
 	public final void recalculate(){
-		String labelA;
-		String labelB;
-		String labelC;
-		double keihi;
-		int unitRetail;
+		double reading;
+		int charge;
 		double liters;
-		double usagePrev;
+		double prevReading;
 		int adjust1;
 		int adjust2;
 		int adjust3;
 		int adjust4;
-		int total;
-		int charge;
+		int subtotal;
+		int grandTotal;
 		int received;
 		int payment;
-		int diffence;
+		int change;
 		String paymentStr;
-		int diff;
-		if(amountButtonA.getText().equals("")) {
+		int balance;
+		if(readingButton.getText().equals("")) {
 			return;
 		} else {
-			String amountAStr;
-			String codeStr;
-			String labelStr;
-			amountAStr = (String) amountButtonA.getText();
-			codeStr = (String) codeButton.getText();
-			labelStr = (String) unitButton.getText();
+			String readingStr;
+			String prevReadingStr;
+			String input;
+			readingStr = (String) readingButton.getText();
+			prevReadingStr = (String) prevReadingButton.getText();
+			input = (String) chargeButton.getText();
 			// Usage = current reading minus previous reading, e.g. 1250.4 - 1230.1 = 20.3.
-			keihi = Double.parseDouble(amountAStr);
-			usagePrev = Double.parseDouble(codeStr);
-			liters = keihi - usagePrev;
+			reading = Double.parseDouble(readingStr);
+			prevReading = Double.parseDouble(prevReadingStr);
+			liters = reading - prevReading;
 			// A reading below the previous one is refused, and nothing on screen changes.
 			if (liters < 0) {
 				//マイナスです
@@ -1256,49 +1251,46 @@ public class ReIssue extends Activity implements OnClickListener {
 				return;
 			}
 			// After a meter exchange, the old meter's usage is added to the new meter's.
-			if(adjustFlag == 1){
+			if(changeMode == 1){
 				liters = liters + Double.parseDouble(rowFields[31]);
 			}
 			// An empty charge is priced from usage and rate; a charge already filled in is kept as
 			// is.
-			if (labelStr.equals("")) {
+			if (input.equals("")) {
 				if (Aken.fuelType.equals("lpg")) {
-					unitRetail = ReceiptPrinter.calcPrice(liters,rateCode);
+					charge = ReceiptPrinter.calcPrice(liters,rateCode);
 				} else {
-					unitRetail = ReceiptPrinter.calcPriceOil(liters,rateCode);
+					charge = ReceiptPrinter.calcPriceOil(liters,rateCode);
 				}
 			} else {
-				unitRetail = Integer.parseInt(labelStr);
+				charge = Integer.parseInt(input);
 			}
-			labelStr = (String) adjust1Button.getText();
+			input = (String) adjust1Button.getText();
 			// Empty item fields count as 0.
-			if (labelStr.equals("")) {
-				labelStr = "0";
+			if (input.equals("")) {
+				input = "0";
 			}
-			labelA = labelStr;
-			adjust1 = Integer.parseInt(labelA);
-			labelStr = (String) adjust2Button.getText();
-			if (labelStr.equals("")) {
-				labelStr = "0";
+			adjust1 = Integer.parseInt(input);
+			input = (String) adjust2Button.getText();
+			if (input.equals("")) {
+				input = "0";
 			}
-			labelB = labelStr;
-			adjust2 = Integer.parseInt(labelB);
-			labelStr = (String) adjust3Button.getText();
-			if (labelStr.equals("")) {
-				labelStr = "0";
+			adjust2 = Integer.parseInt(input);
+			input = (String) adjust3Button.getText();
+			if (input.equals("")) {
+				input = "0";
 			}
-			labelC = labelStr;
-			adjust3 = Integer.parseInt(labelC);
-			labelStr = (String) adjust4Button.getText();
-			if (labelStr.equals("")) {
-				labelStr = "0";
+			adjust3 = Integer.parseInt(input);
+			input = (String) adjust4Button.getText();
+			if (input.equals("")) {
+				input = "0";
 			}
-			adjust4 = Integer.parseInt(labelStr);
+			adjust4 = Integer.parseInt(input);
 			// With outside tax, the tax is recomputed from the taxable sum and truncated, e.g.
 			// 5005 at rate 1.10 gives 500. Otherwise the tax on screen is kept.
 			if(AppSettings.outsideTax == 1){
 				// 消費税
-				adjust4 = (int)((unitRetail + adjust1 + adjust2 + adjust3) * (AppSettings.taxRate - 1.0));
+				adjust4 = (int)((charge + adjust1 + adjust2 + adjust3) * (AppSettings.taxRate - 1.0));
 			}
 			paymentStr = (String) paymentButton.getText();
 			if (paymentStr.equals("")) {
@@ -1308,30 +1300,30 @@ public class ReIssue extends Activity implements OnClickListener {
 			// Unlike payment, an empty received field is not defaulted to 0.
 			received = Integer.parseInt((String)receivedButton.getText());
 			// Change = received minus payment; it can be negative.
-			diffence = received - payment;  // おつり
-			total = unitRetail + adjust1 + adjust2+ adjust3 + adjust4;  // 小計
-			charge = extraAmount +total; // 合計
-			diff = charge - payment; // 差引残
+			change = received - payment;  // おつり
+			subtotal = charge + adjust1 + adjust2+ adjust3 + adjust4;  // 小計
+			grandTotal = extraAmount +subtotal; // 合計
+			balance = grandTotal - payment; // 差引残
 			if(AppSettings.calcPoint == 1){
 				// Points use integer division, so fractions are dropped, e.g. 1999 / 200 = 9.
-				pointAmount =  Integer.toString((adjust1 + adjust2 + adjust3+ adjust4 + unitRetail) / AppSettings.pointPerUnit);
+				pointAmount =  Integer.toString((adjust1 + adjust2 + adjust3+ adjust4 + charge) / AppSettings.pointPerUnit);
 			} else {
-				pointAmount =  Integer.toString(unitRetail / AppSettings.pointPerUnit);
+				pointAmount =  Integer.toString(charge / AppSettings.pointPerUnit);
 			}
-			String cc = Integer.toString(Integer.parseInt(carryAmount) + Integer.parseInt(pointAmount));
-			amountButtonA.setText(ReceiptPrinter.formatOneDecimal(keihi));
-			nameButton.setText(ReceiptPrinter.formatOneDecimal(liters));
-			unitButton.setText(Integer.toString(unitRetail));
+			String totalPoints = Integer.toString(Integer.parseInt(carryAmount) + Integer.parseInt(pointAmount));
+			readingButton.setText(ReceiptPrinter.formatOneDecimal(reading));
+			usageButton.setText(ReceiptPrinter.formatOneDecimal(liters));
+			chargeButton.setText(Integer.toString(charge));
 			adjust1Button.setText(Integer.toString(adjust1));
 			adjust2Button.setText(Integer.toString(adjust2));
 			adjust3Button.setText(Integer.toString(adjust3));
 			adjust4Button.setText(Integer.toString(adjust4));
-			totalButton.setText(Integer.toString(charge));
-			subtotalButton.setText(Integer.toString(total));
+			totalButton.setText(Integer.toString(grandTotal));
+			subtotalButton.setText(Integer.toString(subtotal));
 			paymentButton.setText(Integer.toString(payment));
 			receivedButton.setText(Integer.toString(received));
-			changeButton.setText(Integer.toString(diffence));
-			remainderButton.setText(Integer.toString(diff));
+			changeButton.setText(Integer.toString(change));
+			remainderButton.setText(Integer.toString(balance));
 		}
 		// Load stays off after a calculation; choosing a customer in the spinner enables it again.
 		loadButton.setEnabled(false);
@@ -1369,7 +1361,7 @@ public class ReIssue extends Activity implements OnClickListener {
 		rowFields[21] = totalButton.getText().toString();//合計
 
 		rowFields[22] = issueMode;
-		rowFields[23] = exchangeFlag;
+		rowFields[23] = receiptKind;
 		rowFields[36] = adjust1Button.getText().toString();//項目１
 		rowFields[37] = adjust2Button.getText().toString();//項目２
 		rowFields[38] = adjust3Button.getText().toString();//項目３
@@ -1413,36 +1405,36 @@ public class ReIssue extends Activity implements OnClickListener {
 		return true;
 	}
 	//入力状況リセット
-	public static void clearFields(final ReIssue ese) {
-		ese.outputView.setText("");
-		ese.dateView.setText("");
-		ese.periodView.setText("");
-		ese.amountButtonA.setText("");
-		ese.codeButton.setText("");
+	public static void clearFields(final ReIssue reissue) {
+		reissue.outputView.setText("");
+		reissue.dateView.setText("");
+		reissue.periodView.setText("");
+		reissue.readingButton.setText("");
+		reissue.prevReadingButton.setText("");
 
-		ese.nameButton.setText("");
-		ese.unitButton.setText("");
-		ese.adjust1Button.setText("");
-		ese.adjust2Button.setText("");
-		ese.adjust3Button.setText("");
-		ese.adjust4Button.setText("");
-		ese.extraButton.setText("");
-		ese.subtotalButton.setText("");
-		ese.totalButton.setText("");
-		ese.paymentButton.setText("");
-		ese.receivedButton.setText("");
-		ese.changeButton.setText("");
-		ese.remainderButton.setText("");
+		reissue.usageButton.setText("");
+		reissue.chargeButton.setText("");
+		reissue.adjust1Button.setText("");
+		reissue.adjust2Button.setText("");
+		reissue.adjust3Button.setText("");
+		reissue.adjust4Button.setText("");
+		reissue.extraButton.setText("");
+		reissue.subtotalButton.setText("");
+		reissue.totalButton.setText("");
+		reissue.paymentButton.setText("");
+		reissue.receivedButton.setText("");
+		reissue.changeButton.setText("");
+		reissue.remainderButton.setText("");
 
-		ese.stdPriceView.setText("");
-		ese.rateView.setText("");
-		ese.unitPriceView.setText("");
-		ese.dayView.setText("");
+		reissue.stdPriceView.setText("");
+		reissue.rateView.setText("");
+		reissue.prevUsageView.setText("");
+		reissue.dayView.setText("");
 		//旧消費
-		ese.exchangeLabel.setText("");
-		ese.oldUsageLabel.setText("");
-		ese.oldUsageView.setText("");
-		ese.adjustFlag = 0;
+		reissue.exchangeLabel.setText("");
+		reissue.oldUsageLabel.setText("");
+		reissue.oldUsageView.setText("");
+		reissue.changeMode = 0;
 	}
 	/* 項目クリックで数値入力 */
 	@Override
