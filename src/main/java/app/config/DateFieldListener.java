@@ -16,6 +16,6 @@ public final class DateFieldListener implements DatePickerDialog.OnDateSetListen
   @Override
   public void onDateSet(DatePicker arg0, int y, int m, int d) {
     // The picker month is zero-based; m + 1 gives the calendar month, padded to "yyyy-MM-dd".
-    owner.buttonCheck.setText(String.format("%04d-%02d-%02d", y, m + 1, d));
+    owner.baseDateButton.setText(String.format("%04d-%02d-%02d", y, m + 1, d));
   }
 }

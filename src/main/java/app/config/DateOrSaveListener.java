@@ -29,10 +29,10 @@ public final class DateOrSaveListener implements View.OnClickListener {
         {
           DatePC datePage = (DatePC) target;
           // The base date is stored with dots, e.g. "2020-04-01" becomes "2020.04.01".
-          AppSettings.terminalId = StringUtil.replaceButtonText(datePage.buttonCheck, "-", ".");
+          AppSettings.terminalId = StringUtil.replaceButtonText(datePage.baseDateButton, "-", ".");
           // Index 0 is skipped; entries start at 1.
-          for (int i = 1; i < DatePC.arrLabel.length; i++) {
-            String dt = DatePC.dep[i].getText().toString();
+          for (int i = 1; i < DatePC.paymentNames.length; i++) {
+            String dt = DatePC.dateButtons[i].getText().toString();
             AppSettings.transDates[i] = dt;
             // Expects "yyyy-MM-dd" text; characters 5 to 10 give "04-01", stored as "04.01". An
             // empty button, which opens no picker, stays empty.
@@ -45,7 +45,7 @@ public final class DateOrSaveListener implements View.OnClickListener {
       case 1:
         {
           DatePC datePage = (DatePC) target;
-          String date = datePage.buttonCheck.getText().toString();
+          String date = datePage.baseDateButton.getText().toString();
           int year = Integer.parseInt(date.substring(0, 4));
           // The picker uses zero-based months, hence month - 1.
           int month = Integer.parseInt(date.substring(5, 7));
@@ -59,7 +59,7 @@ public final class DateOrSaveListener implements View.OnClickListener {
           DatePC datePage = (DatePC) target;
           // The button's tag must hold its numeric index into dateButtons.
           int tag = Integer.parseInt(v.getTag().toString());
-          String dt = DatePC.dep[tag].getText().toString();
+          String dt = DatePC.dateButtons[tag].getText().toString();
           // Empty date buttons open no picker.
           if (!dt.equals("")) {
             int year = Integer.parseInt(dt.substring(0, 4));

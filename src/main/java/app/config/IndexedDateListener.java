@@ -16,6 +16,6 @@ public final class IndexedDateListener implements DatePickerDialog.OnDateSetList
   @Override
   public void onDateSet(DatePicker arg0, int y, int m, int d) {
     // The index must be within dateButtons; the month is converted from zero-based.
-    DatePC.dep[index].setText(String.format("%04d-%02d-%02d", y, m + 1, d));
+    DatePC.dateButtons[index].setText(String.format("%04d-%02d-%02d", y, m + 1, d));
   }
 }

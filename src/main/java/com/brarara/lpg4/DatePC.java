@@ -30,11 +30,11 @@ public class DatePC extends Activity
 	public static float sizeS=21
 		, sizeM=19
 	;
-	public Button buttonCheck;
-	public TextView acceptT;
-	public static Button[] dep;
+	public Button baseDateButton;
+	public TextView baseDateLabel;
+	public static Button[] dateButtons;
 	public static TextView[] accLabel;
-	public static String[] trans, transDate, arrLabel;
+	public static String[] trans, transDate, paymentNames;
 	public static int dateChoice, monthOpt;
 
 	static {
@@ -72,7 +72,7 @@ public class DatePC extends Activity
 		// prefix.
 		baseDay = baseDay.replaceAll("\\.", "-");
 
-		arrLabel = AppSettings.paymentNames;
+		paymentNames = AppSettings.paymentNames;
 		trans = AppSettings.transDays;
 		transDate = AppSettings.transDates;
 		dateChoice = AppSettings.holdTransDate;
@@ -97,45 +97,45 @@ public class DatePC extends Activity
 		layout.addView(scroller);
 		setContentView(layout);
 
-		buttonCheck = new Button(this);
-		acceptT = new TextView(this);
+		baseDateButton = new Button(this);
+		baseDateLabel = new TextView(this);
 
 		// prepare _ row0 for check and controller
 		LinearLayout rowCh = new LinearLayout(this);
 
 		closeb.setOnClickListener(new DateOrSaveListener(this, 0));
-		buttonCheck.setOnClickListener(new DateOrSaveListener(this, 1));
-		buttonCheck.setText(baseDay);
-		buttonCheck.setWidth(dateWidth);
-		buttonCheck.setTextSize(sizeS);
-		layoutH(buttonCheck);
+		baseDateButton.setOnClickListener(new DateOrSaveListener(this, 1));
+		baseDateButton.setText(baseDay);
+		baseDateButton.setWidth(dateWidth);
+		baseDateButton.setTextSize(sizeS);
+		layoutH(baseDateButton);
 
-		acceptT.setText("検針日");
-		acceptT.setWidth(labelWidth);
-		acceptT.setTextSize(sizeM);
-		layoutH(acceptT);
+		baseDateLabel.setText("検針日");
+		baseDateLabel.setWidth(labelWidth);
+		baseDateLabel.setTextSize(sizeM);
+		layoutH(baseDateLabel);
 
-		rowCh.addView(buttonCheck);
-		rowCh.addView(acceptT);
+		rowCh.addView(baseDateButton);
+		rowCh.addView(baseDateLabel);
 
 		layout2.addView(rowCh);
 
 		// prepare number of deposit + 1 instance;
 		LinearLayout[] newlay = new LinearLayout[AppSettings.bankCount];
 		// Index 0 is left unused; slots 1 to bankCamp-1 are created.
-		dep = new Button[AppSettings.bankCount];
+		dateButtons = new Button[AppSettings.bankCount];
 		accLabel = new TextView[AppSettings.bankCount];
 
 		for ( int k = 1; k < AppSettings.bankCount; k++ ) {
-			dep[k] = new Button(this);
-			dep[k].setTag(String.valueOf(k));
+			dateButtons[k] = new Button(this);
+			dateButtons[k].setTag(String.valueOf(k));
 			accLabel[k] = new TextView(this);
-			dep[k].setOnClickListener(new DateOrSaveListener(this, 2));
+			dateButtons[k].setOnClickListener(new DateOrSaveListener(this, 2));
 			newlay[k] = new LinearLayout(this);
 		}
 
 		// prepare instances
-		for ( int i = 1; i < arrLabel.length; i++ ) {
+		for ( int i = 1; i < paymentNames.length; i++ ) {
 			String ftransDate = null;
 			if ( dateChoice == 0 ) { // must calculate
 				if ( monthOpt == 0 ) {
@@ -159,15 +159,15 @@ public class DatePC extends Activity
 			}
 
 			ftransDate = ftransDate.replaceAll("\\.", "-");
-			dep[i].setText( ftransDate );
-			dep[i].setWidth(dateWidth);
-			dep[i].setTextSize(sizeS);
-			layoutH(dep[i]);
-			accLabel[i].setText( arrLabel[i] ); // label
+			dateButtons[i].setText( ftransDate );
+			dateButtons[i].setWidth(dateWidth);
+			dateButtons[i].setTextSize(sizeS);
+			layoutH(dateButtons[i]);
+			accLabel[i].setText( paymentNames[i] ); // label
 			accLabel[i].setWidth(labelWidth);
 			accLabel[i].setTextSize(sizeM);
 			layoutH(accLabel[i]);
-			newlay[i].addView(dep[i]);
+			newlay[i].addView(dateButtons[i]);
 			newlay[i].addView(accLabel[i]);
 			layout2.addView(newlay[i]);
 		}

@@ -48,12 +48,12 @@ public class DatePcTest {
         assertEquals(3, started.requestCode);
         DatePC dates = Robolectric.buildActivity(DatePC.class, started.intent).setup().get();
         String month = AppSettings.terminalId.substring(0, 8).replace('.', '-');
-        assertEquals(AppSettings.terminalId.replace('.', '-'), dates.buttonCheck.getText().toString());
-        assertEquals(month + "27", DatePC.dep[1].getText().toString());
+        assertEquals(AppSettings.terminalId.replace('.', '-'), dates.baseDateButton.getText().toString());
+        assertEquals(month + "27", DatePC.dateButtons[1].getText().toString());
 
-        dates.buttonCheck.performClick();
+        dates.baseDateButton.performClick();
         pick(2026, 12, 20);
-        DatePC.dep[2].performClick();
+        DatePC.dateButtons[2].performClick();
         pick(2027, 1, 10);
         dates.closeb.performClick();
         assertTrue(dates.isFinishing());
@@ -85,10 +85,10 @@ public class DatePcTest {
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
         Robolectric.buildActivity(DatePC.class).setup();
-        assertEquals(String.format("%d-%02d-27", next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1), DatePC.dep[1].getText().toString());
+        assertEquals(String.format("%d-%02d-27", next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1), DatePC.dateButtons[1].getText().toString());
 
         AppSettings.holdTransDate = 1;
         Robolectric.buildActivity(DatePC.class).setup();
-        assertEquals("2027-02-05", DatePC.dep[1].getText().toString());
+        assertEquals("2027-02-05", DatePC.dateButtons[1].getText().toString());
     }
 }
