@@ -122,7 +122,7 @@ public class DatePC extends Activity
 
 		// prepare number of deposit + 1 instance;
 		LinearLayout[] newlay = new LinearLayout[AppSettings.bankCount];
-		// Index 0 is left unused; slots 1 to bankCamp-1 are created.
+		// Index 0 is left unused; slots 1 to bankCount-1 are created.
 		dateButtons = new Button[AppSettings.bankCount];
 		accLabel = new TextView[AppSettings.bankCount];
 
