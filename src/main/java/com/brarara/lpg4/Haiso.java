@@ -19,8 +19,8 @@ import android.widget.TextView;
 public class Haiso extends Activity
         implements View.OnClickListener {
 
-    public Button btnA;
-    public Button btnB;
+    public Button pbombButton;
+    public Button rbombButton;
     public RadioButton rbtnSyohi;
     public RadioButton rbtnYobi;
 
@@ -29,7 +29,7 @@ public class Haiso extends Activity
     public String rbomb;//受取容器の識別番号
     public String rswitch; //（消費・予備の）消費側が選択されたら１，予備側なら２
     public RadioGroup rgh;
-    public int btextSize=120;
+    public int closeButtonWidth=120;
     public float mtextSize=20.0F;
     public float textSizeS=19.0F;
     public float textSizeSS=18.0F;
@@ -39,12 +39,12 @@ public class Haiso extends Activity
         super.onCreate(savedInstanceState);
         int screenDiv=12;
         // Row height is one twelfth of the screen height, e.g. 1920 / 12 = 160 px.
-        int h120=Aken.screenHeight /screenDiv;
+        int rowHeight=Aken.screenHeight /screenDiv;
         mtextSize=Aken.largeTextSize;
         textSizeS= Aken.textSize;
         textSizeSS=Aken.smallTextSize;
         // The close button is a quarter of the screen width, e.g. 1080 * .25 = 270 px.
-        btextSize= ( (int) (Aken.screenWidth * .25) );
+        closeButtonWidth= ( (int) (Aken.screenWidth * .25) );
 
         // Without extras, the fields stay unset and the buttons start with no text.
         Bundle b = getIntent().getExtras();
@@ -64,9 +64,9 @@ public class Haiso extends Activity
         setContentView(rootLayout);
 
         btnHaisoOk = new Button(this);
-        btnA = new Button(this);
+        pbombButton = new Button(this);
 
-        btnB = new Button(this);
+        rbombButton = new Button(this);
 
         TextView tv1 = new TextView(this);
         TextView tv2 = new TextView(this);
@@ -84,14 +84,14 @@ public class Haiso extends Activity
 
 
         //////Button,Text属性//////
-        btnHaisoOk.setWidth(btextSize);
+        btnHaisoOk.setWidth(closeButtonWidth);
         String spohk = "閉じる";
         btnHaisoOk.setText(spohk);
-        btnHaisoOk.setHeight(h120);
-        btnA.setHeight(h120);
-        btnB.setHeight(h120);
-        rbtnSyohi.setHeight(h120);
-        rbtnYobi.setHeight(h120);
+        btnHaisoOk.setHeight(rowHeight);
+        pbombButton.setHeight(rowHeight);
+        rbombButton.setHeight(rowHeight);
+        rbtnSyohi.setHeight(rowHeight);
+        rbtnYobi.setHeight(rowHeight);
         tv1.setText("　引渡容器");
         tv2.setText("　受取容器");
         tv3.setText("　引渡容器を");
@@ -103,8 +103,8 @@ public class Haiso extends Activity
         tv3.setTextSize(textSizeS);
         rbtnSyohi.setTextSize(textSizeS);
         rbtnYobi.setTextSize(textSizeS);
-        btnA.setTextSize(mtextSize);
-        btnB.setTextSize(mtextSize);
+        pbombButton.setTextSize(mtextSize);
+        rbombButton.setTextSize(mtextSize);
 
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -117,17 +117,17 @@ public class Haiso extends Activity
         top.addView(btnHaisoOk);
         mainLayout.addView(top);
         mainLayout.addView(tv1);
-        mainLayout.addView(btnA);
+        mainLayout.addView(pbombButton);
         mainLayout.addView(tv2);
-        mainLayout.addView(btnB);
+        mainLayout.addView(rbombButton);
         mainLayout.addView(tv3);
         mainLayout.addView(rgh);
         //タッチイベント//////////
         btnHaisoOk.setOnClickListener(this);
-        btnA.setOnClickListener(this);
-        btnB.setOnClickListener(this);
-        btnA.setText(pbomb);
-        btnB.setText(rbomb);
+        pbombButton.setOnClickListener(this);
+        rbombButton.setOnClickListener(this);
+        pbombButton.setText(pbomb);
+        rbombButton.setText(rbomb);
         // Only "1" selects the consumption side. Any other value selects the reserve side.
         if(rswitch.equals("1")) {
             rgh.check(R.id.syohiId);
@@ -139,20 +139,20 @@ public class Haiso extends Activity
     // キー入力画面から戻ったときに容器番号を受け取る
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 80 comes from btnA and 81 from btnB. These must match the codes used in
-        // onClick, or the wrong button is updated.
+        // Request code 80 comes from pbombButton and 81 from rbombButton. These must match the codes
+        // used in onClick, or the wrong button is updated.
         if( requestCode == 80 && resultCode == RESULT_OK ) {
             Bundle extras = data.getExtras();
             if(extras != null) {
                 String bomb = extras.getString("bomb");
-                btnA.setText(bomb);
+                pbombButton.setText(bomb);
             }
         }
         if( requestCode == 81 && resultCode == RESULT_OK ) {
             Bundle extras = data.getExtras();
             if(extras != null) {
                 String bomb = extras.getString("bomb");
-                btnB.setText(bomb);
+                rbombButton.setText(bomb);
             }
         }
     }
@@ -163,8 +163,8 @@ public class Haiso extends Activity
         // The current button texts are the result. Edits made in HaisoKey only reach the caller
         // through this button.
         if (v == btnHaisoOk) {//この画面を閉じる
-            pbomb = (String) btnA.getText();
-            rbomb = (String) btnB.getText();
+            pbomb = (String) pbombButton.getText();
+            rbomb = (String) rbombButton.getText();
             int chk = rgh.getCheckedRadioButtonId();
             // Any selection other than consumption, including none, is returned as "2".
             if (chk == R.id.syohiId) rswitch = "1";
@@ -178,14 +178,14 @@ public class Haiso extends Activity
         }
         // The current text is passed as the starting value. The key screen returns the edited text
         // under "bomb".
-        if(v==btnA) {
+        if(v==pbombButton) {
             Intent i = new Intent(Haiso.this, HaisoKey.class);
-            i.putExtra("bomb",  btnA.getText());
+            i.putExtra("bomb",  pbombButton.getText());
             startActivityForResult(i,80);
         }
-        if(v==btnB){
+        if(v==rbombButton){
             Intent i = new Intent(Haiso.this, HaisoKey.class);
-            i.putExtra("bomb", btnB.getText());
+            i.putExtra("bomb", rbombButton.getText());
             startActivityForResult(i,81);
         }
 

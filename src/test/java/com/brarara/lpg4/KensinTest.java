@@ -222,8 +222,8 @@ public class KensinTest {
         kensin.deliveryButton.performClick();
         toHaiso = shadowOf(kensin).getNextStartedActivityForResult();
         haiso = Robolectric.buildActivity(Haiso.class, toHaiso.intent).setup().get();
-        assertEquals("B438", text(haiso.btnB));
-        haiso.btnA.performClick();
+        assertEquals("B438", text(haiso.rbombButton));
+        haiso.pbombButton.performClick();
         HaisoKey key = haisoKey(haiso, 80);
         key.keyB.performClick();
         key.key5.performClick();
@@ -231,7 +231,7 @@ public class KensinTest {
         key.key0.performClick();
         key.okButton.performClick();
         back(haiso, key);
-        haiso.btnB.performClick();
+        haiso.rbombButton.performClick();
         key = haisoKey(haiso, 81);
         key.bsKey.performClick();
         key.key7.performClick();
