@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Screen for recording a container swap for one customer: load the customer's data line, edit the
- * pickup container, put container, meter reading and side, then save and print. Editing stays
+ * handed-over and received containers, meter reading and side, then save and print. Editing stays
  * disabled until a load succeeds.
  */
 public class HaisoPro	extends Activity
@@ -43,15 +43,15 @@ public class HaisoPro	extends Activity
 	public Button closeButton;
 	public Button loadButton, saveButton, checkButton;
 	public RadioButton radioButtonSyo, radioButtonYobi;
-	public Button pickupButton, putButton, amountButton;
+	public Button pbombButton, rbombButton, readingButton;
 	public Button printButton;
 	public RadioGroup sideRadioGroup;
 	
 	public String cardId;
 
-	public int pickupRequestCode = 80;
-	public int putRequestCode = 81;
-	public int amountRequestCode = 82;
+	public int pbombRequestCode = 80;
+	public int rbombRequestCode = 81;
+	public int readingRequestCode = 82;
 
 	public static final int DEFAULT_MODE = 0;
 
@@ -113,29 +113,29 @@ public class HaisoPro	extends Activity
 						// previous customer cannot be saved under the new id; only load stays
 						// enabled.
 						rfmd = DEFAULT_MODE;
-						amountButton.setText("");
-						pickupButton.setText("");
-						putButton.setText("");
+						readingButton.setText("");
+						pbombButton.setText("");
+						rbombButton.setText("");
 
 						loadButton.setEnabled(true);
 						saveButton.setEnabled(false);
 						checkButton.setEnabled(false);
-						pickupButton.setEnabled(false);
-						putButton.setEnabled(false);
-						amountButton.setEnabled(false);
+						pbombButton.setEnabled(false);
+						rbombButton.setEnabled(false);
+						readingButton.setEnabled(false);
 						printButton.setEnabled(false);
 					}
 					public void onNothingSelected(AdapterView<?> parent) {
-						amountButton.setText("");
-						pickupButton.setText("");
-						putButton.setText("");
+						readingButton.setText("");
+						pbombButton.setText("");
+						rbombButton.setText("");
 
 						loadButton.setEnabled(true);
 						saveButton.setEnabled(false);
 						checkButton.setEnabled(false);
-						pickupButton.setEnabled(false);
-						putButton.setEnabled(false);
-						amountButton.setEnabled(false);
+						pbombButton.setEnabled(false);
+						rbombButton.setEnabled(false);
+						readingButton.setEnabled(false);
 						printButton.setEnabled(false);
 					}
 		});
@@ -158,9 +158,9 @@ public class HaisoPro	extends Activity
 		loadButton = new Button(this);
 		saveButton = new Button(this);
 		checkButton = new Button(this);
-		pickupButton = new Button(this);
-		putButton = new Button(this);
-		amountButton = new Button(this);
+		pbombButton = new Button(this);
+		rbombButton = new Button(this);
+		readingButton = new Button(this);
 		printButton = new Button(this);
 
 		TextView tv1 = new TextView(this);
@@ -195,10 +195,10 @@ public class HaisoPro	extends Activity
 		saveButton.setHeight(h1);
 		checkButton.setHeight(h1);
 		closeButton.setHeight(h1);
-		amountButton.setHeight(h1);
+		readingButton.setHeight(h1);
 		printButton.setHeight(h1);
-		pickupButton.setHeight(h1);
-		putButton.setHeight(h1);
+		pbombButton.setHeight(h1);
+		rbombButton.setHeight(h1);
 		radioButtonSyo.setHeight(h1);
 		radioButtonYobi.setHeight(h1);
 
@@ -230,10 +230,10 @@ public class HaisoPro	extends Activity
 		tv6.setTextSize(bwms);
 		radioButtonSyo.setTextSize(bwms);
 		radioButtonYobi.setTextSize(bwms);
-		amountButton.setTextSize(mls);
+		readingButton.setTextSize(mls);
 		printButton.setTextSize(bwms);
-		pickupButton.setTextSize(mls);
-		putButton.setTextSize(mls);
+		pbombButton.setTextSize(mls);
+		rbombButton.setTextSize(mls);
 
 		closeButton.setLayoutParams(
 			new LinearLayout.LayoutParams(
@@ -271,11 +271,11 @@ public class HaisoPro	extends Activity
 
 		table.addView(rl2);
 		table.addView(tv1);
-		table.addView(pickupButton);
+		table.addView(pbombButton);
 		table.addView(tv2);
-		table.addView(putButton);
+		table.addView(rbombButton);
 		table.addView(tv3);
-		table.addView(amountButton);
+		table.addView(readingButton);
 		table.addView(tv4);
 		table.addView(rl3);
 		table.addView(tv5);
@@ -286,17 +286,17 @@ public class HaisoPro	extends Activity
 		loadButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		checkButton.setOnClickListener(this);
-		pickupButton.setOnClickListener(this);
-		putButton.setOnClickListener(this);
-		amountButton.setOnClickListener(this);
+		pbombButton.setOnClickListener(this);
+		rbombButton.setOnClickListener(this);
+		readingButton.setOnClickListener(this);
 		printButton.setOnClickListener(this);
 
 		loadButton.setEnabled(true);
 		saveButton.setEnabled(false);
 		checkButton.setEnabled(false);
-		pickupButton.setEnabled(false);
-		putButton.setEnabled(false);
-		amountButton.setEnabled(false);
+		pbombButton.setEnabled(false);
+		rbombButton.setEnabled(false);
+		readingButton.setEnabled(false);
 		printButton.setEnabled(false);
 	}
 
@@ -368,12 +368,12 @@ public class HaisoPro	extends Activity
 					checkButton.setEnabled(true);
 					printButton.setEnabled(true);
 
-					pickupButton.setEnabled(true);
-					putButton.setEnabled(true);
-					amountButton.setEnabled(true);
-					pickupButton.setText(dataLine[6]);
-					putButton.setText(dataLine[8]);
-					amountButton.setText(dataLine[10]);
+					pbombButton.setEnabled(true);
+					rbombButton.setEnabled(true);
+					readingButton.setEnabled(true);
+					pbombButton.setText(dataLine[6]);
+					rbombButton.setText(dataLine[8]);
+					readingButton.setText(dataLine[10]);
 					// Field 7 holds "1" for the consumption side; any other value selects the
 					// reserve side, and save writes "2" for it.
 					if (dataLine[7].equals("1")) {
@@ -401,27 +401,27 @@ public class HaisoPro	extends Activity
 		}
 
 		// Keypad input is accepted only after a successful load; rfmd becomes 1 only there.
-		if (view == amountButton && rfmd != DEFAULT_MODE) {
-			String str = (String) amountButton.getText();
+		if (view == readingButton && rfmd != DEFAULT_MODE) {
+			String str = (String) readingButton.getText();
 			Intent intent = new Intent(HaisoPro.this, Tenkey.class);
 			intent.putExtra("num", str);
 			// The reading may contain a decimal point but no minus sign; save parses it as a
 			// double.
 			intent.putExtra("dot", "yes");
 			intent.putExtra("minus", "no");
-			startActivityForResult(intent, amountRequestCode);
+			startActivityForResult(intent, readingRequestCode);
 		}
 
-		if (view == pickupButton && rfmd != DEFAULT_MODE) {
+		if (view == pbombButton && rfmd != DEFAULT_MODE) {
 			Intent intent = new Intent(HaisoPro.this, HaisoKey.class);
-			intent.putExtra("bomb", pickupButton.getText());
-			startActivityForResult(intent, pickupRequestCode);
+			intent.putExtra("bomb", pbombButton.getText());
+			startActivityForResult(intent, pbombRequestCode);
 		}
 
-		if (view == putButton && rfmd != DEFAULT_MODE) {
+		if (view == rbombButton && rfmd != DEFAULT_MODE) {
 			Intent intent = new Intent(HaisoPro.this, HaisoKey.class);
-			intent.putExtra("bomb", putButton.getText());
-			startActivityForResult(intent, putRequestCode);
+			intent.putExtra("bomb", rbombButton.getText());
+			startActivityForResult(intent, rbombRequestCode);
 		}
 
 	}
@@ -444,10 +444,10 @@ public class HaisoPro	extends Activity
 	public final boolean checkAndSaveData() {
 
 		String msg = null;
-		// Only the first blank field is reported, checked in the order pickup, put, reading.
-		if(pickupButton.getText().equals("")) msg = "\n\n引渡容器が空欄です\n\n";
-		else if (putButton.getText().equals("")) msg = "\n\n受取容器が空欄です\n\n";
-		else if (amountButton.getText().equals("")) msg = "\n\n取付指針が空欄です\n\n";
+		// Only the first blank field is reported, in the order handed-over, received, reading.
+		if(pbombButton.getText().equals("")) msg = "\n\n引渡容器が空欄です\n\n";
+		else if (rbombButton.getText().equals("")) msg = "\n\n受取容器が空欄です\n\n";
+		else if (readingButton.getText().equals("")) msg = "\n\n取付指針が空欄です\n\n";
 
 		if(msg != null){
 			showMessage(this, msg);
@@ -459,15 +459,15 @@ public class HaisoPro	extends Activity
 		saveButton.setEnabled(false);
 		checkButton.setEnabled(true);
 		printButton.setEnabled(false);
-		pickupButton.setEnabled(false);
-		putButton.setEnabled(false);
-		amountButton.setEnabled(false);
+		pbombButton.setEnabled(false);
+		rbombButton.setEnabled(false);
+		readingButton.setEnabled(false);
 
-		// Fields written: 5 terminal id, 6 pickup, 7 side, 8 put, 10 reading. All other fields
+		// Fields written: 5 terminal id, 6 handed-over, 7 side, 8 received, 10 reading. Other fields
 		// keep their loaded values.
-		dataLine[6] = (String) pickupButton.getText();
-		dataLine[8] = (String) putButton.getText();
-		String rStr = (String) amountButton.getText();
+		dataLine[6] = (String) pbombButton.getText();
+		dataLine[8] = (String) rbombButton.getText();
+		String rStr = (String) readingButton.getText();
 		dataLine[5] = AppSettings.terminalId;
 		int checkedId = sideRadioGroup.getCheckedRadioButtonId();
 		if (checkedId == R.id.syohiIdPro) {
@@ -520,32 +520,32 @@ public class HaisoPro	extends Activity
 	  public final void onActivityResult(
 			  int requestCode, int resultCode, Intent intent) {
 		  // 容器選定
-		  if (requestCode == pickupRequestCode
+		  if (requestCode == pbombRequestCode
 				  && resultCode == Activity.RESULT_OK) {
 			  Bundle extras = intent.getExtras();
 			  if (extras != null) {
 				  String sbomb = extras.getString("bomb");
-				  pickupButton.setText(sbomb);
+				  pbombButton.setText(sbomb);
 			  }
 		  }
 
 		  // 容器選定
-		  if (requestCode == putRequestCode
+		  if (requestCode == rbombRequestCode
 				  && resultCode == Activity.RESULT_OK) {
 			  Bundle extras = intent.getExtras();
 			  if (extras != null) {
 				  String sbomb = extras.getString("bomb");
-				  putButton.setText(sbomb);
+				  rbombButton.setText(sbomb);
 			  }
 		  }
 
 		  // 取付指針
-		  if (requestCode == amountRequestCode
+		  if (requestCode == readingRequestCode
 				  && resultCode == Activity.RESULT_OK) {
 			  Bundle extras = intent.getExtras();
 			  if (extras != null) {
-				  String amount = extras.getString("num");
-				  amountButton.setText(amount);
+				  String reading = extras.getString("num");
+				  readingButton.setText(reading);
 			  }
 		  }
 	  }

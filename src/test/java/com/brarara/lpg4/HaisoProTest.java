@@ -58,8 +58,8 @@ public class HaisoProTest {
         assertEquals(before, SyukeiTest.read("data/5140"));
 
         load(haiso, 1);
-        assertEquals("B438", haiso.pickupButton.getText().toString());
-        haiso.pickupButton.performClick();
+        assertEquals("B438", haiso.pbombButton.getText().toString());
+        haiso.pbombButton.performClick();
         ShadowActivity.IntentForResult key = shadowOf(haiso).getNextStartedActivityForResult();
         assertEquals(80, key.requestCode);
         HaisoKey pickup = Robolectric.buildActivity(HaisoKey.class, key.intent).setup().get();
@@ -68,7 +68,7 @@ public class HaisoProTest {
         pickup.key5.performClick();
         pickup.okButton.performClick();
         answer(haiso, pickup);
-        haiso.putButton.performClick();
+        haiso.rbombButton.performClick();
         key = shadowOf(haiso).getNextStartedActivityForResult();
         assertEquals(81, key.requestCode);
         HaisoKey put = Robolectric.buildActivity(HaisoKey.class, key.intent).setup().get();
@@ -76,7 +76,7 @@ public class HaisoProTest {
         put.key1.performClick();
         put.okButton.performClick();
         answer(haiso, put);
-        haiso.amountButton.performClick();
+        haiso.readingButton.performClick();
         key = shadowOf(haiso).getNextStartedActivityForResult();
         assertEquals(82, key.requestCode);
         Tenkey tenkey = Robolectric.buildActivity(Tenkey.class, key.intent).setup().get();
