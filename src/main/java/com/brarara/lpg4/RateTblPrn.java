@@ -195,7 +195,7 @@ implements View.OnClickListener {
 	 * Shown after printText returns true. The message is btWarning, or a print error if the
 	 * printer is no longer connected. The listener gets the button so it can enable it again.
 	 */
-	public static void showPrintError(Activity activity, Button button) {
+	public static void showPrintDialog(Activity activity, Button button) {
 		AlertDialog.Builder alertDlg = new AlertDialog.Builder(activity);
 		String message = Aken.btWarning;
 		if (!ReceiptPrinter.connected) message = "\n\n印刷エラー\n\n";
@@ -234,7 +234,7 @@ implements View.OnClickListener {
 				alertDlg.show();
 				printRateButton.setEnabled(true);
 			} else {
-				showPrintError(this, printRateButton);
+				showPrintDialog(this, printRateButton);
 			}
 		}
 		if (view == printRateButton2) {
@@ -253,7 +253,7 @@ implements View.OnClickListener {
 				alertDlg.show();
 				printRateButton2.setEnabled(true);
 			} else {
-				showPrintError(this, printRateButton2);
+				showPrintDialog(this, printRateButton2);
 			}
 		}
 	}
