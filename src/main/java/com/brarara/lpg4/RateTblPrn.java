@@ -192,7 +192,7 @@ implements View.OnClickListener {
 	}
 
 	/**
-	 * Shown after printText returns true. The message is btWarning, or a print error if the
+	 * Shown after printCommand returns true. The message is btWarning, or a print error if the
 	 * printer is no longer connected. The listener gets the button so it can enable it again.
 	 */
 	public static void showPrintDialog(Activity activity, Button button) {
