@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -429,9 +430,8 @@ public class TorokuPrn extends Activity implements View.OnClickListener {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// A value of 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView
-		// below, or the framework throws.
-		requestWindowFeature(1);
+		// Window features must be requested before setContentView below, or the framework throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		// These overwrite the field defaults, so the 20 and 18 initial values only apply if Aken
 		// isn't read.
