@@ -632,7 +632,7 @@ public class Syukei extends Activity implements View.OnClickListener{
 			dialog1.setMessage("\n\n"+sss+" を削除しますか\n\n");
 			dialog1.setPositiveButton(
 				"Yes",
-				new FileCleanupListener(this, (Activity)this, 1)
+				new FileCleanupListener(this, this, 1)
 			);
 			dialog1.setNegativeButton(
 				"No",
