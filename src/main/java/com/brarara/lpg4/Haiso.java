@@ -85,8 +85,7 @@ public class Haiso extends Activity
 
         //////Button,Text属性//////
         btnHaisoOk.setWidth(closeButtonWidth);
-        String spohk = "閉じる";
-        btnHaisoOk.setText(spohk);
+        btnHaisoOk.setText("閉じる");
         btnHaisoOk.setHeight(rowHeight);
         pbombButton.setHeight(rowHeight);
         rbombButton.setHeight(rowHeight);

@@ -317,12 +317,11 @@ public class HaisoPro	extends Activity
 				printButton.setEnabled(true);	// 印刷ボタン
 			} else {
 				AlertDialog.Builder d = new AlertDialog.Builder(this);
-				Button bpb = printButton;
 				d.setMessage( Aken.btWarning);
 				if (!ReceiptPrinter.connected)
 					d.setMessage("\n\n印刷エラー\n\n");
 				d.setPositiveButton("OK",
-				new CloseAndEnableListener(this, bpb, 1));
+				new CloseAndEnableListener(this, printButton, 1));
 				d.create();
 				d.show();
 			}

@@ -417,12 +417,10 @@ public class Syukei extends Activity implements View.OnClickListener{
 					File f = new File(fpath);
 					try (BufferedReader br = new BufferedReader(new FileReader(f))) {
 						String str;
-						String dm[];
 						// Each line replaces tenken, so only the last line of the file counts. Its
 						// first field is cut to characters 5 to 9, with dots turned into slashes.
 						while((str=br.readLine()) != null){
-							dm=str.split(",");
-							tenken=dm;
+							tenken=str.split(",");
 							tenken[0]=tenken[0].substring(5,10);
 							tenken[0] = tenken[0].replaceAll("\\.", "/");
 						}
@@ -527,7 +525,6 @@ public class Syukei extends Activity implements View.OnClickListener{
 			String filePath = Aken.dataDir + selectedFile;
 			File file = new File(filePath);
 
-			String previousName;
 			boolean fileFound = true;
 
 				try (BufferedReader br = new BufferedReader(new FileReader(file))) {
@@ -536,12 +533,10 @@ public class Syukei extends Activity implements View.OnClickListener{
 					while((line = br.readLine()) != null) {
 						String[] fields = line.split(",");
 						dataMap.put(fields[0], line);
-						previousName = fields[2];
-						String sss1 = (new StringBuilder(previousName)).toString();
+						String sss1 = fields[2];
 						// Half-width and full-width spaces are removed before the name is fitted
 						// to nameLimit.
 						sss1 = sss1.replaceAll(" ", "");
-						sss1 = (new StringBuilder(sss1)).toString();
 						sss1 = sss1.replaceAll("　", "");
 						StringBuilder nameBuilder = new StringBuilder(sss1);
 						len1 = nameBuilder.length();
@@ -622,8 +617,7 @@ public class Syukei extends Activity implements View.OnClickListener{
 			// A null selection means the spinner is empty, so there is nothing to delete.
 			if(sss==null){
 				String message = "\n\n集金ファイルがありません\n\n";
-				String buffer=message;
-				showMessage(this,buffer);
+				showMessage(this,message);
 				return;
 			}
 			// Deletion happens only through the Yes listener, which receives this activity. No is
