@@ -195,7 +195,7 @@ public class Syukei extends Activity implements View.OnClickListener{
 	}
 
 	@Override public void onClick(View v){
-		String str2;
+		String summary;
 		// Each view matches at most one button, so after finish() no other branch runs for the
 		// same click.
 		if(v == closeButton) {
@@ -205,9 +205,9 @@ public class Syukei extends Activity implements View.OnClickListener{
 			String areaName = (String) areaSpinner.getSelectedItem();
 			// Flag 0 here and 1 in the next branch are the only difference between the two
 			// inspection buttons; an empty string result means there is nothing to print.
-			str2 = ReceiptPrinter.buildSummary(areaName, 0);
+			summary = ReceiptPrinter.buildSummary(areaName, 0);
 
-			if(str2.equals("")) {
+			if(summary.equals("")) {
 				String message = "\n\n検針データがありません\n\n";
 				showMessage(this, message);
 			} else {
@@ -216,7 +216,7 @@ public class Syukei extends Activity implements View.OnClickListener{
 				// retry.
 				final Button button = inspectPrintButton;
 				button.setEnabled(false);
-				if(!ReceiptPrinter.printCommand(str2)) {
+				if(!ReceiptPrinter.printCommand(summary)) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setMessage(Aken.alertMessage);
 					dialog.setNeutralButton("OK", null);
@@ -229,15 +229,15 @@ public class Syukei extends Activity implements View.OnClickListener{
 		} //inspectPrintButton
 		if(v == inspectPrintedButton) {
 			String areaName = (String) areaSpinner.getSelectedItem();
-			str2 = ReceiptPrinter.buildSummary(areaName, 1);
+			summary = ReceiptPrinter.buildSummary(areaName, 1);
 
-			if(str2.equals("")) {
+			if(summary.equals("")) {
 				String message = "\n\n検針データがありません\n\n";
 				showMessage(this, message);
 			} else {
 				final Button button = inspectPrintedButton;
 				button.setEnabled(false);
-				if(!ReceiptPrinter.printCommand(str2)) {
+				if(!ReceiptPrinter.printCommand(summary)) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setMessage(Aken.alertMessage);
 					dialog.setNeutralButton("OK", null);
@@ -529,7 +529,7 @@ public class Syukei extends Activity implements View.OnClickListener{
 
 				try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 					String line;
-					int col9, len1;
+					int shortfall, len1;
 					while((line = br.readLine()) != null) {
 						String[] fields = line.split(",");
 						dataMap.put(fields[0], line);
@@ -545,12 +545,12 @@ public class Syukei extends Activity implements View.OnClickListener{
 							nameBuilder = new StringBuilder(truncated);
 						}
 						// Every name ends up nameLimit + 1 characters long. For example, with
-						// limit 5, a 4-character name gives col9 = 1 and the loop adds two
+						// limit 5, a 4-character name gives shortfall = 1 and the loop adds two
 						// full-width spaces (6 characters). A 9-character name is cut to 5, gives
-						// col9 = 0 and gets one space.
-						col9 = nameLimit - nameBuilder.length();
-						if(col9 >= 0) {
-							for(int p = 0; p <= col9; p++) {
+						// shortfall = 0 and gets one space.
+						shortfall = nameLimit - nameBuilder.length();
+						if(shortfall >= 0) {
+							for(int p = 0; p <= shortfall; p++) {
 								nameBuilder.append("　");       //全角空白で埋める
 							}
 						}
