@@ -195,7 +195,7 @@ public class Syukei extends Activity implements View.OnClickListener{
 	}
 
 	@Override public void onClick(View v){
-		String str2;
+		String summary;
 		// Each view matches at most one button, so after finish() no other branch runs for the
 		// same click.
 		if(v == closeButton) {
@@ -205,9 +205,9 @@ public class Syukei extends Activity implements View.OnClickListener{
 			String areaName = (String) areaSpinner.getSelectedItem();
 			// Flag 0 here and 1 in the next branch are the only difference between the two
 			// inspection buttons; an empty string result means there is nothing to print.
-			str2 = ReceiptPrinter.buildSummary(areaName, 0);
+			summary = ReceiptPrinter.buildSummary(areaName, 0);
 
-			if(str2.equals("")) {
+			if(summary.equals("")) {
 				String message = "\n\n検針データがありません\n\n";
 				showMessage(this, message);
 			} else {
@@ -216,7 +216,7 @@ public class Syukei extends Activity implements View.OnClickListener{
 				// retry.
 				final Button button = inspectPrintButton;
 				button.setEnabled(false);
-				if(!ReceiptPrinter.printCommand(str2)) {
+				if(!ReceiptPrinter.printCommand(summary)) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setMessage(Aken.alertMessage);
 					dialog.setNeutralButton("OK", null);
@@ -229,15 +229,15 @@ public class Syukei extends Activity implements View.OnClickListener{
 		} //inspectPrintButton
 		if(v == inspectPrintedButton) {
 			String areaName = (String) areaSpinner.getSelectedItem();
-			str2 = ReceiptPrinter.buildSummary(areaName, 1);
+			summary = ReceiptPrinter.buildSummary(areaName, 1);
 
-			if(str2.equals("")) {
+			if(summary.equals("")) {
 				String message = "\n\n検針データがありません\n\n";
 				showMessage(this, message);
 			} else {
 				final Button button = inspectPrintedButton;
 				button.setEnabled(false);
-				if(!ReceiptPrinter.printCommand(str2)) {
+				if(!ReceiptPrinter.printCommand(summary)) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setMessage(Aken.alertMessage);
 					dialog.setNeutralButton("OK", null);
@@ -417,12 +417,10 @@ public class Syukei extends Activity implements View.OnClickListener{
 					File f = new File(fpath);
 					try (BufferedReader br = new BufferedReader(new FileReader(f))) {
 						String str;
-						String dm[];
 						// Each line replaces tenken, so only the last line of the file counts. Its
 						// first field is cut to characters 5 to 9, with dots turned into slashes.
 						while((str=br.readLine()) != null){
-							dm=str.split(",");
-							tenken=dm;
+							tenken=str.split(",");
 							tenken[0]=tenken[0].substring(5,10);
 							tenken[0] = tenken[0].replaceAll("\\.", "/");
 						}
@@ -527,21 +525,18 @@ public class Syukei extends Activity implements View.OnClickListener{
 			String filePath = Aken.dataDir + selectedFile;
 			File file = new File(filePath);
 
-			String previousName;
 			boolean fileFound = true;
 
 				try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 					String line;
-					int col9, len1;
+					int shortfall, len1;
 					while((line = br.readLine()) != null) {
 						String[] fields = line.split(",");
 						dataMap.put(fields[0], line);
-						previousName = fields[2];
-						String sss1 = (new StringBuilder(previousName)).toString();
+						String sss1 = fields[2];
 						// Half-width and full-width spaces are removed before the name is fitted
 						// to nameLimit.
 						sss1 = sss1.replaceAll(" ", "");
-						sss1 = (new StringBuilder(sss1)).toString();
 						sss1 = sss1.replaceAll("　", "");
 						StringBuilder nameBuilder = new StringBuilder(sss1);
 						len1 = nameBuilder.length();
@@ -550,12 +545,12 @@ public class Syukei extends Activity implements View.OnClickListener{
 							nameBuilder = new StringBuilder(truncated);
 						}
 						// Every name ends up nameLimit + 1 characters long. For example, with
-						// limit 5, a 4-character name gives col9 = 1 and the loop adds two
+						// limit 5, a 4-character name gives shortfall = 1 and the loop adds two
 						// full-width spaces (6 characters). A 9-character name is cut to 5, gives
-						// col9 = 0 and gets one space.
-						col9 = nameLimit - nameBuilder.length();
-						if(col9 >= 0) {
-							for(int p = 0; p <= col9; p++) {
+						// shortfall = 0 and gets one space.
+						shortfall = nameLimit - nameBuilder.length();
+						if(shortfall >= 0) {
+							for(int p = 0; p <= shortfall; p++) {
 								nameBuilder.append("　");       //全角空白で埋める
 							}
 						}
@@ -622,8 +617,7 @@ public class Syukei extends Activity implements View.OnClickListener{
 			// A null selection means the spinner is empty, so there is nothing to delete.
 			if(sss==null){
 				String message = "\n\n集金ファイルがありません\n\n";
-				String buffer=message;
-				showMessage(this,buffer);
+				showMessage(this,message);
 				return;
 			}
 			// Deletion happens only through the Yes listener, which receives this activity. No is
@@ -632,7 +626,7 @@ public class Syukei extends Activity implements View.OnClickListener{
 			dialog1.setMessage("\n\n"+sss+" を削除しますか\n\n");
 			dialog1.setPositiveButton(
 				"Yes",
-				new FileCleanupListener(this, (Activity)this, 1)
+				new FileCleanupListener(this, this, 1)
 			);
 			dialog1.setNegativeButton(
 				"No",
