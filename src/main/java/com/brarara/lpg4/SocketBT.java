@@ -62,12 +62,12 @@ public class SocketBT extends Activity implements View.OnClickListener {
 	textView.setText("　接続するPCのBT Addressを\n　選択してください");
 	textView.setTextSize(ts);
 	textView.setTextColor(Color.rgb(0, 0, 0));
-	setViewSize(textView, -1, -2);
+	setViewSize(textView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	lo0.addView(textView);
 	deviceSelectButton = new Button(this);
 	deviceSelectButton.setTextSize(ts);
 	deviceSelectButton.setOnClickListener(this);
-	setViewSize(deviceSelectButton, -1, w1);
+	setViewSize(deviceSelectButton, LinearLayout.LayoutParams.MATCH_PARENT, w1);
 	lo1.addView(deviceSelectButton);
 	closeButton = new Button(this);
 	closeButton.setTextSize(ts);
@@ -91,7 +91,7 @@ public class SocketBT extends Activity implements View.OnClickListener {
 	tv.setText("");
 	tv.setTextSize(ts);
 	tv.setTextColor(Color.rgb(0, 0, 0));
-	setViewSize(tv, -1, -2);
+	setViewSize(tv, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	baseLo.addView(lo0);
 	baseLo.addView(lo1);
 	baseLo.addView(lo2);
