@@ -61,7 +61,7 @@ public class DeviceList extends Activity implements AdapterView.OnItemClickListe
 
         // From API 31, reading bonded devices needs the BLUETOOTH_CONNECT runtime permission.
         // Without it, the list keeps only the blank-choice row.
-        if(Build.VERSION.SDK_INT>30) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.R) {
             if (checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder ad = new AlertDialog.Builder(this);
                 ad.setMessage("\n\n「付近のデバイス」\nの権限がありません\n\n権限を与えて下さい\n\n");

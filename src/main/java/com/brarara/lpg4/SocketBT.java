@@ -117,7 +117,7 @@ public class SocketBT extends Activity implements View.OnClickListener {
 	remoteDevice = Aken.bluetoothAdapter.getRemoteDevice(deviceAddress);
 	try {
 	    // The runtime BLUETOOTH_CONNECT check applies only above API 30; older versions skip it.
-	    if (Build.VERSION.SDK_INT > 30) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 		if (bt.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
 		    // This runs on the connection thread; the dialog is shown on the UI thread.
 		    bt.runOnUiThread(() -> new AlertDialog.Builder(bt).setMessage("\n\n「付近のデバイス」\nの権限がありません\n\n権限を与えて下さい\n\n").setNeutralButton("OK", null).show());
