@@ -363,15 +363,15 @@ public class SocketBT extends Activity implements View.OnClickListener {
      * Commands travel in the same envelope as files: the command name takes the place of a file
      * name, and the four bytes 0, 0, 13, 10 are the body.
      */
-    public final void sendCommand(String fileName) {
+    public final void sendCommand(String command) {
 	try {
 	    if (socket != null) {
 		try {
 		    byte[] data = new byte[]{0, 0, 13, 10};
-		    writer.println(ReceiptPrinter.encodeFileData(fileName, data));
+		    writer.println(ReceiptPrinter.encodeFileData(command, data));
 		    writer.flush();
 		} catch (Exception ex) {
-		    appendLog(fileName);
+		    appendLog(command);
 		    appendLog("F " + ex.toString());
 		}
 	    }
