@@ -54,9 +54,9 @@ public class Wlan extends Activity implements OnClickListener{
    * Replaces any existing layout params, so the view must be placed in a LinearLayout for these
    * sizes to take effect.
    */
-  public static void setViewSize(TextView viev, int x, int y) {
+  public static void setViewSize(TextView view, int x, int y) {
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(x, y);
-      viev.setLayoutParams(layoutParams);
+      view.setLayoutParams(layoutParams);
   }
   
   // IPアドレスとポートを保存
