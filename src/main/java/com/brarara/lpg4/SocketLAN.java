@@ -318,8 +318,7 @@ public class SocketLAN extends Activity implements View.OnClickListener {
 		if (requestCode == this.requestCode && resultCode == RESULT_OK) {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
-				String reportNum = bundle.getString("num");
-				ipAddress = reportNum;
+				ipAddress = bundle.getString("num");
 				ipInputButton.setText(ipAddress);
 			}
 		}
