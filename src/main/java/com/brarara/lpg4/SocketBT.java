@@ -62,12 +62,12 @@ public class SocketBT extends Activity implements View.OnClickListener {
 	textView.setText("　接続するPCのBT Addressを\n　選択してください");
 	textView.setTextSize(ts);
 	textView.setTextColor(Color.rgb(0, 0, 0));
-	setViewSize(textView, -1, -2);
+	setViewSize(textView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	lo0.addView(textView);
 	deviceSelectButton = new Button(this);
 	deviceSelectButton.setTextSize(ts);
 	deviceSelectButton.setOnClickListener(this);
-	setViewSize(deviceSelectButton, -1, w1);
+	setViewSize(deviceSelectButton, LinearLayout.LayoutParams.MATCH_PARENT, w1);
 	lo1.addView(deviceSelectButton);
 	closeButton = new Button(this);
 	closeButton.setTextSize(ts);
@@ -91,7 +91,7 @@ public class SocketBT extends Activity implements View.OnClickListener {
 	tv.setText("");
 	tv.setTextSize(ts);
 	tv.setTextColor(Color.rgb(0, 0, 0));
-	setViewSize(tv, -1, -2);
+	setViewSize(tv, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	baseLo.addView(lo0);
 	baseLo.addView(lo1);
 	baseLo.addView(lo2);
@@ -117,7 +117,7 @@ public class SocketBT extends Activity implements View.OnClickListener {
 	remoteDevice = Aken.bluetoothAdapter.getRemoteDevice(deviceAddress);
 	try {
 	    // The runtime BLUETOOTH_CONNECT check applies only above API 30; older versions skip it.
-	    if (Build.VERSION.SDK_INT > 30) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 		if (bt.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
 		    // This runs on the connection thread; the dialog is shown on the UI thread.
 		    bt.runOnUiThread(() -> new AlertDialog.Builder(bt).setMessage("\n\n「付近のデバイス」\nの権限がありません\n\n権限を与えて下さい\n\n").setNeutralButton("OK", null).show());
@@ -363,15 +363,15 @@ public class SocketBT extends Activity implements View.OnClickListener {
      * Commands travel in the same envelope as files: the command name takes the place of a file
      * name, and the four bytes 0, 0, 13, 10 are the body.
      */
-    public final void sendCommand(String fileName) {
+    public final void sendCommand(String command) {
 	try {
 	    if (socket != null) {
 		try {
 		    byte[] data = new byte[]{0, 0, 13, 10};
-		    writer.println(ReceiptPrinter.encodeFileData(fileName, data));
+		    writer.println(ReceiptPrinter.encodeFileData(command, data));
 		    writer.flush();
 		} catch (Exception ex) {
-		    appendLog(fileName);
+		    appendLog(command);
 		    appendLog("F " + ex.toString());
 		}
 	    }
