@@ -41,10 +41,10 @@ public final class PrintCommand extends ReceiptPrinter {
             oilMode = 0;
         }
         String gascode = CustomerListLoader.ratePrimary.get(pStrCode);
-        String mode = CustomerListLoader.paymentCodes.get(pStrCode);
-        // The customer label is parsed as an integer and used as an index into creditLimits. It
+        String paymentCode = CustomerListLoader.paymentCodes.get(pStrCode);
+        // The payment code is parsed as an integer and used as an index into creditLimits. It
         // must be numeric and within that array, or the slip fails before anything is printed.
-        String payMethod = AppSettings.creditLimits[Integer.parseInt(mode)];
+        String payMethod = AppSettings.creditLimits[Integer.parseInt(paymentCode)];
         // For oil customers the secondary rate replaces the primary one. Everything after this
         // point, including the price table, the check for rate "100" and the inspection block,
         // uses the replaced value.
@@ -54,7 +54,7 @@ public final class PrintCommand extends ReceiptPrinter {
         String staffName = AppSettings.staffName;
         int intNoBalanceAccount;
         // Copies (kind 5) always print the balance line. Otherwise the noBalanceAccount setting
-        // decides: with 0 the line always prints, with 1 only label "0" customers get it, and with
+        // decides: with 0 the line always prints, with 1 only payment code "0" customers get it, and with
         // 2 the customer's rate value decides directly. Any other setting value is treated as 0.
         if (pIntKind == 5) {
             intNoBalanceAccount = 0;
@@ -62,7 +62,7 @@ public final class PrintCommand extends ReceiptPrinter {
             if (AppSettings.noBalanceAccount == 0) {
                 intNoBalanceAccount = 0;
             } else if (AppSettings.noBalanceAccount == 1) {
-                if (mode.equals("0")) {
+                if (paymentCode.equals("0")) {
                     intNoBalanceAccount = 0;
                 } else {
                     intNoBalanceAccount = 1;
@@ -290,11 +290,11 @@ public final class PrintCommand extends ReceiptPrinter {
         }
 
         String transferDay;
-        if (!mode.equals("0")) {
-            int labelNo = Integer.parseInt(mode);
-            // The transfer date is looked up by the customer label and must also be in
+        if (!paymentCode.equals("0")) {
+            int bankNo = Integer.parseInt(paymentCode);
+            // The transfer date is looked up by the payment code and must also be in
             // "yyyy.MM.dd" form. It is cut to month and day for the transfer notice.
-            transferDay = AppSettings.transDates[labelNo].substring(5, 7) + "\u6708" + AppSettings.transDates[labelNo].substring(8, 10);
+            transferDay = AppSettings.transDates[bankNo].substring(5, 7) + "\u6708" + AppSettings.transDates[bankNo].substring(8, 10);
         } else {
             transferDay = "";
         }
@@ -344,10 +344,10 @@ public final class PrintCommand extends ReceiptPrinter {
             } else {
                 title = " \u3000\u706f\u6cb9\u691c\u91dd\u7968\u30fb\u8acb\u6c42\u66f8\u3000 \n";
             }
-            // The notice is built only for kind 0 customers whose label is not "0". A payMethod of
+            // The notice is built only for kind 0 customers whose payment code is not "0". A payMethod of
             // "1" selects the card text; anything else, including null, selects the account
             // transfer text.
-            if (!mode.equals("0")) {
+            if (!paymentCode.equals("0")) {
                 if (payMethod != null && payMethod.equals("1")) {
                     notice = "\uff08\u30af\u30ec\u30b8\u30c3\u30c8\u30ab\u30fc\u30c9\u6c7a\u6e08\uff09\n";
                 } else {
@@ -377,7 +377,7 @@ public final class PrintCommand extends ReceiptPrinter {
             }
             title = "\u3000\u3000\u3000\u9818\u3000 \u53ce\u3000 \u8a3c\u3000\u3000\u3000\n";
         }
-        // With showCodeName set to 1, the code name follows the customer code after four spaces. A
+        // With printPosCode set to 1, the code name follows the customer code after four spaces. A
         // code with no entry prints the spaces and nothing else.
         String codeLine = String.format("%s\n",
                 AppSettings.printPosCode == 1
@@ -427,7 +427,7 @@ public final class PrintCommand extends ReceiptPrinter {
             printerInstance.writeString(defaultSpacingCode);
             // Same condition as the one that built the notice, so an empty notice is never
             // preceded by a line code.
-            if (pIntKind == 0 && !mode.equals("0")) {
+            if (pIntKind == 0 && !paymentCode.equals("0")) {
                 printerInstance.writeString(lineCode);
                 printerInstance.writeStringEncoded(notice);
             }
@@ -577,7 +577,7 @@ public final class PrintCommand extends ReceiptPrinter {
                 String tax = String.format("%d", (int) (AppSettings.tax4Rate * 100.0 - 100.0));
                 int taxable = netAmount;
                 int taxAmount;
-                // taxMode 0 and 2 extract tax from the tax-inclusive net, and any other mode
+                // outsideTax 0 and 2 extract tax from the tax-inclusive net, and any other mode
                 // prints the stored tax from field 39.
                 if (AppSettings.outsideTax != 0 && AppSettings.outsideTax != 2) {
                     taxAmount = storedTax;
@@ -591,10 +591,10 @@ public final class PrintCommand extends ReceiptPrinter {
                         ? String.format("%s\uff05\u5bfe\u8c61%6d\u5186(\u6d88\u8cbb\u7a0e%5d\u5186)\n\n", tax, taxable, taxAmount)
                         : String.format("%s%s\uff05\u5bfe\u8c61%7d\u5186 (\u6d88\u8cbb\u7a0e%6d\u5186)\n\n", lineCode, tax, taxable, taxAmount);
                 printerInstance.writeStringEncoded(taxLine);
-                // The transfer notice needs a label other than "0" and a payMethod of null or "0".
+                // The transfer notice needs a payment code other than "0" and a payMethod of null or "0".
                 // pYago 0 adds the date lines, and the amount codes around the block are written
                 // either way.
-                if (!mode.equals("0") && (payMethod == null || payMethod.equals("0"))) {
+                if (!paymentCode.equals("0") && (payMethod == null || payMethod.equals("0"))) {
                     printerInstance.writeString(defaultSpacingCode);
                     if (pYago == 0) {
                         if (AppSettings.paperWidth == 58) {
@@ -1010,7 +1010,7 @@ public final class PrintCommand extends ReceiptPrinter {
             // 消費税の内訳
             String tax = String.format("%d", (int) (AppSettings.tax4Rate * 100.0 - 100.0));
             // This always extracts tax from the tax-inclusive amount using the same rounding as
-            // the slip, regardless of taxMode. For example, 5500 at 1.10 gives 500.
+            // the slip, regardless of outsideTax. For example, 5500 at 1.10 gives 500.
             int intTax = intAmount - (int) (intAmount / AppSettings.tax4Rate + 0.99);
             String taxLine = AppSettings.paperWidth == 58
                     ? String.format("%s\uff05\u5bfe\u8c61%6d\u5186(\u6d88\u8cbb\u7a0e%5d\u5186)\n\n", tax, intAmount, intTax)

@@ -841,7 +841,7 @@ public class ReIssue extends Activity implements OnClickListener {
 					} else {
 						changeMode = 0;
 					}
-					// Only customers whose label is "0" can pay on the spot. Any other label shows
+					// Only customers whose payment code is "0" can pay on the spot. Any other code shows
 					// transfer and locks every payment field.
 					paidFlag = CustomerListLoader.paymentCodes.get(selectedKey);//0 の物は入金を受け付ける
 					if (paidFlag.equals("0")) {
