@@ -253,8 +253,8 @@ public class Syukei extends Activity implements View.OnClickListener{
 			String buffer = "";
 			int j;
 			String areaName = (String) areaSpinner.getSelectedItem();
-			int maxColumns = AppSettings.paperWidth;
-			String terminalNum = AppSettings.baseDate;
+			int paperWidth = AppSettings.paperWidth;
+			String baseDate = AppSettings.baseDate;
 
 			// The "A : すべて" entry loads every customer; any other entry loads only that area's
 			// customers into ReceiptPrinter's shared lists.
@@ -270,11 +270,11 @@ public class Syukei extends Activity implements View.OnClickListener{
 
 			int nums = numbers.size();
 			int p;
-			String sTitle = String.format("  配送結果の集計  %s\n", terminalNum);
+			String sTitle = String.format("  配送結果の集計  %s\n", baseDate);
 			// The separator width follows the printer width: the 80 setting gets the shorter
 			// dashed line, 58 gets 20 dashes, and any other value gets the longer line.
-			String sLine = maxColumns == 80 ? "----------------------------------------------\n" : " -----------------------------------------------------\n";
-			if(maxColumns == 58) sLine = "--------------------\n";
+			String sLine = paperWidth == 80 ? "----------------------------------------------\n" : " -----------------------------------------------------\n";
+			if(paperWidth == 58) sLine = "--------------------\n";
 
 			String[] oF = new String[3];
 			oF[0] = "　";
@@ -354,14 +354,14 @@ public class Syukei extends Activity implements View.OnClickListener{
 			String buffer = "";
 			int i;
 			String areaName = (String) areaSpinner.getSelectedItem();
-			int maxColumns = AppSettings.paperWidth;
+			int paperWidth = AppSettings.paperWidth;
 
 			// At the 58 width the buffer is set to a notice rather than left empty, so the notice
 			// itself is sent to the printer.
-			if(maxColumns == 58) {
+			if(paperWidth == 58) {
 				buffer = "58mm では印刷できません。\n\n\n\n\n";
 			} else {
-				String terminalNum = AppSettings.baseDate;
+				String baseDate = AppSettings.baseDate;
 
 				if(areaName.equals("A : すべて"))
 					ReceiptPrinter.loadAllNumNames();
@@ -386,15 +386,15 @@ public class Syukei extends Activity implements View.OnClickListener{
 				// The header lists items 1 to 8 and 10, matching format1, which prints tenken
 				// indices 0 to 8 and then 10; item 9 is read but never printed.
 				String sussno = "                     １ ２ ３ ４ ５ ６ ７ ８ 10\n";
-				sussno = String.format("    保安点検結果  %s\n\n", terminalNum) +
+				sussno = String.format("    保安点検結果  %s\n\n", baseDate) +
 					"      氏  名\n" +
 					sussno +
 					" --------------------------------------------------\n";
 
 				String format1 = "           %-6s    %s %s %s %s %s %s %s %s %s \n";
 
-				if(maxColumns == 80) {
-					sussno = String.format("    保安点検結果  %s\n\n", terminalNum) +
+				if(paperWidth == 80) {
+					sussno = String.format("    保安点検結果  %s\n\n", baseDate) +
 						"      氏  名\n" +
 						"                  １ ２ ３ ４ ５ ６ ７ ８ 10\n" +
 						"--------------------------------------------\n";
@@ -491,8 +491,8 @@ public class Syukei extends Activity implements View.OnClickListener{
 			// after printCommand.
 			collectPrintButton.setEnabled(false);
 
-			int maxColumns = AppSettings.paperWidth;
-			String terminalId = AppSettings.baseDate;
+			int paperWidth = AppSettings.paperWidth;
+			String baseDate = AppSettings.baseDate;
 			String columnHeader, separator, rowFormat, footerFormat;
 			int nameLimit;
 
@@ -502,9 +502,9 @@ public class Syukei extends Activity implements View.OnClickListener{
 			TreeMap<String, String> nameMap = new TreeMap<>();      //先頭項目のキーで名前を保存
 			StringBuilder receipt = new StringBuilder();
 
-			String header = String.format("         集金結果の集計  %s\n", terminalId);
-			if(maxColumns == 58) {
-				header = String.format("   集金結果の集計  %s\n", terminalId);
+			String header = String.format("         集金結果の集計  %s\n", baseDate);
+			if(paperWidth == 58) {
+				header = String.format("   集金結果の集計  %s\n", baseDate);
 				columnHeader = "\nNo.   日付                金 額\n";
 				rowFormat = "%s %-6s%s%7s\n";
 				footerFormat = "%31s\n\n\n\n";
